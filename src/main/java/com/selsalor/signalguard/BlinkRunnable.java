@@ -1,0 +1,25 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+class BlinkRunnable implements Runnable {
+    
+    BlinkRunnable(BlinkTimerTask task) {
+	this.task = task;
+    }
+
+    final BlinkTimerTask task;
+
+    @Override
+    public void run() {									    
+	// The second tick stops timer 1 and hides the icon. Later ticks do nothing because scanCount
+	// stays 2.
+	if(task.activity.scanCount == 0) {
+	    task.activity.scanCount = 1;										    
+	} else if (task.activity.scanCount == 1) {
+	    task.activity.scanCount = 2;	
+	    task.activity.stopTimer(1);
+	    task.activity.signalIcon.setVisibility(View.INVISIBLE);	
+	}
+    }
+}

@@ -1,0 +1,21 @@
+package com.selsalor.signalguard;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog and leaves all state unchanged.
+ */
+class CancelListener implements DialogInterface.OnClickListener
+{
+	final MainActivity activity;
+	
+	CancelListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog,int which) 
+	{
+		dialog.dismiss();
+	}
+}

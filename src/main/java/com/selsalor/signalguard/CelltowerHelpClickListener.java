@@ -1,0 +1,26 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+import com.selsalor.utils.config.SignalGuardUtils;
+
+class CelltowerHelpClickListener implements View.OnClickListener {
+    
+    CelltowerHelpClickListener(Celltower_list_activity activity) {
+	this.activity = activity;
+    }
+
+    final Celltower_list_activity activity;
+
+    @Override
+    public void onClick(View v) {
+
+	// This builds the same "~"-joined help path as HelpTouchListener2, so both open the same page.
+	String cellPath = activity.getString(2131165227)
+		+ "~"
+		+ "CellTowerLocking.html";
+
+	SignalGuardUtils.startHelpActivity(activity, cellPath);
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+class ConfigDialogClickListener implements View.OnClickListener {
+    final SignalTrendFragment fragment;
+
+    ConfigDialogClickListener(SignalTrendFragment fragment) {
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only opens the confirm dialog; timeRange and the chart stay unchanged.
+        fragment.config.showConfirmDialog(fragment.rootView.getContext());
+    }
+}

@@ -1,0 +1,19 @@
+package com.selsalor.signalguard;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog, whichever button was pressed.
+ */
+class DismissNewDialogListener implements DialogInterface.OnClickListener {
+    final Setting_activity_new activity;
+
+    DismissNewDialogListener(Setting_activity_new activity_in) {
+        this.activity = activity_in;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

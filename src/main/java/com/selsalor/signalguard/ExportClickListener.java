@@ -1,0 +1,17 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+class ExportClickListener implements View.OnClickListener {
+    final Export_activity activity;
+
+    ExportClickListener(Export_activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Always applies source selection 0.
+        this.activity.applySourceSelection(0);
+    }
+}

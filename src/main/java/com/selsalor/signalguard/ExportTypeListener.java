@@ -1,0 +1,23 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+/**
+ * Always passes the fixed source value 1 to applySourceSelection.
+ */
+class ExportTypeListener implements View.OnClickListener
+{
+	final Export_activity activity;
+	
+	ExportTypeListener(Export_activity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		activity.applySourceSelection(1);
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.selsalor.signalguard;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import java.util.HashMap;
+
+/**
+ * Fix-mode choice handler for the new settings screen. It stores index 0, 1 or 2 as is and
+ * relabels row 3 of the fix list.
+ */
+class FixModeNewDialogListener implements DialogInterface.OnClickListener {
+    final Setting_activity_new activity;
+
+    FixModeNewDialogListener(Setting_activity_new activity_in) {
+        this.activity = activity_in;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any index other than 0 to 2 stays 0, so it is saved and labelled as "none".
+        int getPosition = 0;
+
+        if (which == 0) {
+            getPosition = 0;
+        } else if (which == 1) {
+            getPosition = 1;
+        } else if (which == 2) {
+            // On API 17 and later without root, choice 2 also calls showFixModeDialog. The choice
+            // is saved regardless.
+            if (Build.VERSION.SDK_INT >= 17 && !activity.configStore.isRooted()) {
+                activity.showFixModeDialog();
+            }
+            getPosition = 2;
+        }
+        activity.configStore.broadcastIntValue(activity, "FromSettingFixMode", getPosition);
+        activity.saveConfigInt("IsFixMode", getPosition);
+        HashMap<String, Object> map = (HashMap) activity.fixListView.getItemAtPosition(3);
+        String str = "";
+        if (getPosition == 1) {
+            str = activity.getString(R.string.setting_fix_mode_root);
+        } else if (getPosition == 2) {
+            str = activity.getString(R.string.setting_fix_mode_manage);
+        } else {
+            str = activity.getString(R.string.setting_fix_mode_none);
+        }
+        map.put("item_value", new StringBuilder(activity.getString(R.string.setting_fix_mode)).append("(").append(str).append(")").toString());
+        activity.fixItems.set(3, map);
+        activity.fixAdapter.notifyDataSetChanged();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,52 @@
+package com.selsalor.signalguard;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+
+class FixSignalSleepDialogListener2 implements DialogInterface.OnClickListener {
+	final Setting_activity_new activity;
+	private final String firstLabel;
+	private final String secondLabel;
+	private final String thirdLabel;
+
+	/**
+	 * Labels shown in the sleep row for choices 0, 1 and 2.
+	 */
+	FixSignalSleepDialogListener2(Setting_activity_new act, String s1, String s2, String s3) {
+		this.activity = act;
+		this.firstLabel = s1;
+		this.secondLabel = s2;
+		this.thirdLabel = s3;
+	}
+
+    @SuppressWarnings("unchecked")
+	public void onClick(DialogInterface dialog, int which) {
+		// The raw choice index is saved and sent unmapped, unlike the other dialogs.
+		activity.configHelper.saveRecord(activity, "FromSettingFixSignalSleep", which);
+		activity.sendSetting("IsFixSignalSleepNew", which);
+
+		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.generalListView.getItemAtPosition(4);
+		String strSleepType = null;
+		// Any other index leaves the label null, so "(null)" appears in the row text.
+		if (which == 0) {
+			strSleepType = firstLabel;
+		} else if (which == 1) {
+			strSleepType = secondLabel;
+		} else if (which == 2) {
+			strSleepType = thirdLabel;
+		}
+		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psagesl))).append("(").append(strSleepType).append(")").toString());
+
+		activity.generalItems.set(4, googleMap);
+		activity.generalAdapter.notifyDataSetChanged();
+		dialog.dismiss();
+		// Follow-up work for choices 1 and 2 runs only after the row is updated and the dialog is
+		// dismissed.
+		if (which == 1) {
+			activity.onSecondSleepModeChosen();
+		} else if (which == 2) {
+			activity.onThirdSleepModeChosen();
+		}
+	}
+}

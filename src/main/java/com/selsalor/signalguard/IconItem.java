@@ -1,0 +1,17 @@
+package com.selsalor.signalguard;
+
+/**
+ * Holds the title and drawable resource id for one row of the tools list.
+ */
+class IconItem {
+	final ToolsFragment owner;
+	public String title;
+	public int iconRes;
+
+	public IconItem(ToolsFragment owner, String t, int iconRes) {
+		this.owner = owner;
+
+		title = t;
+		this.iconRes = iconRes;
+	}
+}

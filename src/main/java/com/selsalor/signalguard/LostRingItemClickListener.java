@@ -1,0 +1,64 @@
+package com.selsalor.signalguard;
+
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Same toggle scheme for the lost-signal alerts, saved through saveSetting rather than
+ * configHelper. 1 means on, 2 means off.
+ */
+class LostRingItemClickListener implements AdapterView.OnItemClickListener {
+	final Setting_activity_new activity;
+
+	LostRingItemClickListener(Setting_activity_new act) {
+		this.activity = act;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Each row must carry an integer "item_image", or the unboxing throws.
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.lostListView.getItemAtPosition(position);
+		int resId = (Integer) map.get("item_image");
+		// Rows other than 0, 2 and 3 still flip their image without sending anything.
+		if (resId == R.drawable.checkbox_true) {
+			if (position == 0) {
+				activity.sendSetting("IsLostRing", 2);
+				activity.saveSetting("FromSettingLostRing", 2);
+			} else if (position == 2) {
+				activity.sendSetting("IsLostShake", 2);
+				activity.saveSetting("FromSettingLostShake", 2);
+			} else if (position == 3) {
+				activity.sendSetting("IsLostLed", 2);
+				activity.saveSetting("FromSettingLostLed", 2);
+			}
+			map.put("item_image", R.drawable.checkbox_false);
+			activity.lostItems.set(position, map);
+			activity.lostAdapter.notifyDataSetChanged();
+		} else if (resId == R.drawable.checkbox_false) {
+			if (position == 0) {
+				activity.sendSetting("IsLostRing", 1);
+				activity.saveSetting("FromSettingLostRing", 1);
+			} else if (position == 2) {
+				activity.sendSetting("IsLostShake", 1);
+				activity.saveSetting("FromSettingLostShake", 1);
+			} else if (position == 3) {
+				activity.sendSetting("IsLostLed", 1);
+				activity.saveSetting("FromSettingLostLed", 1);
+			}
+			map.put("item_image", R.drawable.checkbox_true);
+			activity.lostItems.set(position, map);
+			activity.lostAdapter.notifyDataSetChanged();
+		}
+		// Request code 1 marks the lost-signal ringtone in the activity result.
+		if (position == 1) {
+			Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, activity.getString(R.string.txt_setlostring));
+			activity.startActivityForResult(intent, 1);
+		}
+	}
+}

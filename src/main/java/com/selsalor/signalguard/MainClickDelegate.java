@@ -1,0 +1,20 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+class MainClickDelegate implements View.OnClickListener
+{
+	final MainActivity activity;
+	
+	MainClickDelegate(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// The clicked view itself is handed to showPopup.
+		activity.showPopup(v);
+	}
+}

@@ -1,0 +1,196 @@
+package com.selsalor.signalguard;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import java.text.ParseException;
+
+class NotificationHandler extends Handler
+{
+  final SSService service;
+  
+  NotificationHandler(SSService paramSSService)
+  {
+    this.service = paramSSService;
+  }
+  
+  /**
+   * msg.obj must be a decimal String, or parseInt throws. Values 2, 3 and 4 pick the alert profile
+   * that adds sound, vibration and lights. Any other value only refreshes the view.
+   */
+  public void handleMessage(Message paramMessage)
+  {
+    int i = Integer.parseInt((String)paramMessage.obj);
+    SSService.notificationView.setImageViewResource(2131099721, SSService.iconResId);
+    SSService.notificationView.setTextViewText(2131099738, SSService.notifyTitle);
+    // Counts 1 to 5 select a matching image; 0 and any other value use the default one.
+    switch (SSService.pendingAlertCount)
+    {
+    case 1: 
+      SSService.notificationView.setImageViewResource(2131099954, 2130837686);
+      break;
+    case 2: 
+      SSService.notificationView.setImageViewResource(2131099954, 2130837687);
+      break;
+    case 3: 
+      SSService.notificationView.setImageViewResource(2131099954, 2130837688);
+      break;
+    case 4: 
+      SSService.notificationView.setImageViewResource(2131099954, 2130837689);
+      break;
+    case 5: 
+      SSService.notificationView.setImageViewResource(2131099954, 2130837690);
+      break;
+    default: 
+      SSService.notificationView.setImageViewResource(2131099954, 2130837685);
+      break;
+    }
+    SSService.notificationView.setTextViewText(2131099764, SSService.notifyText);
+    SSService.notificationView.setTextViewText(2131099785, String.valueOf(SSService.logCount));
+    SSService.notificationView.setTextViewText(2131099957, String.valueOf(SSService.alertLogCount));
+    SSService.notification.contentView = SSService.notificationView;
+    SSService.notification.contentIntent = SSService.notificationIntent;
+    // A setting of 2 hides the status bar icon. The receiver also cancels the notification for
+    // that value.
+    if (SSService.isRunIcon != 2)
+    {
+      if (SSService.runIconType == 1)
+      {
+        if (SSService.useStrictThreshold)
+        {
+          // lastNetworkType holds the absolute dBm and is used directly as the array index.
+          SSService.notification.icon = SSService.signalIconsLight[SSService.lastNetworkType];
+        }
+        else
+        {
+          // Clamping to 130 keeps the index inside the icon array, e.g. 135 shows the 130 icon.
+          if (SSService.lastNetworkType > 130) {
+            SSService.lastNetworkType = 130;
+          }
+          SSService.notification.icon = SSService.signalIconsLight[SSService.lastNetworkType];
+        }
+      }
+      else if (SSService.runIconType == 2)
+      {
+        if (SSService.useStrictThreshold)
+        {
+          // Weak LTE readings use the small set offset by 94, e.g. a magnitude of 110 gives index
+          // 16.
+          if (SSService.lastNetworkType >= 94) {
+            SSService.notification.icon = SSService.signalIconsSmall[(-94 + SSService.lastNetworkType)];
+          } else {
+            SSService.notification.icon = SSService.signalIconsDark[SSService.lastNetworkType];
+          }
+        }
+        else
+        {
+          if (SSService.lastNetworkType > 130) {
+            SSService.lastNetworkType = 130;
+          }
+          SSService.notification.icon = SSService.signalIconsDark[SSService.lastNetworkType];
+        }
+      }
+      else
+      {
+        SSService.notification.icon = SSService.iconResId;
+      }
+    }
+    else
+    {
+      SSService.notification.icon = 0;
+    }
+    // Cleared on every build so that a plain refresh does not repeat the previous alert's sound,
+    // vibration or lights.
+    SSService.notification.defaults = 0;
+    SSService.notification.sound = null;
+    try
+    {
+      if (!this.service.isQuietHours()) {
+        // For profiles 2 and 3, a setting of 2 means off. For profile 4, a value of 1 means on.
+        if (i == 2)
+        {
+          try
+          {
+            // isRecentlyRang suppresses repeated sounds. A null ring uri falls back to the default
+            // sound (0x1).
+            if ((SSService.isLostRing != 2) && (!this.service.isRecentlyRang())) {
+              if (SSService.lostRingType != null) {
+                SSService.notification.sound = Uri.parse(SSService.lostRingType);
+              } else {
+                SSService.notification.defaults |= 0x1;
+              }
+            }
+          }
+          catch (ParseException localParseException1)
+          {
+            localParseException1.printStackTrace();
+          }
+          if (SSService.isLostShake != 2) {
+            // 0x2 and 0x4 are the default vibrate and lights flags.
+            SSService.notification.defaults |= 0x2;
+          }
+          if (SSService.isLostLed != 2) {
+            SSService.notification.defaults |= 0x4;
+          }
+        }
+        else if (i == 3)
+        {
+          try
+          {
+            if ((SSService.isRestoreRing != 2) && (!this.service.isRecentlyRang())) {
+              if (SSService.restoreRingType != null) {
+                SSService.notification.sound = Uri.parse(SSService.restoreRingType);
+              } else {
+                SSService.notification.defaults |= 0x1;
+              }
+            }
+          }
+          catch (ParseException localParseException2)
+          {
+            localParseException2.printStackTrace();
+          }
+          if (SSService.isRestoreShake != 2) {
+            SSService.notification.defaults |= 0x2;
+          }
+          if (SSService.isRestoreLed != 2) {
+            SSService.notification.defaults |= 0x4;
+          }
+        }
+        else if (i == 4)
+        {
+          try
+          {
+            if ((SSService.pendingRestoreFlag == 1) && (!this.service.isRecentlyRang())) {
+              if (SSService.pendingRingType != null) {
+                SSService.notification.sound = Uri.parse(SSService.pendingRingType);
+              } else {
+                SSService.notification.defaults |= 0x1;
+              }
+            }
+          }
+          catch (ParseException localParseException3)
+          {
+            localParseException3.printStackTrace();
+          }
+          // lastSimState and lastCallState are set from the FromSettingBaseChangeShake and
+          // FromSettingBaseChangeLed extras.
+          if (SSService.lastSimState == 1) {
+            SSService.notification.defaults |= 0x2;
+          }
+          if (SSService.lastCallState == 1) {
+            SSService.notification.defaults |= 0x4;
+          }
+        }
+      }
+    }
+    catch (ParseException localParseException4)
+    {
+      localParseException4.printStackTrace();
+    }
+    // 0x2 marks the notification as ongoing on every rebuild.
+    SSService.notification.flags = (0x2 | SSService.notification.flags);
+    this.service.showNotification();
+    super.handleMessage(paramMessage);
+  }
+}

@@ -1,0 +1,64 @@
+package com.selsalor.signalguard;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+class PageChangeListener implements android.support.v4.view.bk
+{
+	final MainActivity activity;
+	int pageWidth,slideWidth;
+	
+	PageChangeListener(MainActivity activity)
+	{
+		this.activity = activity;
+		// Captured once, so later changes to iconWidth are not seen.
+		pageWidth=activity.iconWidth;
+		slideWidth=activity.iconOffsetX*2;
+	}
+	
+	@Override
+	public void a(int num)
+	{
+		// Slide the tab indicator from the previous page to the selected one
+		Animation additionalAnimation = new TranslateAnimation(activity.unusedOffset * pageWidth ,(pageWidth * num), 0, 0);
+		// The animation above must be built before this overwrite, since it starts from the old
+		// offset. With a width of 120, moving from page 1 to 3 slides from 120 to 360.
+		activity.unusedOffset = num;	
+		switch(activity.unusedOffset)
+		{
+			case 0:
+			    activity.selectStatusTab();
+				break;
+			case 1:
+				activity.selectEventTab();
+				break;
+			case 2:
+				activity.selectThirdTab();
+				break;
+			case 3:
+				activity.selectFourthTab();
+				break;
+			// Any value outside 0 to 3 falls back to the status tab.
+			default:
+				activity.selectStatusTab();
+				break;
+		}		
+	    // Keeps the indicator at its end position after the slide.
+	    additionalAnimation.setFillAfter(true);
+		additionalAnimation.setDuration(300);
+		activity.indicatorImage.startAnimation(additionalAnimation);
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2)
+	{
+
+	}
+
+	@Override
+	public void b(int arg0)
+	{
+
+	}
+
+}

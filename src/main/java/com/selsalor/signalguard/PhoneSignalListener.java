@@ -1,0 +1,345 @@
+package com.selsalor.signalguard;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
+import android.util.Log;
+
+import com.selsalor.utils.config.SignalGuardUtils;
+
+class PhoneSignalListener
+  extends PhoneStateListener
+{
+  private String statusText;
+  private String statusMessage;
+  private int signalLevel;
+  final SSService service;
+  
+  PhoneSignalListener(SSService paramSSService)
+  {
+    this.service = paramSSService;
+  }
+  
+  /**
+   * retryCounter is 0 only when the call state is idle (0). Ringing (1) and off-hook (2) both set
+   * it to 1.
+   */
+  public void onCallStateChanged(int paramInt, String paramString)
+  {
+    switch (paramInt)
+    {
+    case 0: 
+      SSService.retryCounter = 0;
+      break;
+    case 1: 
+      SSService.retryCounter = 1;
+      break;
+    case 2: 
+      SSService.retryCounter = 1;
+      break;
+    default: 
+      break;
+    }
+    super.onCallStateChanged(paramInt, paramString);
+  }
+  
+  /**
+   * States 0 to 3 are in service, out of service, emergency only and power off. Each loss sets
+   * isPaused, so the return to service posts and logs only once per outage. isMessagePending
+   * suppresses the loss logging.
+   */
+  public void onServiceStateChanged(ServiceState paramServiceState)
+  {
+    this.statusText = null;
+    this.statusMessage = null;
+    switch (paramServiceState.getState())
+    {
+    case 0: 
+      this.service.isRestarting = false;
+      SSService.signalLevelText = this.service.getResources().getString(2131165471);
+      SSService.radioType = 0;
+      if (this.service.isPaused) {
+        try
+        {
+          this.service.postStatusCode(3);
+          // The message text differs when a fix was pending and the fix mode is not 2.
+          if ((SSService.fixSignalMode != 2) && (this.service.isMessagePending)) {
+            this.statusText = this.service.getResources().getString(2131165475);
+          } else {
+            this.statusText = this.service.getResources().getString(2131165500);
+          }
+          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          // Log codes are 1 for in service, 2 for out of service, 3 for power off and 4 for
+          // emergency only.
+          this.service.writeLog(this.statusMessage, 1);
+          this.service.isPaused = false;
+        }
+        catch (Exception localException3)
+        {
+          Log.i("TAG", "Exception---STATE_IN_SERVICE");
+        }
+      }
+      break;
+    case 1: 
+      // Out of service and emergency only reset the screen-off alarm delay; power off does not.
+      this.service.fixDelaySeconds = 0;
+      SSService.signalLevelText = this.service.getResources().getString(2131165473);
+      SSService.radioType = 1;
+      if (!this.service.isMessagePending) {
+        try
+        {
+          this.service.isPaused = true;
+          this.service.postStatusCode(2);
+          this.statusText = this.service.getResources().getString(2131165476);
+          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.service.writeLog(this.statusMessage, 2);
+        }
+        catch (Exception localException2)
+        {
+          Log.i("TAG", "Exception---STATE_OUT_OF_SERVICE");
+        }
+      }
+      break;
+    case 2: 
+      this.service.fixDelaySeconds = 0;
+      SSService.signalLevelText = this.service.getResources().getString(2131165472);
+      SSService.radioType = 2;
+      if (!this.service.isMessagePending) {
+        try
+        {
+          this.service.isPaused = true;
+          this.service.postStatusCode(2);
+          this.statusText = this.service.getResources().getString(2131165497);
+          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.service.writeLog(this.statusMessage, 4);
+        }
+        catch (Exception localException1)
+        {
+          Log.i("TAG", "Exception---STATE_EMERGENCY_ONLY");
+        }
+      }
+      break;
+    case 3: 
+      SSService.signalLevelText = this.service.getResources().getString(2131165474);
+      SSService.radioType = 3;
+      if (!this.service.isMessagePending) {
+        try
+        {
+          this.service.isPaused = true;
+          this.service.postStatusCode(2);
+          this.statusText = this.service.getResources().getString(2131165477);
+          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.service.writeLog(this.statusMessage, 3);
+        }
+        catch (Exception localException)
+        {
+          Log.i("TAG", "Exception---STATE_POWER_OFF");
+        }
+      }
+      break;
+    default: 
+      SSService.signalLevelText = this.service.getResources().getString(2131165487);
+      SSService.radioType = 4;
+      break;
+    }
+    // Runs after the switch for every state, including unknown ones (radioType 4).
+    this.service.updateNetworkInfo(this.service.telephonyManager);
+    this.service.startRestoreThread();
+    this.service.tryFixSignal();
+    // Only out of service writes a signal record here.
+    if (SSService.radioType == 1) {
+      this.service.logSignalRecord(this.service, false, false);
+    }
+    super.onServiceStateChanged(paramServiceState);
+  }
+  
+  public void onSignalStrengthsChanged(SignalStrength paramSignalStrength)
+  {
+    // useStrictThreshold is true only when the network name is exactly "LTE (4G)". It selects both
+    // the dBm source and the alert bands.
+    String str1 = this.service.getNetworkTypeName(this.service.telephonyManager.getNetworkType());
+    if ("LTE (4G)".equals(str1)) {
+      SSService.useStrictThreshold = true;
+    } else {
+      SSService.useStrictThreshold = false;
+    }
+    // isSecondarySim mirrors isGsm() and picks GSM over CDMA for the non-LTE display.
+    SSService.isSecondarySim = paramSignalStrength.isGsm();
+    if (SSService.useStrictThreshold)
+    {
+      SSService.gsmSignalDbm = SignalGuardUtils.readLteDbm(paramSignalStrength);
+      SignalGuardUtils.writeLog(this.service, "iSignalValue0= " + String.valueOf(SSService.gsmSignalDbm));
+      // Out-of-range LTE values become -2, which later gives a magnitude of 2 and alert count 5.
+      if ((SSService.gsmSignalDbm < -140) || (SSService.gsmSignalDbm > 0)) {
+        SSService.gsmSignalDbm = -2;
+      }
+      if (paramSignalStrength.isGsm())
+      {
+        SSService.cdmaSignalDbm = SignalGuardUtils.readGsmDbm(paramSignalStrength);
+        // Readings of -1 or above, or below -113, are treated as invalid.
+        if ((SSService.cdmaSignalDbm >= -1) || (SSService.cdmaSignalDbm < -113))
+        {
+          // fall back to the ASU value and convert it to dBm
+          SSService.cdmaSignalDbm = paramSignalStrength.getGsmSignalStrength();
+          if (SSService.cdmaSignalDbm >= 0) {
+            // ASU to dBm is -113 + 2 × ASU, e.g. ASU 10 gives -93 dBm.
+            SSService.cdmaSignalDbm = -113 + Math.abs(SSService.cdmaSignalDbm) * 2;
+          } else if (SSService.cdmaSignalDbm < -113) {
+            return;
+          }
+        }
+        SSService.evdoSignalDbm = 0;
+      }
+      else
+      {
+        SSService.cdmaSignalDbm = paramSignalStrength.getCdmaDbm();
+        // Out-of-range CDMA and EVDO readings are stored as 0.
+        if ((SSService.cdmaSignalDbm < -113) || (SSService.cdmaSignalDbm > 0)) {
+          SSService.cdmaSignalDbm = 0;
+        }
+        SSService.evdoSignalDbm = paramSignalStrength.getEvdoDbm();
+        if ((SSService.evdoSignalDbm < -113) || (SSService.evdoSignalDbm > 0)) {
+          SSService.evdoSignalDbm = 0;
+        }
+      }
+    }
+    else
+    {
+      SSService.gsmSignalDbm = SignalGuardUtils.readGsmDbm(paramSignalStrength);
+      if ((SSService.gsmSignalDbm >= -1) || (SSService.gsmSignalDbm < -113))
+      {
+        // fall back to the ASU value and convert it to dBm
+        SSService.gsmSignalDbm = paramSignalStrength.getGsmSignalStrength();
+        if (SSService.gsmSignalDbm >= 0) {
+          SSService.gsmSignalDbm = -113 + Math.abs(SSService.gsmSignalDbm) * 2;
+        } else if (SSService.gsmSignalDbm < -113) {
+          return;
+        }
+      }
+      SSService.cdmaSignalDbm = paramSignalStrength.getCdmaDbm();
+      if ((SSService.cdmaSignalDbm < -113) || (SSService.cdmaSignalDbm > 0)) {
+        SSService.cdmaSignalDbm = 0;
+      }
+      SSService.evdoSignalDbm = paramSignalStrength.getEvdoDbm();
+      if ((SSService.evdoSignalDbm < -113) || (SSService.evdoSignalDbm > 0)) {
+        SSService.evdoSignalDbm = 0;
+      }
+      // Only the active radio keeps a value; the other side is zeroed.
+      if (paramSignalStrength.isGsm())
+      {
+        SSService.cdmaSignalDbm = 0;
+        SSService.evdoSignalDbm = 0;
+      }
+      else
+      {
+        SSService.gsmSignalDbm = 0;
+      }
+    }
+    // The format is isGsm&gsm&cdma&evdo, e.g. "true&-93&0&0".
+    SSService.lastSignalText = (paramSignalStrength.isGsm() + "&" + String.valueOf(SSService.gsmSignalDbm) + "&" + String.valueOf(SSService.cdmaSignalDbm) + "&" + String.valueOf(SSService.evdoSignalDbm));
+    this.signalLevel = 0;
+    // operatorName holds the reading, such as "-93dbm", and is appended in brackets to the
+    // service-state log lines.
+    if (SSService.useStrictThreshold)
+    {
+      this.service.operatorName = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
+      this.signalLevel = SSService.gsmSignalDbm;
+    }
+    else if (SSService.isSecondarySim)
+    {
+      this.service.operatorName = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
+      this.signalLevel = SSService.gsmSignalDbm;
+    }
+    else
+    {
+      this.service.operatorName = (String.valueOf(SSService.cdmaSignalDbm) + "dbm");
+      this.signalLevel = SSService.cdmaSignalDbm;
+    }
+    // The magnitude is stored in lastNetworkType, which NotificationHandler uses as an icon index.
+    this.signalLevel = Math.abs(this.signalLevel);
+    SSService.lastNetworkType = this.signalLevel;
+    // A larger magnitude is a weaker signal, so pendingAlertCount runs from 0 (weakest) to 5
+    // (strongest). The LTE bands are: above 120 gives 0, 113–120 gives 1, 106–112 gives 2, 97–105
+    // gives 3, 89–96 gives 4, and 88 or below gives 5. For example, -110 dBm gives 2.
+    if (SSService.useStrictThreshold)
+    {
+      if (this.signalLevel > 120)
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165478));
+        SSService.pendingAlertCount = 0;
+      }
+      else if ((this.signalLevel <= 120) && (this.signalLevel > 112))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165479));
+        SSService.pendingAlertCount = 1;
+      }
+      else if ((this.signalLevel <= 112) && (this.signalLevel > 105))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165480));
+        SSService.pendingAlertCount = 2;
+      }
+      else if ((this.signalLevel <= 105) && (this.signalLevel > 96))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165481));
+        SSService.pendingAlertCount = 3;
+      }
+      else if ((this.signalLevel <= 96) && (this.signalLevel > 88))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165482));
+        SSService.pendingAlertCount = 4;
+      }
+      else if (this.signalLevel <= 88)
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165483));
+        SSService.pendingAlertCount = 5;
+      }
+    }
+    else if ((this.signalLevel != 120) && (this.signalLevel != 1))
+    {
+      // Magnitudes 120 and 1 get their own text and count 0. The other bands are 10 wide going
+      // down from 113, e.g. -95 dBm falls in 94–103 and gives count 1. A zeroed reading gives
+      // count 5. Magnitudes above 113, other than 120, match no band and keep the previous text
+      // and count.
+      if ((this.signalLevel <= 113) && (this.signalLevel > 103))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165478));
+        SSService.pendingAlertCount = 0;
+      }
+      else if ((this.signalLevel <= 103) && (this.signalLevel > 93))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165479));
+        SSService.pendingAlertCount = 1;
+      }
+      else if ((this.signalLevel <= 93) && (this.signalLevel > 83))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165480));
+        SSService.pendingAlertCount = 2;
+      }
+      else if ((this.signalLevel <= 83) && (this.signalLevel > 73))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165481));
+        SSService.pendingAlertCount = 3;
+      }
+      else if ((this.signalLevel <= 73) && (this.signalLevel > 63))
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165482));
+        SSService.pendingAlertCount = 4;
+      }
+      else if (this.signalLevel <= 63)
+      {
+        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165483));
+        SSService.pendingAlertCount = 5;
+      }
+    }
+    else
+    {
+      SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165494));
+      SSService.pendingAlertCount = 0;
+    }
+    // Runs on every signal update, so each reading drives the fix thread and the record.
+    this.service.updateNetworkInfo(this.service.telephonyManager);
+    this.service.startFixThread();
+    this.service.logSignalRecord(this.service, false, true);
+    super.onSignalStrengthsChanged(paramSignalStrength);
+  }
+}

@@ -1,0 +1,20 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+import com.selsalor.utils.config.SignalGuardUtils;
+
+class Plan2ClickListener implements View.OnClickListener {
+	final SavePower_activity owner;
+
+	Plan2ClickListener(SavePower_activity owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(View view) {
+		// Saves "1" if checked and "2" otherwise under SavePlan2. This overwrites the shared
+		// weekSetting field.
+		owner.weekSetting = (owner.savePlan2Check.isChecked() ? "1" : "2");
+		SignalGuardUtils.saveVarRecord(owner, "SavePlan2",
+				owner.weekSetting);
+	}
+}

@@ -1,0 +1,32 @@
+package com.selsalor.signalguard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PrimaryTouchListener  implements View.OnTouchListener
+{
+	final MainActivity activity;
+	
+	PrimaryTouchListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public boolean onTouch(View participant, MotionEvent event)
+	{
+		switch (event.getAction())
+		{
+			case MotionEvent.ACTION_DOWN:
+			{
+				// Only ACTION_DOWN is forwarded to leftButton.
+				activity.leftButton.onTouchEvent(event);									
+				break;
+			}
+			default:
+				break;
+		}
+		// Returning false leaves the event unconsumed, so the touched view still handles it.
+		return false;
+	}
+
+}

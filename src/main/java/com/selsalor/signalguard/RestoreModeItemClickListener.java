@@ -1,0 +1,65 @@
+package com.selsalor.signalguard;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Handles the restore list. Rows 0, 2 and 3 toggle ring, shake and LED according to their icon.
+ * Row 1 opens the ringtone picker.
+ */
+class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
+    final Setting_activity activity;
+
+    RestoreModeItemClickListener(Setting_activity activity_in) {
+        this.activity = activity_in;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        HashMap<String, Object> getPosition = (HashMap) activity.restoreListView.getItemAtPosition(position);
+        int download = (Integer) getPosition.get("item_image");
+
+        // An open icon means on. A tap stores and broadcasts 2 for off or 1 for on, then flips the
+        // icon. Keys are used exactly as spelled.
+        if (download == R.drawable.icon_toggle_open) {
+            if (position == 0) {
+                activity.saveConfigInt("IsRestorRing", 2);
+                activity.broadcastIntExtra("FromSettingRestorRing", 2);
+            } else if (position == 2) {
+                activity.saveConfigInt("IsRestorShake", 2);
+                activity.broadcastIntExtra("FromSettingRestorShake", 2);
+            } else if (position == 3) {
+                activity.saveConfigInt("IsRestorLed", 2);
+                activity.broadcastIntExtra("FromSettingRestorLed", 2);
+            }
+            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_close));
+            activity.restoreItems.set(position, getPosition);
+            activity.restoreAdapter.notifyDataSetChanged();
+        } else if (download == R.drawable.icon_toggle_close) {
+            if (position == 0) {
+                activity.saveConfigInt("IsRestorRing", 1);
+                activity.broadcastIntExtra("FromSettingRestorRing", 1);
+            } else if (position == 2) {
+                activity.saveConfigInt("IsRestorShake", 1);
+                activity.broadcastIntExtra("FromSettingRestorShake", 1);
+            } else if (position == 3) {
+                activity.saveConfigInt("IsRestorLed", 1);
+                activity.broadcastIntExtra("FromSettingRestorLed", 1);
+            }
+            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_open));
+            activity.restoreItems.set(position, getPosition);
+            activity.restoreAdapter.notifyDataSetChanged();
+        }
+        if (position == 1) {
+            // Type 2 is RingtoneManager.TYPE_NOTIFICATION. Request code 2 keeps this result apart
+            // from the lost list's picker, which uses 1.
+            Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
+            intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+            intent.putExtra("android.intent.extra.ringtone.TITLE", activity.getString(R.string.setting_restore_ring_item_dialog));
+            activity.startActivityForResult(intent, 2);
+        }
+    }
+}

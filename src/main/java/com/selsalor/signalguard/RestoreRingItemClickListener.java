@@ -1,0 +1,64 @@
+package com.selsalor.signalguard;
+
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Same toggle scheme for the restore alerts: ring (row 0), shake (row 2) and LED (row 3). 1 means
+ * on, 2 means off.
+ */
+class RestoreRingItemClickListener implements AdapterView.OnItemClickListener {
+	final Setting_activity_new activity;
+
+	RestoreRingItemClickListener(Setting_activity_new act) {
+		this.activity = act;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Each row must carry an integer "item_image", or the unboxing throws.
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.restoreListView.getItemAtPosition(position);
+		int resId = (Integer) map.get("item_image");
+		// Rows other than 0, 2 and 3 still flip their image without sending anything.
+		if (resId == R.drawable.checkbox_true) {
+			if (position == 0) {
+				activity.sendSetting("IsRestorRing", 2);
+				activity.saveSetting("FromSettingRestorRing", 2);
+			} else if (position == 2) {
+				activity.sendSetting("IsRestorShake", 2);
+				activity.saveSetting("FromSettingRestorShake", 2);
+			} else if (position == 3) {
+				activity.sendSetting("IsRestorLed", 2);
+				activity.saveSetting("FromSettingRestorLed", 2);
+			}
+			map.put("item_image", R.drawable.checkbox_false);
+			activity.restoreItems.set(position, map);
+			activity.restoreAdapter.notifyDataSetChanged();
+		} else if (resId == R.drawable.checkbox_false) {
+			if (position == 0) {
+				activity.sendSetting("IsRestorRing", 1);
+				activity.saveSetting("FromSettingRestorRing", 1);
+			} else if (position == 2) {
+				activity.sendSetting("IsRestorShake", 1);
+				activity.saveSetting("FromSettingRestorShake", 1);
+			} else if (position == 3) {
+				activity.sendSetting("IsRestorLed", 1);
+				activity.saveSetting("FromSettingRestorLed", 1);
+			}
+			map.put("item_image", R.drawable.checkbox_true);
+			activity.restoreItems.set(position, map);
+			activity.restoreAdapter.notifyDataSetChanged();
+		}
+		// Request code 2 marks the restore ringtone in the activity result.
+		if (position == 1) {
+			Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+			intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, activity.getString(R.string.txt_setingstring));
+			activity.startActivityForResult(intent, 2);
+		}
+	}
+}

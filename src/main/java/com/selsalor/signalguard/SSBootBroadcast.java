@@ -1,0 +1,624 @@
+package com.selsalor.signalguard;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.selsalor.utils.config.SignalGuardUtils;
+import com.google.code.microlog4android.Logger;
+import com.google.code.microlog4android.LoggerFactory;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Receiver for boot, phone state and the app's own start, stop and clear actions; it schedules and
+ * applies the save-power plan.
+ */
+public class SSBootBroadcast extends BroadcastReceiver {
+	private final static Logger logger = LoggerFactory.getLogger(SSBootBroadcast.class);
+	SignalGuardUtils config = new SignalGuardUtils();
+	SSService service = new SSService();
+
+	private AlarmManager startAlarmManager;
+	private PendingIntent startPendingIntent;
+	private Intent startIntent;
+	private Calendar startCalendar;
+
+	private AlarmManager stopAlarmManager;
+	private PendingIntent stopPendingIntent;
+	private Intent stopIntent;
+	private Calendar stopCalendar;
+
+	// 是否有电话呼入
+	private static int inCall = 0;
+	// 是否准备在通话完成后，立即启动省电模式。
+	private static int pendingStart = 0;
+
+	private boolean rootGranted = false;
+
+	/**
+	 * mode comes from IsFixMode. 0 picks by API level, 1 always toggles the mobile radio, 2 always
+	 * uses setAirplaneMode; any other value does nothing. Enabling save mode turns the radio off.
+	 */
+	private void applyAirplaneModeByType(final Context context, final int mode, final boolean enable) {
+		switch (mode) {
+			case 0:
+				if (Build.VERSION.SDK_INT >= 17 && Build.VERSION.SDK_INT < 21) {
+					// 17 到 21 以下的，走开关移动网络的方式来实现
+					SignalGuardUtils.setMobileRadio(context, !enable);
+				} else {
+					setAirplaneMode(context, enable);
+				}
+				break;
+			case 1: // 走开关移动网络的方式来实现
+				SignalGuardUtils.setMobileRadio(context, !enable);
+				break;
+			case 2: // 走系统API
+				setAirplaneMode(context, enable);
+				break;
+		}
+	}
+
+	/**
+	 * The setting is written before the broadcast so receivers read the new value. Returns true
+	 * only if su exits with 0; any exception gives false.
+	 */
+	public static boolean setAirplaneModeRoot(boolean state) {
+		Process sh = null;
+		DataOutputStream os = null;
+		final String command_on = "settings put global airplane_mode_on 1";
+		final String command_off = "settings put global airplane_mode_on 0";
+		final String airplane_on = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state true";
+		final String airplane_off = "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state false";
+
+		String command_run;
+		String airplane_run;
+		boolean isAccessGiven = false;
+
+		if (state) {
+			command_run = command_on;
+			airplane_run = airplane_on;
+		} else {
+			command_run = command_off;
+			airplane_run = airplane_off;
+		}
+
+		try {
+			sh = Runtime.getRuntime().exec("su");
+			os = new DataOutputStream(sh.getOutputStream());
+			os.writeBytes(command_run + "\n");
+			os.writeBytes(airplane_run + "\n");
+			os.writeBytes("exit\n");
+			os.flush();
+			isAccessGiven = sh.waitFor() == 0;
+		} catch (Exception e) {
+			isAccessGiven = false;
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+				sh.destroy();
+			} catch (Exception e) {
+			}
+		}
+		return isAccessGiven;
+	}
+
+	private void toggleSettingsWidget(Context context) {
+		Intent in = new Intent();
+		in.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
+		in.addCategory("android.intent.category.ALTERNATIVE");
+		in.setData(Uri.parse("custom:3"));
+		try {
+			PendingIntent p = PendingIntent.getBroadcast(context, 0, in, 0);
+			p.send();
+		} catch (PendingIntent.CanceledException e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 通过root授予 WRITE_SECURE_SETTINGS 权限
+	public static boolean grantWriteSecureSettings() {
+		Process process = null;
+		DataOutputStream os = null;
+		final String como = "pm grant com.selsalor.signalguard android.permission.WRITE_SECURE_SETTINGS";
+		String command = como;
+		boolean isAccessGiven = false;
+		try {
+			process = Runtime.getRuntime().exec("su");
+			os = new DataOutputStream(process.getOutputStream());
+			// True only when the su shell exits with 0.
+			os.writeBytes(command + "\n");
+			os.writeBytes("exit\n");
+			os.flush();
+			isAccessGiven = (process.waitFor() == 0);
+		} catch (Exception e) {
+			isAccessGiven = false;
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+				process.destroy();
+			} catch (Exception e) {
+			}
+		}
+		return isAccessGiven;
+	}
+
+	/**
+	 * Uses the PendingIntents built in onReceive; they match alarms set by earlier receiver
+	 * instances with the same action.
+	 */
+	public void cancelAlarms() {
+		startAlarmManager.cancel(startPendingIntent);
+		stopAlarmManager.cancel(stopPendingIntent);
+	}
+
+	/**
+	 * Only runs when iSavePower is "1"; missing is treated as 0. If either stored time is missing,
+	 * nothing is scheduled.
+	 */
+	public void scheduleSavePower(Context context) {
+		String isSavePower = SignalGuardUtils.loadVarRecord(context, "iSavePower");
+		if (isSavePower == null || "".equals(isSavePower))
+			isSavePower = "0";
+		if (Integer.parseInt(isSavePower) == 1) {
+			String modeset = SignalGuardUtils.loadVarRecord(context, "iCycleset");
+			int mode = 0;
+			if (modeset != null) {
+				mode = Integer.parseInt(modeset);
+			}
+			String startValue = SignalGuardUtils.loadVarRecord(context, "lStartTime");
+			if (startValue == null || "".equals(startValue)) {
+				return;
+			}
+			String stopValue = SignalGuardUtils.loadVarRecord(context, "lStopTime");
+			if (stopValue == null || "".equals(stopValue)) {
+				return;
+			}
+			config.scheduleAlarms(context, startAlarmManager, stopAlarmManager, startIntent, stopIntent, startPendingIntent, stopPendingIntent,
+					startCalendar, stopCalendar, mode != 2, 0, startValue, stopValue);
+		}
+	}
+
+	/**
+	 * Ringing or off-hook marks a call. Idle clears it, and if a plan was deferred during the call
+	 * it clears that flag too and applies the window check.
+	 */
+	public void onPhoneStateChanged(Context context, Intent intent) {
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+
+		switch (telephony.getCallState()) {
+			case TelephonyManager.CALL_STATE_RINGING:
+				inCall = 1;
+				break;
+			case TelephonyManager.CALL_STATE_OFFHOOK:
+				inCall = 1;
+				break;
+			case TelephonyManager.CALL_STATE_IDLE:
+				if (inCall == 1) {// 表明有电话呼入
+					if (pendingStart == 1) {
+						inCall = 0;
+						pendingStart = 0;
+						checkSavePowerWindow(context);
+					}
+				}
+				inCall = 0;
+		}
+	}
+
+	/**
+	 * Runs the save-power plan when the configured time is reached and schedules the next alarm
+	 */
+	public void scheduleSavePowerAlarm(Context context, boolean isStart) {
+		String isSavePower = SignalGuardUtils.loadVarRecord(context, "iSavePower");
+		if (isSavePower == null || "".equals(isSavePower))
+			isSavePower = "0";
+
+		if (Integer.parseInt(isSavePower) == 1) {
+
+			// The alarm only acts when the current minute equals the stored time. A late delivery
+			// in a later minute returns here and no next alarm is set.
+			Date d = new Date();
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+			String now = sdf.format(d);
+
+			if (isStart) {
+				String value = SignalGuardUtils.loadVarRecord(context, "lStartTime");
+				if (value == null || "".equals(value)) {
+					return;
+				}
+				if (!config.padTimeString(value).equals(now)) {
+					return;
+				}
+			} else {
+				String value = SignalGuardUtils.loadVarRecord(context, "lStopTime");
+				if (value == null || "".equals(value)) {
+					return;
+				}
+				if (!config.padTimeString(value).equals(now)) {
+					return;
+				}
+			}
+			// During a call the plan is deferred; onPhoneStateChanged replays it through
+			// checkSavePowerWindow once the line goes idle.
+			if (inCall == 1) {
+				pendingStart = 1;
+			} else {
+				applySavePlan(context, isStart);
+			}
+			// A missing iCycleset or "1" means a one-shot plan: after the stop runs, iSavePower
+			// becomes "2", so the ==1 checks skip it from then on and no next alarm is set.
+			String modeset = SignalGuardUtils.loadVarRecord(context, "iCycleset");
+			if (modeset == null || "".equals(modeset) || modeset.equals("1")) {
+				if (!isStart) {
+					SignalGuardUtils.saveVarRecord(context, "iSavePower", "2");
+				}
+				return;
+			}
+			int mode = Integer.parseInt(modeset);
+			StringBuilder ws = new StringBuilder();
+			String startTime = null;
+			String stopTime = null;
+
+			if (isStart) {
+				startTime = SignalGuardUtils.loadVarRecord(context, "lStartTime");
+				if (startTime == null || "".equals(startTime)) {
+					return;
+				}
+			} else {
+				stopTime = SignalGuardUtils.loadVarRecord(context, "lStopTime");
+				if (stopTime == null || "".equals(stopTime)) {
+					return;
+				}
+			}
+			// Mode 2 builds a day list such as "1,3,7," from the sWeekSet1..7 keys that are "1";
+			// for other modes the list stays empty.
+			if (mode == 2) {
+				String value = SignalGuardUtils.loadVarRecord(context, "sWeekSet1");
+				if (value != null && !"".equals(value)) {
+					if (Integer.parseInt(value) == 1) {
+						ws.append("1,");
+					}
+				}
+				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet2");
+				if (value != null && !"".equals(value)) {
+					if (Integer.parseInt(value) == 1) {
+						ws.append("2,");
+					}
+				}
+				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet3");
+				if (value != null && !"".equals(value)) {
+					if (Integer.parseInt(value) == 1) {
+						ws.append("3,");
+					}
+				}
+				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet4");
+				if (value != null && !"".equals(value)) {
+					if (Integer.parseInt(value) == 1) {
+						ws.append("4,");
+					}
+				}
+				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet5");
+				if (value != null && !"".equals(value)) {
+					if (Integer.parseInt(value) == 1) {
+						ws.append("5,");
+					}
+				}
+				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet6");
+				if (value != null && !"".equals(value)) {
+					if (Integer.parseInt(value) == 1) {
+						ws.append("6,");
+					}
+				}
+				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet7");
+				if (value != null && !"".equals(value)) {
+					if (Integer.parseInt(value) == 1) {
+						ws.append("7,");
+					}
+				}
+			}
+			long nextA = 0;
+			if (isStart) {
+				nextA = SignalGuardUtils.nextScheduledTime(2, ws.toString(), startTime);
+				// Zero means no next time was found, so no alarm is set.
+				if (nextA == 0)
+					return;
+				String toastMsg = String.format(context.getResources().getString(R.string.hab_alarm_next), String.format("%tF %<tT", nextA));
+				Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
+				startIntent.setAction("startSavePower");
+			} else {
+				nextA = SignalGuardUtils.nextScheduledTime(2, ws.toString(), stopTime);
+				if (nextA == 0)
+					return;
+				String toastMsg = String.format(context.getResources().getString(2131165327), String.format("%tF %<tT", nextA));
+				
+				Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
+				// 复用启动用的 Intent 来设置下一次的停止闹钟
+				startIntent.setAction("stopSavePower");
+			}
+			
+			startPendingIntent = PendingIntent.getBroadcast(context, 0, startIntent, 0);
+			startCalendar = Calendar.getInstance();
+			startCalendar.setTimeInMillis(System.currentTimeMillis());
+			// The time is rebuilt from its "%tF %<tT" text. For example, "12:30:05" sets hour 12,
+			// minute 30, second 5. The month is reduced by 1 because Calendar months start at 0,
+			// and milliseconds are zeroed.
+			String strx = String.format("%tF %<tT", nextA);
+			String[] startA = strx.split(" ");
+
+			String[] start_date = startA[0].split("-");
+			String[] start_time = startA[1].split(":");
+
+			startCalendar.set(Calendar.YEAR, Integer.parseInt(start_date[0]));
+			startCalendar.set(Calendar.MONTH, Integer.parseInt(start_date[1]) - 1);
+			startCalendar.set(Calendar.DATE, Integer.parseInt(start_date[2]));
+
+			startCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(start_time[0]));
+			startCalendar.set(Calendar.MINUTE, Integer.parseInt(start_time[1]));
+			startCalendar.set(Calendar.SECOND, Integer.parseInt(start_time[2]));
+			startCalendar.set(Calendar.MILLISECOND, 0);
+			startAlarmManager.set(AlarmManager.RTC_WAKEUP, startCalendar.getTimeInMillis(), startPendingIntent);
+		}
+	}
+	/**
+	 * true turns Bluetooth off and false turns it on; each change is made only if the state
+	 * differs.
+	 */
+	public void setBluetoothEnabled(boolean disable) {
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (disable) {
+			if (bluetoothAdapter.isEnabled()) {
+				bluetoothAdapter.disable();
+			}
+		} else {
+			if (!bluetoothAdapter.isEnabled()) {
+				bluetoothAdapter.enable();
+			}
+		}
+	}
+
+	/**
+	 * Only a stored value of 1 acts. A missing SavePlan0 defaults to 1, so airplane handling is on
+	 * by default; the others default to 2, which does nothing.
+	 */
+	public void applySavePlan(Context context, boolean isStart) {
+		String v = SignalGuardUtils.loadVarRecord(context, "SavePlan0");
+		if (v == null || "".equals(v))
+			v = "1";
+		int p0 = Integer.parseInt(v);
+		v = SignalGuardUtils.loadVarRecord(context, "SavePlan1");
+		if (v == null || "".equals(v))
+			v = "2";
+		int p1 = Integer.parseInt(v);
+		v = SignalGuardUtils.loadVarRecord(context, "SavePlan2");
+		if (v == null || "".equals(v))
+			v = "2";
+		int p2 = Integer.parseInt(v);
+		v = SignalGuardUtils.loadVarRecord(context, "SavePlan3");
+		if (v == null || "".equals(v))
+			v = "2";
+		int p3 = Integer.parseInt(v);
+
+		int sysSet = config.getSharedInt(context, "SystemParm", "IsFixMode");
+		
+		// On start the flag and listeners are updated before the 2 s wait and the airplane change.
+		// On stop the radio is restored first, and listeners get 2 only after the 10 s wait.
+		if (p0 == 1) {
+			if (isStart) {
+				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "1");
+				config.broadcastIntValue(context, "FromStartStopListen", 1);
+				config.sleepMillis(2000);
+				applyAirplaneModeByType(context, sysSet, true);
+			} else {
+				applyAirplaneModeByType(context, sysSet, false);
+				config.sleepMillis(10000);
+				config.broadcastIntValue(context, "FromStartStopListen", 2);
+				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
+			}
+		}
+		// Wifi, GPS and Bluetooth are only switched off at start; nothing here switches them back
+		// on at stop.
+		if (p1 == 1 && isStart) {
+			setWifiState(context, true);
+		}
+		if (p2 == 1 && isStart) {
+			boolean gpsIsOpen = Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), "gps");
+			// Only sent while GPS is already on, so each send starts from the enabled state.
+			if (gpsIsOpen) {
+				toggleSettingsWidget(context);
+			}
+		}
+		if (p3 == 1 && isStart) {
+			setBluetoothEnabled(true);
+		}
+	}
+
+	/**
+	 * Only the two listed su paths are checked.
+	 */
+	public boolean isDeviceRooted() {
+		boolean bool = false;
+		try {
+			if ((!new File("/system/bin/su").exists()) && (!new File("/system/xbin/su").exists())) {
+				bool = false;
+			} else {
+				bool = true;
+			}
+			Log.d("TAG", "bool = " + bool);
+		} catch (Exception e) {
+		}
+		return bool;
+	}
+
+	/**
+	 * Both times are parsed from "HH:mm" only, so they compare as times of day. With now 23:10 and
+	 * stop 07:00, now is not before stop and nothing is applied. Returns false only when no stop
+	 * time is stored.
+	 */
+	public boolean checkSavePowerWindow(Context context) {
+
+		Date d = new Date();
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+		String nowTime = sdf.format(d);
+		long now = 0;
+		try {
+			now = sdf.parse(nowTime).getTime();
+		} catch (ParseException e1) {
+			e1.printStackTrace();
+		}
+		long stop = 0;
+		String value = SignalGuardUtils.loadVarRecord(context, "lStopTime");
+		if (value == null || "".equals(value)) {
+			return false;
+		} else {
+			try {
+				stop = sdf.parse(config.padTimeString(value)).getTime();
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			if (now < stop) {
+				applySavePlan(context, true);
+			}
+		}
+
+		return true;
+	}
+
+	/**
+	 * true turns wifi off and false turns it on.
+	 */
+	public void setWifiState(Context context, boolean disable) {
+		WifiManager wifimanager;
+		wifimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+
+		if (disable) {
+			if (wifimanager.isWifiEnabled()) {
+				wifimanager.setWifiEnabled(false);
+			}
+		} else {
+			if (!wifimanager.isWifiEnabled()) {
+				wifimanager.setWifiEnabled(true);
+			}
+		}
+	}
+
+	/**
+	 * Below 17 the System setting is written directly. At 17 the Global setting is written only
+	 * after root grants WRITE_SECURE_SETTINGS. Above 17 the su shell does it.
+	 */
+	protected void setAirplaneMode(Context context, boolean on) {
+		int n = Build.VERSION.SDK_INT;
+		if (n < 17) {// below 4.2
+		    try {
+				Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
+				Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				context.sendBroadcast(i);
+			} catch (Exception al) {
+				Log.i("TAG", "Exception---AIRPLANE_MODE_ON,less than 422");
+			}
+		} else if (n == 17) {// 4.2
+			if (!isDeviceRooted()) {
+				try {
+					Thread.sleep(50);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				rootGranted = false;
+			} else {
+			    // rootGranted is an instance field, so the grant is attempted again in each
+			    // receiver instance.
+			    if (!rootGranted) {
+					try {
+						rootGranted = grantWriteSecureSettings();
+					} catch (Exception ex) {
+						Log.i("TAG", "Exception---b420rootpmgant");
+					}
+				}
+				if (rootGranted) {
+					try {
+						Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0); 
+						Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+						i.putExtra("state", on);
+						context.sendBroadcast(i);
+					} catch (Exception al) {
+						Log.i("TAG", "Exception---AIRPLANE_MODE_ON");
+					}
+				}
+			}
+		} else if (n > 17) {// higher 4.2
+			setAirplaneModeRoot(on);
+		}
+	}
+
+	/**
+	 * The alarm fields are rebuilt on every broadcast before dispatch, because every handler below
+	 * reads them.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		startAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		startIntent = new Intent(context, SSBootBroadcast.class);
+		startIntent.setAction("startSavePower");
+		startPendingIntent = PendingIntent.getBroadcast(context, 0, startIntent, 0);
+		startCalendar = Calendar.getInstance();
+
+		stopAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		stopIntent = new Intent(context, SSBootBroadcast.class);
+		stopIntent.setAction("stopSavePower");
+		stopPendingIntent = PendingIntent.getBroadcast(context, 0, stopIntent, 0);
+		stopCalendar = Calendar.getInstance();
+
+		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+			int autoBootSkip = config.getSharedInt(context, "SystemParm", "IsBootRun");
+			// IsBootRun 2 only skips starting the service; save-power alarms are still scheduled
+			// after boot.
+			if (autoBootSkip != 2) { 
+				Intent serviceIntent = new Intent();
+				serviceIntent.setAction("com.selsalor.signalguard.SSService");
+				context.startService(serviceIntent);
+				config.putIntPref(context, "SystemParm", "BootRunState", 1);
+			}
+			scheduleSavePower(context);
+		}
+		if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+			onPhoneStateChanged(context, intent);
+		}
+		if (intent.getAction().equals("startSleepService")) {
+			Intent serviceIntent = new Intent(context, SleepServer.class);
+			serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startService(serviceIntent);
+		}
+
+		if (intent.getAction().equals("killSleepService")) {
+			context.stopService(new Intent(context, SleepServer.class));
+		}
+		if (intent.getAction().equals("startSavePower")) {
+			scheduleSavePowerAlarm(context, true);
+		}
+		if (intent.getAction().equals("stopSavePower")) {
+			scheduleSavePowerAlarm(context, false);
+		}
+		if (intent.getAction().equals("clearSavePower")) {
+			config.broadcastIntValue(context, "FromBaseSNeedMute", 3);
+			cancelAlarms();
+		}
+
+	}
+
+}

@@ -1,0 +1,63 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+class SettingListItemClickListener implements AdapterView.OnItemClickListener {
+	final Setting_activity_new activity;
+
+	SettingListItemClickListener(Setting_activity_new act) {
+		this.activity = act;
+	}
+
+	/**
+	 * Each row must carry an integer "item_image", or the unboxing throws. Turning a box on sends
+	 * 1, turning it off sends 2.
+	 */
+	@SuppressWarnings("unchecked")
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.generalListView
+				.getItemAtPosition(position);
+		int resId = (Integer) map.get("item_image");
+		// Row 0 is only sent; rows 1 and 3 are also saved. Any other row still flips its image.
+		if (resId == R.drawable.checkbox_true) {
+			if (position == 0) {
+				activity.sendSetting("IsBootRun", 2);
+			} else if (position == 1) {
+				activity.sendSetting("IsRunIcon", 2);
+				activity.saveSetting("FromSettingRunIcon", 2);
+			} else if (position == 3) {
+				activity.sendSetting("IsFixSignal", 2);
+				activity.saveSetting("FromSettingFixSignal", 2);
+			}
+			map.put("item_image", R.drawable.checkbox_false);
+			activity.generalItems.set(position, map);
+			activity.generalAdapter.notifyDataSetChanged();
+		} else if (resId == R.drawable.checkbox_false) {
+			if (position == 0) {
+				activity.sendSetting("IsBootRun", 1);
+			} else if (position == 1) {
+				activity.sendSetting("IsRunIcon", 1);
+				activity.saveSetting("FromSettingRunIcon", 1);
+			} else if (position == 3) {
+				activity.sendSetting("IsFixSignal", 1);
+				activity.saveSetting("FromSettingFixSignal", 1);
+			}
+			map.put("item_image", R.drawable.checkbox_true);
+			activity.generalItems.set(position, map);
+			activity.generalAdapter.notifyDataSetChanged();
+		}
+
+		// Rows 2, 4 and 5 open dialogs after the toggle block, whatever their image.
+		if (position == 2) {
+			activity.showRunIconTypeDialog();
+		} else if (position == 4) {
+			activity.showFixSignalSleepDialog();
+		} else if (position == 5) {
+			activity.showFixSignalSleepCycleDialog();
+		}
+	}
+}

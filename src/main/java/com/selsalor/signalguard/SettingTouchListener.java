@@ -1,0 +1,25 @@
+package com.selsalor.signalguard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SettingTouchListener implements View.OnTouchListener {
+	final Setting_activity owner;
+
+	SettingTouchListener(Setting_activity owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Opens setting help on ACTION_DOWN. Returning false leaves the touch unconsumed.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case 0: {
+			owner.openSettingHelp();
+			break;
+		}
+		}
+		return false;
+	}
+}

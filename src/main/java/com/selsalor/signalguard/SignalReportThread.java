@@ -1,0 +1,31 @@
+package com.selsalor.signalguard;
+
+class SignalReportThread
+  extends Thread
+{
+  final SSService service;
+  
+  SignalReportThread(SSService paramSSService)
+  {
+    this.service = paramSSService;
+  }
+  
+  /**
+   * Does nothing while the screen is off (isStopping), and save power mode 1 stores empty strings.
+   * isStopping is checked again because it can change during the save.
+   */
+  public void run()
+  {
+    if (!this.service.isStopping)
+    {
+      if (SSService.savePowerMode != 1) {
+        this.service.saveSignalData(SSService.lastSignalText, this.service.statusSummary);
+      } else {
+        this.service.saveSignalData("", "");
+      }
+    }
+    if (!this.service.isStopping) {
+      this.service.postStatusCode(1);
+    }
+  }
+}

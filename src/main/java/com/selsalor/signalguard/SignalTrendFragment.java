@@ -1,0 +1,709 @@
+package com.selsalor.signalguard;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selsalor.gridchart.ChartLine;
+import com.selsalor.gridchart.ChartPoint;
+import com.selsalor.gridchart.LineChart;
+import com.selsalor.utils.config.DisplayUtils;
+import com.selsalor.utils.config.SignalGuardUtils;
+import com.selsalor.utils.database.DatabaseHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Shows today's signal average and log counts against yesterday's, plus a line chart of recorded
+ * signal values filtered by time range and network generation. All database reads run on the
+ * calling thread.
+ */
+public class SignalTrendFragment extends Fragment {
+	TextView yUnitText;
+	SignalGuardUtils config;
+	TextView emptyHintText;
+	View rootView=null;
+	
+	private TextView currentValue1;
+	private TextView previousValue1;
+	
+	private TextView currentValue2;
+	private TextView previousValue2;
+	
+	private TextView currentValue3;
+	private TextView previousValue3;
+	
+	private ImageView trendArrow1;
+	private ImageView trendArrow2;
+	private ImageView trendArrow3;
+	ImageView loadingIcon;
+	private LineChart lineChart;
+	private RelativeLayout chartContainer;
+	private int recordCount = 0;
+	private Button buttonTwoG, buttonSecond, buttonThird;
+	private RadioGroup rangeGroup;
+    private RadioButton radioRange1, radioRange2, radioRange3, radioRange4;
+  	private TimerTask refreshTask = null;
+  	private Timer refreshTimer = null;
+    private LinearLayout bannerContainer; 
+    int chartMode = 0;
+    
+    // Reads the network generation digit from the saved signal message, 0 when nothing is saved
+    private static int loadGeneration(Context context) {
+        String content = null;
+        String[] split2;
+        int length2;
+        String substring;
+        int n = 0;
+        // The record must hold at least three "~" fields, and the third field's second
+        // space-separated token must be at least two characters long with a digit second;
+        // otherwise this throws. Example: a third field "LTE (4G)" gives the token "(4G)" and n =
+        // 4.
+        final String record = SignalGuardUtils.loadVarRecord(context, "Signal_MsgData");
+    	// An absent or empty record leaves n at 0, which i() replaces with 2.
+    	if(record!=null
+        		&&!"".equals(record)
+        		){
+    	final String[] split = record.split("~");
+    	final int length = split.length;
+        if (split.length >= 2) {
+            content = split[1];
+        }
+        String s = null;
+        if (split.length >= 3) {
+            s = split[2];
+        }
+       split2 = s.split(" ");
+       length2 = split2.length;
+       substring = null;
+       if (split2.length >= 2) {
+           substring = split2[1];
+       }
+        final String substring2 = substring.substring(1, 2);
+        if (substring2 != null) {
+            n = Integer.parseInt(substring2);
+        }
+    	} 
+        return n;
+    }
+	
+   /**
+    * Bound to the looper of the thread that constructs the fragment; refreshRunnable reposts
+    * itself through it.
+    */
+   Handler handler = new Handler();
+	Runnable refreshRunnable = new ChartRefreshRunnable(this);
+	
+	/**
+	 * Time range code for queryRecords: 1 is the last hour, 2 the last three hours, 3 today, and
+	 * anything else, including the default 0, the last 30 minutes.
+	 */
+	int timeRange = 0;
+    /**
+     * Draws the points for time range n and generation g2r. An empty result shows the hint and
+     * leaves the chart and loading icon as they are. Any exception is printed and swallowed.
+     */
+    void drawChart(final int n, int g2r) {
+        try {
+            new LineChart(this.rootView.getContext());
+            final LineChart chart = (LineChart)this.rootView.findViewById(2131099838);
+            final List list = new ArrayList();
+                
+            final ChartLine n2 = new ChartLine();
+            n2.setTitle("MA5");
+            n2.setLineColor(-1);
+            new ArrayList();
+            
+            // Also sets recordCount, which setMaxPointNum reads below, so this must run first.
+            final List queryRecords = this.queryRecords(n,g2r);
+            if (queryRecords.size() == 0) {
+	        	this.emptyHintText.setVisibility(0);
+	        	// The hint names networkGeneration, not g2r; callers pass the same value.
+	        	this.emptyHintText.setText(networkGeneration+"G Data is empty.");
+            } else {
+	        	// Range buttons stay disabled while the chart is configured and are re-enabled
+	        	// after invalidate.
+	        	rangeGroup.setEnabled(false);
+	                n2.setPoints(queryRecords);
+	                list.add(n2);
+	                final int b = DisplayUtils.dpToPx(this.rootView.getContext(), 7.0f);
+	                chart.setAxisXColor(-3355444);
+	                chart.setAxisYColor(-3355444);
+	                chart.setBorderColor(-3355444);
+	                chart.setLongitudeFontSize(b);
+	                chart.setLongitudeFontColor(-1);
+	                chart.setLatitudeColor(-7829368);
+	                chart.setLongitudeColor(-7829368);
+	                chart.setLatitudeFontColor(-1);
+	                chart.setLatitudeFontSize(b);
+	                chart.setMaxValue(280.0);
+	                chart.setMinValue(240.0);
+	                chart.setMaxPointNum(this.recordCount);
+	                chart.setDisplayLongitude(true);
+	                chart.setDisplayLatitude(true);
+	                chart.setDisplayAxisXTitle(true);
+	                chart.setDisplayAxisYTitle(true);
+	                chart.setLatitudeNum(5);
+	                chart.setLongitudeNum(6);
+	                chart.setChartPaddingTop(5.0f);
+	                chart.setChartPaddingBottom(25.0f);
+	                chart.setChartPaddingRight(5.0f);
+	                chart.setChartPaddingLeft(5.0f);
+	                chart.setAxisMarginLeft((float)(b * 2));
+	                chart.setAxisMarginBottom((float)(b * 3));
+	                chart.setLineWidth(1);
+	                chart.setPointRadius(4);
+	                chart.setLineData(list);
+	                chart.invalidate();
+	                rangeGroup.setEnabled(true);
+	                this.lineChart.setVisibility(0);
+	                this.loadingIcon.setVisibility(8);
+	                // Posted rather than run inline, so the hint is hidden after this call
+	                // returns.
+	                this.emptyHintText.post(new HideEmptyHintRunnable(this));
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+	
+	/**
+	 * Generation for the chart and the hint. i() loads it from the saved record, replacing 0 with
+	 * 2, and the 2G button sets it to 2.
+	 */
+	int networkGeneration = 0;
+    
+    /**
+     * Averages the daily column averages (timeRange 1 is yesterday, 2 today). Only values in
+     * [-113, -1] count, or [-140, -1] for column 0 when both LTE and GSM are set. Example: -80 and
+     * -101 give -181 / 2 = -90, because integer division truncates toward zero. With no valid
+     * value the result is 0.
+     */
+    private int averageSignal(int timeRange) {
+        int average = 0;
+    	int dd = 0;
+    	final int s = 1;
+    	int ts = 0;
+    	int a,a2,a3;
+        // Columns used: LTE with GSM uses 0 and 1, LTE alone uses 0, 1 and 2, GSM alone uses 0,
+        // and neither uses 1 and 2.
+        if (Status_activity.isLte) {
+        	if (Status_activity.isGsm) {
+                a = this.averageSignalValue(timeRange, 0);
+                dd=0;
+                if (a < 0 && a >= -140) {
+                	ts+=a;
+                	dd++;
+                }
+                a2 = this.averageSignalValue(timeRange, s);
+                if (a2 < 0 && a2 >= -113) {
+                	ts+=a2;
+                	dd++;
+                }
+                // The divisor becomes 1 when nothing was counted, so ts stays 0 instead of
+                // dividing by zero.
+                ts/=dd==0?1:dd;
+                average=ts;
+        	} else {
+        		a = this.averageSignalValue(timeRange, 0);
+                dd=0;
+                if (a < 0 && a >= -113) {
+                	ts+=a;
+                	dd++;
+                }
+                a2 = this.averageSignalValue(timeRange, s);
+                if (a2 < 0 && a2 >= -113) {
+                	ts+=a2;
+                	dd++;
+                }
+                a3 = this.averageSignalValue(timeRange, 2);
+                if (a3 < 0 && a3 >= -113) {
+                	ts+=a3;
+                	dd++;
+                }
+                ts/=dd==0?1:dd;
+                average=ts;
+        	}
+        }
+        else if (Status_activity.isGsm) {
+            a = this.averageSignalValue(timeRange, 0);
+            dd=0;
+            if (a < 0 && a >= -113) {
+            	ts+=a;
+            	dd++;
+            }
+            ts/=dd==0?1:dd;
+            average=ts;
+        }
+        else {
+            a2 = this.averageSignalValue(timeRange, s);
+            dd=0;
+            if (a2 < 0 && a2 >= -113) {
+            	ts+=a2;
+            	dd++;
+            }
+            a3 = this.averageSignalValue(timeRange, 2);
+            if (a3 < 0 && a3 >= -113) {
+            	ts+=a3;
+            	dd++;
+            }
+            ts/=dd==0?1:dd;
+            average=ts;
+        }
+        return average;
+    }
+   	
+    /**
+     * Returns chart points for time range n (see timeRange) and generation n2. For 2 and 3, SRADIO
+     * is limited to the listed 2G or 3G labels; any other value keeps only LTE rows. The value
+     * column depends on n2 and IISGSM; an n2 other than 2, 3 or 4 leaves every point at 0.
+     */
+    private List queryRecords(final int n, int n2) {
+        final List<ChartPoint> list = new ArrayList<ChartPoint>();
+        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+        final Date date = new Date();
+        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        Cursor rawQuery = null;
+        String s;
+        if(n2 == 2){
+        	s  =String.format(" and (SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s'or SRADIO = '%s')",
+					"CDMA (2G)","EDGE (2.75G)","GPRS (2.5G)","1xRTT (2G)","iDen (2G)","Unknown (0G)");
+        }else if(n2 == 3){
+        	s  =String.format(" and (SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s')",
+					"UMTS (3G)","EVDO0 (3G)","EVDOA (3G)","EVDOB (3G)","HSDPA (3G)","HSUPA (3G)","HSPA (3G)","HSPA+ (3G)","EHRPD (3G)");
+        }else{
+        	s  =String.format(" and SRADIO = '%s'","LTE (4G)");
+        }
+        // Each query method closes the database at its end, so the handle may already be closed
+        // and is reopened. Locking on the shared helper stops one of these methods from
+        // interleaving its reopen, query and close with another's.
+        synchronized (a) {
+            if (!writableDatabase.isOpen()) {
+            	writableDatabase = a.getWritableDatabase();
+            }
+            writableDatabase.beginTransaction();
+            try {
+            try {
+            	int day;
+            	int n4;
+                if (n == 1) {
+                    day = 1;
+                    // 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour back.
+                    final Date date2 = new Date(date.getTime() - (long)(day * 60 * 60 * 1000));
+                    final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date2);
+                    // Both sides go through SQLite datetime(), so SLDTIME must be stored in a form
+                    // it parses. The cutoff is formatted in the device's default time zone.
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+s, new String[] { format });
+                }
+                else if (n == 2) {
+                    n4 = 3;
+                    final Date date3 = new Date(date.getTime() - (long)(n4 * 60 * 60 * 1000));
+                    final String format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date3);
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+s, new String[] { format2 });
+                }
+                else if (n == 3) {
+                    final String format3 = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                    // Matches rows whose SLDTIME starts with today's yyyy-MM-dd.
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where SLDTIME like ?"+s, new String[] { String.valueOf(format3) + "%" });
+                }
+                else {
+                    day = 1;
+                    // 30 * 60 * 1000 = 1,800,000 ms, half an hour back.
+                    final Date date5 = new Date(date.getTime() - (long)(day * 30 * 60 * 1000));
+                    final String format4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date5);
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+s, new String[] { format4 });
+                }
+                writableDatabase.setTransactionSuccessful();
+                if (rawQuery.getCount() != 0) {
+                    // Counts every returned row, including ones that never become points.
+                    this.recordCount = rawQuery.getCount();
+                    while (rawQuery.moveToNext()) {
+                    	float data = 0;
+                    	if (n2 == 4) {
+                    		// Math.abs makes stored negative readings positive for the chart. A
+                    		// non-numeric value makes parseInt throw; the catch below then ends
+                    		// the loop, and the points gathered so far are returned.
+                    		data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE0"))));
+                    		
+                    	} else if (n2 == 3) {
+                        	if (rawQuery.getInt(rawQuery.getColumnIndex("IISGSM")) == 1) {
+                        		data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE0"))));
+                        	} else {
+                        		data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE2"))));
+                        	}
+                    	} else if (n2 == 2) {
+                    		if (rawQuery.getInt(rawQuery.getColumnIndex("IISGSM")) == 1) {
+                    			data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE0"))));
+                        	} else {
+                        		data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE1"))));
+                        	}
+                    	} 
+                    	if (!(data<-140)||data<=0
+                        ) {
+                            // x value of the point: MMddHHmm followed by the seconds of SLDTIME
+                            final String string = rawQuery.getString(rawQuery.getColumnIndex("SLDTIME"));
+                            final StringBuilder sb = new StringBuilder();
+                            // Example: "03-07 09:05:30" gives "0307090530", which Integer.valueOf
+                            // reads as 307090530. The largest possible value, 1231235959, still
+                            // fits in an int. Anything after the seconds is appended too and must
+                            // be digits.
+                            sb.append(string.substring(5, 7));
+                            sb.append(string.substring(8, 10));
+                            sb.append(string.substring(11, 13));
+                            sb.append(string.substring(14, 16));
+                            sb.append(string.substring(17, string.length()));
+                            list.add(new ChartPoint(data, Integer.valueOf(sb.toString())));
+                        }
+                    }
+                }
+                else {
+                    this.recordCount = 0;
+                }
+            }
+            catch (Exception e) {
+                Log.e("SearchPhoto Exception", e.getMessage());
+                e.printStackTrace();
+            }
+            }
+            catch (Throwable e) {
+                // any other failure is ignored; the cursor and transaction are still closed below
+            }
+            // Reached after success and after caught failures; the cursor is closed before the
+            // transaction ends and the database closes.
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            writableDatabase.endTransaction();
+            writableDatabase.close();
+            return list;
+        }
+    }
+    
+    /**
+     * Counts logrecord rows with mode 2 or 4 whose sdate contains the date: n 1 is yesterday, n 2
+     * today.
+     */
+    private int countRecentLogs(int n) {
+        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+        final Date date = new Date();
+        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        Cursor rawQuery = null;
+        int count=0;
+        synchronized (a) {
+            if (!writableDatabase.isOpen()) {
+                writableDatabase = a.getWritableDatabase();
+            }
+            writableDatabase.beginTransaction();
+            try {
+            	int n2;
+            	String format = null;
+                if (n == 1) {
+                    n2 = 1;
+                    // 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which is within int range.
+                    final Date date2 = new Date(date.getTime() - (long)(n2 * 24 * 60 * 60 * 1000));
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                }
+                else if (n == 2) {
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                }
+                // The date is wrapped in % on both sides, so it may appear anywhere in sdate.
+                rawQuery = writableDatabase.rawQuery("select * from  logrecord  where (mode=2 or mode=4) and sdate like ?", new String[] { "%" + format + "%" });
+                writableDatabase.setTransactionSuccessful();
+                count=rawQuery.getCount();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            catch (Throwable e) {
+                // any other failure is ignored; the cursor and transaction are still closed below
+            }
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            writableDatabase.endTransaction();
+            writableDatabase.close();
+            return count;
+        }
+    }
+    
+    /**
+     * Returns the SQLite avg of SSVALUE0, 1 or 2 (n3 0, 1 or 2) over rows whose SLDTIME starts
+     * with yesterday's (n 1) or today's (n 2) date. Returns 0 on error.
+     */
+    private int averageSignalValue(int n, int n3) {
+        int n2 = 0;
+        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+        final Date date = new Date();
+        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        Cursor rawQuery = null;
+        synchronized (a) {
+            if (!writableDatabase.isOpen()) {
+                writableDatabase = a.getWritableDatabase();
+            }
+            writableDatabase.beginTransaction();
+            try {
+            try {
+                String format = null;
+                if (n == 1) {
+                    final Date date2 = new Date(date.getTime() - 86400000L);
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                }
+                else if (n == 2) {
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                }
+                String s = null;
+                if (n3 == 0) {
+                    s = "select avg(SSVALUE0) from  signalrecord  where SLDTIME like ?";
+                }
+                else if (n3 == 1) {
+                    s = "select avg(SSVALUE1) from  signalrecord  where SLDTIME like ?";
+                }
+                else if (n3 == 2) {
+                    s = "select avg(SSVALUE2) from  signalrecord  where SLDTIME like ?";
+                }
+                rawQuery = writableDatabase.rawQuery(s, new String[] { String.valueOf(format) + "%" });
+                writableDatabase.setTransactionSuccessful();
+                if (rawQuery.getCount() != 0) {
+                    rawQuery.moveToFirst();
+                    // getInt drops the fraction of the average, so -85.6 reads as -85.
+                    n2 = rawQuery.getInt(0);
+                }
+                else {
+                	SignalGuardUtils.writeLog(SignalTrendFragment.this.rootView.getContext(), "cursor = 0");
+                }
+            }
+            catch (Exception e) {
+                Log.e("SearchPhoto Exception", e.getMessage());
+                e.printStackTrace();
+            }
+            }
+            catch (Throwable e) {
+                // any other failure is ignored; the cursor and transaction are still closed below
+            }
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            writableDatabase.endTransaction();
+            writableDatabase.close();
+            return n2;
+        }
+    }
+
+    /**
+     * Counts mode 1 logrecord rows from yesterday (n 1) or today (n 2) whose slog contains a
+     * string resource. getResources needs an attached fragment; if it is detached, the exception
+     * is caught and the count stays 0.
+     */
+    private int countLogsByKeyword(int n) {
+        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+        final Date date = new Date();
+        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        Cursor rawQuery = null;
+        int count = 0;
+        synchronized (a) {
+            if (!writableDatabase.isOpen()) {
+                writableDatabase = a.getWritableDatabase();
+            }
+            writableDatabase.beginTransaction();
+            try {
+            	String format = null;
+            	int n2;
+                if (n == 1) {
+                    n2 = 1;
+                    final Date date2 = new Date(date.getTime() - (long)(n2 * 24 * 60 * 60 * 1000));
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                }
+                else if (n == 2) {
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                }
+                writableDatabase.setTransactionSuccessful();
+                rawQuery = writableDatabase.rawQuery("select * from  logrecord  where mode=1 and sdate like ? and slog like ?", new String[] { "%" + format + "%", "%" + getResources().getString(2131165340) + "%" });
+                count=rawQuery.getCount();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+            catch (Throwable e) {
+                // any other failure is ignored; the cursor and transaction are still closed below
+            }
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
+            writableDatabase.endTransaction();
+            writableDatabase.close();
+            return count;
+        }
+    }
+
+    /**
+     * Runs SignalIconTimerTask after 1 ms and then every 300 ms on the Timer's own background
+     * thread, not the UI thread.
+     */
+    private void startRefreshTimer() {
+        this.refreshTimer = new Timer();
+        this.refreshTask = new SignalIconTimerTask(this);
+        this.refreshTimer.schedule(this.refreshTask, 1L, 300L);
+    }
+ 
+    /**
+     * Only binds views and listeners; data loading starts in i().
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+    	rootView = inflater.inflate(R.layout.fragment_signal_trend, container, false);
+    	this.currentValue1 = (TextView) rootView.findViewById(R.id.currentValue1);
+    	this.previousValue1 = (TextView) rootView.findViewById(R.id.previousValue1);
+    	this.currentValue2 = (TextView) rootView.findViewById(R.id.currentValue2);
+    	this.previousValue2 = (TextView) rootView.findViewById(R.id.previousValue2);
+    	this.currentValue3 = (TextView) rootView.findViewById(R.id.currentValue3);
+    	this.previousValue3 = (TextView) rootView.findViewById(R.id.previousValue3);
+    	this.emptyHintText = (TextView) rootView.findViewById(R.id.textView_list_empty);
+    	this.yUnitText = (TextView) rootView.findViewById(R.id.textView_y_unit);
+    	this.lineChart = (LineChart)rootView.findViewById(2131099838);
+    	this.chartContainer = (RelativeLayout)rootView.findViewById(2131099830);
+    	this.trendArrow1 = (ImageView) rootView.findViewById(R.id.image_arrow1);
+    	this.trendArrow2 = (ImageView) rootView.findViewById(R.id.image_arrow2);
+    	this.trendArrow3 = (ImageView) rootView.findViewById(R.id.image_arrow3);
+    	this.loadingIcon = (ImageView)rootView.findViewById(R.id.loadingIcon);
+    	this.rangeGroup = (RadioGroup)rootView.findViewById(R.id.rangeGroup);
+    	this.radioRange1 = (RadioButton)rootView.findViewById(R.id.radioRange1);
+    	this.radioRange2 = (RadioButton)rootView.findViewById(R.id.radioRange2);
+    	this.radioRange3 = (RadioButton)rootView.findViewById(R.id.radioRange3);
+    	this.radioRange4 = (RadioButton)rootView.findViewById(R.id.radioRange4);
+    	this.buttonTwoG = (Button)rootView.findViewById(R.id.yValue1);
+    	this.buttonSecond = (Button)rootView.findViewById(R.id.yValue2);
+    	this.buttonThird = (Button)rootView.findViewById(R.id.yValue3);
+    	this.config = new SignalGuardUtils();
+    	this.bannerContainer = (LinearLayout)rootView.findViewById(R.id.banner_container);
+    	SignalGuardUtils.scaleTextSizes(this.rootView.getContext(), this.bannerContainer);
+    	
+    	// radioRange1 selects time range 0. The other three range buttons only open the confirm
+    	// dialog and leave timeRange unchanged.
+    	this.radioRange1.setOnClickListener(new RangeZeroClickListener(this));
+       	this.radioRange2.setOnClickListener(new ConfigDialogClickListener(this));
+       	this.radioRange3.setOnClickListener(new SecondConfigClickListener(this));
+       	this.radioRange4.setOnClickListener(new ThirdConfigClickListener(this));
+    	this.buttonTwoG.setOnClickListener(new TwoGClickListener(this));
+    	this.buttonSecond.setOnClickListener(new ThreeGClickListener(this));
+    	this.buttonThird.setOnClickListener(new FourGClickListener(this));
+    	
+    	return rootView;
+    }
+    
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+   }
+    
+    @Override
+    public void h() {
+        super.h();
+   }
+    
+    @Override
+    public void i() {
+    	super.i();
+    	// Must run before the label and the first refresh, which both read networkGeneration.
+    	networkGeneration = loadGeneration(rootView.getContext());
+    	if (networkGeneration == 0) {
+    		networkGeneration=2;
+    	}
+    	yUnitText.setText(networkGeneration+"G(DBM)");
+    	
+    	// The loading icon shows and the chart stays hidden until drawChart finds data.
+    	loadingIcon.setVisibility(View.VISIBLE);
+    	lineChart.setVisibility(View.INVISIBLE);
+    	emptyHintText.setVisibility(View.INVISIBLE);
+    	
+    	 startRefreshTimer();
+    	 // setChecked fires no click listener, so timeRange keeps its current value.
+    	 radioRange1.setChecked(true);
+     	 // Starts the refresh loop; j() ends it by removing this same runnable.
+     	 handler.post(refreshRunnable);
+    }
+    
+    @Override
+    public void j() {
+    	super.j();
+    	handler.removeCallbacks(refreshRunnable);
+    }
+    
+    @Override
+    public void k() {
+    	super.k();
+    }
+    
+    /**
+     * Fills three rows with yesterday as the previous value and today as the current one: average
+     * signal, count of mode 2 or 4 logs, and count of keyword logs. The arrow hides when both
+     * values match.
+     */
+    final void updateTrendViews() {
+    	int value;
+    	value = this.averageSignal(1);
+    	int i = averageSignal(2);
+    	this.currentValue1.setText(String.valueOf(i));
+    	this.previousValue1.setText(String.valueOf(value));
+    	trendArrow1.setVisibility(View.VISIBLE);
+		// A lower value today shows round_arrow_up; for example, -95 today against -90 yesterday
+		// gives -5. Row 3 uses the same rule.
+		if (i - value < 0) {
+			trendArrow1.setImageResource(R.drawable.round_arrow_up);
+		} else if (i - value > 0) {
+			trendArrow1.setImageResource(R.drawable.round_arrow_down);
+		} else if (i - value == 0) {
+			trendArrow1.setVisibility(View.INVISIBLE);
+		}
+		
+		
+		value = this.countRecentLogs(1);
+    	i = this.countRecentLogs(2);
+        this.currentValue2.setText(String.valueOf(i));
+    	this.previousValue2.setText(String.valueOf(value));
+    	trendArrow2.setVisibility(View.VISIBLE);
+		// Here a lower count shows arrow_red_down and a higher one arrow_green_up, the reverse of
+		// rows 1 and 3.
+		if (i - value < 0) {
+			trendArrow2.setImageResource(R.drawable.arrow_red_down);
+		} else if (i - value > 0) {
+			trendArrow2.setImageResource(R.drawable.arrow_green_up);
+		} else if (i - value == 0) {
+			trendArrow2.setVisibility(View.INVISIBLE);
+		}
+		
+		value = countLogsByKeyword(1);
+    	i = countLogsByKeyword(2);
+        this.currentValue3.setText(String.valueOf(i));
+    	this.previousValue3.setText(String.valueOf(value));
+    	trendArrow3.setVisibility(View.VISIBLE);
+		if (i - value < 0) {
+			trendArrow3.setImageResource(R.drawable.round_arrow_up);
+		} else if (i - value > 0) {
+			trendArrow3.setImageResource(R.drawable.round_arrow_down);
+		} else if (i - value == 0) {
+			trendArrow3.setVisibility(View.INVISIBLE);
+		}
+    }
+    
+}

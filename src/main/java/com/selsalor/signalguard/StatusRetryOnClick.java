@@ -1,0 +1,26 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+import android.widget.Toast;
+
+class StatusRetryOnClick implements View.OnClickListener {
+	final Status_activity activity;
+
+	StatusRetryOnClick(Status_activity statusactivity) {
+		activity = statusactivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Same flagC guard as the retry touch listener: a toast and return, with no cell tower
+		// list.
+		if (!activity.flagC) {
+			String localString = activity.getResources().getString(R.string.str_status_manualobtain);
+			Toast.makeText(activity.getActivity().getApplicationContext(), localString, Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
+
+		activity.openCellTowerList();
+	}
+}

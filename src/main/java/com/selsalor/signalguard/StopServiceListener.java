@@ -1,0 +1,33 @@
+package com.selsalor.signalguard;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+
+class StopServiceListener implements DialogInterface.OnClickListener
+{
+	final MainActivity activity;
+	
+	StopServiceListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog,int which) 
+	{
+		Intent stopUpdate = new Intent();
+	    stopUpdate.setAction("com.selsalor.signalguard.Status_activity");
+	    stopUpdate.putExtra("StopThread",true);
+		// sendBroadcast returns at once. The 500 ms sleep blocks this thread so StopThread can be
+		// handled before the service gets cmd 0, though it does not guarantee that order.
+		activity.sendBroadcast(stopUpdate);
+		SystemClock.sleep(500);	          
+		Intent service = new Intent();
+		service.setAction("com.selsalor.signalguard.SSService");
+		service.putExtra("cmd",0);
+		activity.sendBroadcast(service);
+		dialog.dismiss();
+		activity.finish();
+	}
+}

@@ -1,0 +1,40 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+class TabClickListener implements View.OnClickListener	
+{
+	final MainActivity activity;
+	
+	TabClickListener(MainActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) 
+	{
+		// Indices 0 to 3 must stay in step with the tab order in PageChangeListener's switch.
+		switch(v.getId())
+		{
+			case R.id.statusLayout:
+				activity.viewPager.a(0);
+				activity.selectStatusTab();
+				break;
+			case R.id.eventLayout:
+				activity.viewPager.a(1);
+				activity.selectEventTab();
+				break;
+			case R.id.thirdLayout:
+				activity.viewPager.a(2);
+				activity.selectThirdTab();
+				break;
+			case R.id.fourthLayout:
+				activity.viewPager.a(3);
+				activity.selectFourthTab();
+				break;
+			default:
+				break;
+		}		
+   }
+
+}

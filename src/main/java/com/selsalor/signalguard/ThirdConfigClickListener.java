@@ -1,0 +1,17 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+class ThirdConfigClickListener implements View.OnClickListener {
+    final SignalTrendFragment fragment;
+
+    ThirdConfigClickListener(SignalTrendFragment fragment) {
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only opens the confirm dialog; timeRange keeps its previous value.
+        fragment.config.showConfirmDialog(fragment.rootView.getContext());
+    }
+}

@@ -1,0 +1,24 @@
+package com.selsalor.signalguard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchActionSecondListener implements View.OnTouchListener {
+    final Setting_activity activity;
+
+    TouchActionSecondListener(Setting_activity activity_in) {
+        this.activity = activity_in;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Action 0 is ACTION_DOWN, so help opens at first contact. Returning false lets the view
+        // keep handling the event.
+        switch (event.getAction()) {
+            case 0:
+                activity.openSettingHelp();
+                break;
+        }
+        return false;
+    }
+}

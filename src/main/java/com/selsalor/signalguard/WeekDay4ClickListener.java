@@ -1,0 +1,20 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+import com.selsalor.utils.config.SignalGuardUtils;
+
+class WeekDay4ClickListener implements View.OnClickListener {
+	final SavePower_activity owner;
+
+	WeekDay4ClickListener(SavePower_activity owner) {
+		this.owner = owner;
+	}
+
+	public void onClick(View view) {
+		// Saves "1" if Thursday is checked and "2" otherwise. weekSetting is shared by all these
+		// listeners.
+		owner.weekSetting = (owner.thursdayCheck.isChecked() ? "1" : "2");
+		SignalGuardUtils
+				.saveVarRecord(owner, "sWeekSet4", owner.weekSetting);
+	}
+}

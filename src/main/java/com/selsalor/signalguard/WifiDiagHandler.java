@@ -1,0 +1,26 @@
+package com.selsalor.signalguard;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class WifiDiagHandler extends Handler {
+	final WifiDiag_activity activity;
+
+	WifiDiagHandler(WifiDiag_activity wifidiagactivity) {
+		activity = wifidiagactivity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		Bundle bundle = message.getData();
+		// Every message must carry infoStr. A null value would fail at the equals call below.
+		String str = bundle.getString("infoStr");
+		activity.appendLog(str);
+		// The status image is hidden only when the line equals the ok-done string exactly.
+		if (str.equals(activity.getResources().getString(R.string.str_wifidiag_okdone)))
+			activity.statusImage.setVisibility(View.GONE);
+		super.handleMessage(message);
+	}
+}

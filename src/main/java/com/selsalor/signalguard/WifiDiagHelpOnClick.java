@@ -1,0 +1,22 @@
+package com.selsalor.signalguard;
+
+import android.view.View;
+
+import com.selsalor.utils.config.SignalGuardUtils;
+
+class WifiDiagHelpOnClick implements View.OnClickListener {
+	final WifiDiag_activity activity;
+
+	WifiDiagHelpOnClick(WifiDiag_activity wifidiagactivity) {
+		activity = wifidiagactivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// The page name is joined to the host string with "~". WifiDiagHelpOnTouch builds the same
+		// value.
+		String str = activity.getString(R.string.str_help_doc_host) + "~"
+				+ "wificontrol.html";
+		SignalGuardUtils.startHelpActivity(activity, str);
+	}
+}

@@ -1,0 +1,27 @@
+package com.selsalor.signalguard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selsalor.utils.config.SignalGuardUtils;
+
+class WifiDiagHelpOnTouch implements View.OnTouchListener {
+	final WifiDiag_activity activity;
+
+	WifiDiagHelpOnTouch(WifiDiag_activity wifidiagactivity) {
+		activity = wifidiagactivity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		switch (motionevent.getAction()) {
+		// Opens help on touch-down and returns false, so later events still reach the view. The
+		// string matches WifiDiagHelpOnClick.
+		case MotionEvent.ACTION_DOWN: 
+			String str = new StringBuilder(String.valueOf(activity.getString(R.string.str_help_doc_host))).append("~").append("wificontrol.html").toString();
+			SignalGuardUtils.startHelpActivity(activity, str);
+			return false;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,26 @@
+package com.selsalor.signalguard;
+
+class WifiDiagPollRunnable implements Runnable {
+	final WifiDiag_activity activity;
+
+	WifiDiagPollRunnable(WifiDiag_activity wifidiagactivity) {
+		activity = wifidiagactivity;
+	}
+
+	@Override
+	public void run() {
+		// Never exits; it polls every 200 ms. scanStep is set to 1 before scanWifi, so a scan
+		// starts once per reset to 0. An interrupt is only logged.
+		while (true) {
+			if (activity.scanStep == 0){
+				activity.scanStep = 1;
+				activity.scanWifi();
+			}
+			try {
+				Thread.sleep(200L);
+			} catch (InterruptedException interruptedexception) {
+				interruptedexception.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.selsalor.signalguard;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selsalor.utils.config.SignalGuardUtils;
+
+class WifiListHelpOnTouch implements View.OnTouchListener {
+	final wifi_list_activity activity;
+
+	WifiListHelpOnTouch(wifi_list_activity wifilistactivity) {
+		activity = wifilistactivity;
+	}
+
+	@Override
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		switch (paramMotionEvent.getAction()) {
+		// Opens help on touch-down and returns false, so later events still reach the view. The
+		// string matches WifiListHelpOnClick.
+		case MotionEvent.ACTION_DOWN: 
+			String str = new StringBuilder(String.valueOf(activity.getString(R.string.str_help_doc_host))).append("~").append("wificontrol.html").toString();
+			SignalGuardUtils.startHelpActivity(activity, str);
+			return false;
+		}
+		return false;
+	}
+}
