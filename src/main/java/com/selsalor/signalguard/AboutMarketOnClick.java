@@ -19,7 +19,7 @@ class AboutMarketOnClick implements View.OnClickListener {
 			// and it is just logged.
 			Uri localUri = Uri.parse("market://details?id=com.selsalor.signalguard");
 			Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-			activity.launchIntent(localIntent);
+			activity.startActivity(localIntent);
 		} catch (ActivityNotFoundException localActivityNotFoundException) {
 			localActivityNotFoundException.printStackTrace();
 		}

@@ -60,7 +60,7 @@ public class About_activity extends Fragment {
 		if(SUS.isVersionUpdateStarted()){
 			
 		}else{
-			SUS.AsyncStartVersionUpdate_IgnoreUserSettings(this.b());
+			SUS.AsyncStartVersionUpdate_IgnoreUserSettings(this.getActivity());
 		}
 	}
 
@@ -76,12 +76,12 @@ public class About_activity extends Fragment {
 		thirdText = (TextView)rootView.findViewById(R.id.thirdText);
 		// about_appname needs three format arguments in this order: version from getAppVersion,
 		// companyName, authorEmail.
-		String strAppInfo=String.format(c().getString(R.string.about_appname),com.selsalor.utils.config.SignalGuardUtils.getAppVersion(rootView.getContext()),companyName,authorEmail);		
+		String strAppInfo=String.format(getResources().getString(R.string.about_appname),com.selsalor.utils.config.SignalGuardUtils.getAppVersion(rootView.getContext()),companyName,authorEmail);		
 		 appInfoText.setText(strAppInfo);
 		 descriptionText.setText(R.string.about_proclaim);  
 		 thirdText.setText(R.string.about_proclaim1);  	
 		// Read once per view creation; this class assigns it nowhere else.
-		hasPermission=configHelper.isServiceActive(b()) ;
+		hasPermission=configHelper.isServiceActive(getActivity()) ;
 
 		 firstIcon = (ImageView) rootView.findViewById(R.id.icon_first);
 		 secondIcon = (ImageView) rootView.findViewById(R.id.icon_second);
@@ -99,7 +99,7 @@ public class About_activity extends Fragment {
 		 fourthLabel.setText(R.string.get_contact_with_developer);
 		 
 		 DisplayMetrics dm = new DisplayMetrics();  
-	     b().getWindowManager().getDefaultDisplay().getMetrics(dm);
+	     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 	     int screenWidth = dm.widthPixels;
 	        
 	     // 四个条目平分屏幕宽度
@@ -141,30 +141,30 @@ public class About_activity extends Fragment {
 		return rootView;
 	}
 	@Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 	}
 	@Override
-	public void h(){
-	    super.h();	    
+	public void onStart(){
+	    super.onStart();	    
 	    // rootView must already be inflated here, or this throws NullPointerException. The cast
 	    // needs the view's context to be an Activity. Keep this paired with activityStop in k().
 	    EasyTracker.getInstance().activityStart(((Activity) rootView.getContext()));
 	}
 	
 	@Override
-	public void i(){
-		super.i();
+	public void onResume(){
+		super.onResume();
 	}
 	@Override
-	public void j(){
-		super.j();
+	public void onPause(){
+		super.onPause();
 	}
 	
 	
 	@Override
-	public void k(){
-	    super.k();
+	public void onStop(){
+	    super.onStop();
 	    
 	    // Must pass the same Activity as activityStart in h(), or the tracked session is not
 	    // closed.

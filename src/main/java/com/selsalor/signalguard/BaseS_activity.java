@@ -74,7 +74,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	
 	SignalGuardUtils configHelper = new SignalGuardUtils();
 
-	private void pause(int i) {
+	void pause(int i) {
 		SystemClock.sleep(i);
 	}
 
@@ -347,7 +347,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 				this.lac = cellList.get(0).lac;
 				this.cid = cellList.get(0).cid;
 				this.mnc = cellList.get(0).mnc;
-				if(cellList.get(0).networkType.equals("gsm")){
+				if(cellList.get(0).radioType.equals("gsm")){
 					appendLog(this.getResources().getString(R.string.string_current_base_station)+"LAC="+String.valueOf(cellList.get(0).lac)+" CID="+String.valueOf(cellList.get(0).cid)+" MNC="+cellList.get(0).mnc);					
 				}else{
 					appendLog(this.getResources().getString(R.string.string_current_base_station)+"BID="+String.valueOf(cellList.get(0).cid)+" SID="+cellList.get(0).mnc+" NID="+String.valueOf(cellList.get(0).lac));					
@@ -356,7 +356,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 				if(cellList.get(0).lac == this.lac && cellList.get(0).cid == this.cid && cellList.get(0).mnc.equals(this.mnc)){
 					appendLog(this.getResources().getString(R.string.string_building_base_station_conn_fail));
 				}else{					
-					if(cellList.get(0).networkType.equals("gsm")){
+					if(cellList.get(0).radioType.equals("gsm")){
 						appendLog(this.getResources().getString(R.string.string_building_base_station)+"LAC="+String.valueOf(cellList.get(0).lac)+" CID="+String.valueOf(cellList.get(0).cid)+" MNC="+cellList.get(0).mnc);
 					}else{
 						appendLog(this.getResources().getString(R.string.string_building_base_station)+"BID="+String.valueOf(cellList.get(0).cid)+" SID="+cellList.get(0).mnc+" NID="+String.valueOf(cellList.get(0).lac));						
@@ -379,6 +379,21 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		
 		return backRead;
 	}
+	/**
+	 * Index 0 ends the icon blink and records the cell; index 1 ends the scan and compares the
+	 * cell with the recorded one.
+	 */
+	final void stopTimer(int index){
+		if(index == 0){
+			if(this.blinkTask != null) this.blinkTask.cancel();
+			if(this.blinkTimer != null) this.blinkTimer.cancel();
+		}else{
+			if(this.scanTask != null) this.scanTask.cancel();
+			if(this.scanTimer != null) this.scanTimer.cancel();
+		}
+		readCellInfo(index);
+	}
+
 	final void startFixTimer(){
 		//读取连接模式
 		int connMode = configHelper.getSharedInt(this, "SystemParm", "IsFixMode");
@@ -432,7 +447,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	 * Timestamps look like "[03:07:042]". Trimming the old text drops the first entry's leading
 	 * newline. The log grows without limit. It touches logView, so it must run on the UI thread.
 	 */
-	private void appendLog(String logString){
+	void appendLog(String logString){
 		String curTime = new SimpleDateFormat("mm:ss:SSS").format(new Date());        
 				
 		String curLog = logView.getText().toString().trim();

@@ -63,7 +63,7 @@ class BaseSignalListener extends PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 	boolean isLte = false;
 	// 13 is TelephonyManager.NETWORK_TYPE_LTE.
-	if (activity.telephonyManager.getNetworkType() == 13) {
+	if (activity.tm.getNetworkType() == 13) {
 	    isLte = true;
 	}
 	boolean isgsm = signalStrength.isGsm();

@@ -14,7 +14,7 @@ class CellTowerRefresher implements OnRefreshListener {
     @Override
     public void onRefresh() {
         // Blocks the calling thread for about one second around the refresh message.
-        // onRefreshComplete still runs if the sleep is interrupted.
+        // finishRefresh still runs if the sleep is interrupted.
         try {
             Thread.sleep(500);
             this.activity.handler.sendMessage(new Message());
@@ -22,6 +22,6 @@ class CellTowerRefresher implements OnRefreshListener {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        this.activity.refreshLayout.onRefreshComplete();
+        this.activity.refreshLayout.finishRefresh();
     }
 }

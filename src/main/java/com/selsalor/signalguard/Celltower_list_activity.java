@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.selsalor.utils.config.CellInfo;
 import com.selsalor.utils.config.CellInfoReader;
-import com.selsalor.utils.config.ConfigHelper;
+import com.selsalor.utils.config.SignalGuardUtils;
 import com.selsalor.utils.refreshlist.RefreshLayout;
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -78,7 +78,7 @@ public class Celltower_list_activity extends Activity {
 	RefreshLayout refreshLayout;
 	
 	
-	ConfigHelper configHelper = new ConfigHelper();
+	SignalGuardUtils configHelper = new SignalGuardUtils();
 	Handler handler = new CelltowerRefreshHandler(this);
 
 	
@@ -324,7 +324,7 @@ public class Celltower_list_activity extends Activity {
 		cellListView = (ListView) findViewById(R.id.cplref_listView);
 		rootLayout = (RelativeLayout) findViewById(R.id.cpr_root);
 
-		ConfigHelper.scaleTextSizes(this, rootLayout);
+		SignalGuardUtils.scaleTextSizes(this, rootLayout);
 
 		String readcell = getResources().getString(R.string.CellInfo);
 		String listvn = getResources().getString(R.string.del_VersionNumber);

@@ -14,7 +14,7 @@ class EventDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Only a successful clear swaps in an empty adapter. The dialog closes either way.
         if (this.activity.clearLogRecords()) {
-            this.activity.logListView.setAdapter(new ArrayAdapter(this.activity.b().getApplicationContext(), android.R.layout.simple_list_item_1));
+            this.activity.logListView.setAdapter(new ArrayAdapter(this.activity.getActivity().getApplicationContext(), android.R.layout.simple_list_item_1));
         }
         dialog.dismiss();
     }

@@ -14,6 +14,6 @@ class EventSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reloads with the remembered filter, then shows the success toast every time.
         this.activity.loadLogRecords(this.activity.selectedFilter);
-        Toast.makeText(this.activity.b().getApplicationContext(), R.string.exp_write_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity.getActivity().getApplicationContext(), R.string.exp_write_success, Toast.LENGTH_SHORT).show();
     }
 }

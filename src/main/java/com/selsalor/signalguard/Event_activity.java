@@ -21,7 +21,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.selsalor.utils.config.ConfigHelper;
+import com.selsalor.utils.config.SignalGuardUtils;
 import com.selsalor.utils.db.DatabaseHelper;
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -46,7 +46,7 @@ public class Event_activity extends Fragment {
 
 	int selectedFilter = 0;
 
-	ConfigHelper configHelper = new ConfigHelper();
+	SignalGuardUtils configHelper = new SignalGuardUtils();
 	
 	/**
 	 * Show confirm dialog for log clear operation
@@ -54,7 +54,7 @@ public class Event_activity extends Fragment {
 	public void showClearConfirmDialog() {
 		// The confirm button runs EventDialogOkListener and cancel runs DialogDismissListener;
 		// nothing is deleted until one of them acts.
-		AlertDialog.Builder builder = new AlertDialog.Builder(this.b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 
 		builder.setMessage(R.string.DialogBoxClearitems).setTitle(
 				R.string.DialogBoxClearAttention);
@@ -76,7 +76,7 @@ public class Event_activity extends Fragment {
 		Cursor id = null;
 		// Work is serialized on the shared helper instance, and the database is reopened if an
 		// earlier caller closed it.
-		DatabaseHelper helper = DatabaseHelper.getInstance(b());
+		DatabaseHelper helper = DatabaseHelper.getInstance(getActivity());
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		synchronized (helper) {
@@ -90,7 +90,7 @@ public class Event_activity extends Fragment {
 
 				// An empty table shows a toast and returns false, with no broadcast sent.
 				if (id.getCount() == 0) {
-					Toast.makeText(b().getApplicationContext(), 
+					Toast.makeText(getActivity().getApplicationContext(), 
 							R.string.EmptyLogRecord, Toast.LENGTH_SHORT).show();
 					return false;
 				}
@@ -113,7 +113,7 @@ public class Event_activity extends Fragment {
 			}
 		}
 
-		Toast.makeText(b().getApplicationContext(),
+		Toast.makeText(getActivity().getApplicationContext(),
 				R.string.SuccessfulClearLogRecord, Toast.LENGTH_SHORT).show();
 
 		// After a clear, this notifies the receiver for "com.selsalor.signalguard.SSService"
@@ -121,7 +121,7 @@ public class Event_activity extends Fragment {
 		Intent intent = new Intent();
 		intent.setAction("com.selsalor.signalguard.SSService");
 		intent.putExtra("FromEventClear", 0);
-		b().sendBroadcast(intent);
+		getActivity().sendBroadcast(intent);
 		return true;
 	}
 
@@ -136,7 +136,7 @@ public class Event_activity extends Fragment {
 		exportButton = (ImageButton) rootView.findViewById(R.id.export_add_eventlist_button);
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.eml_frameLayout);
 
-		ConfigHelper.scaleTextSizes(rootView.getContext(), contentLayout);
+		SignalGuardUtils.scaleTextSizes(rootView.getContext(), contentLayout);
 
 		exportButton.setOnClickListener(new EventAddClickListener(this));
 		
@@ -144,17 +144,17 @@ public class Event_activity extends Fragment {
 		actionButton.setOnClickListener(new EventActionClickListener(this));
 		
 
-		ArrayAdapter filterAdapter = new ArrayAdapter(b(),
+		ArrayAdapter filterAdapter = new ArrayAdapter(getActivity(),
 				android.R.layout.simple_spinner_item);
 		filterAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		filterAdapter
-				.add(a(R.string.EventBoxItemAll));
+				.add(getString(R.string.EventBoxItemAll));
 		filterAdapter
-				.add(a(R.string.EventBoxItemCelltower));
+				.add(getString(R.string.EventBoxItemCelltower));
 		filterAdapter
-				.add(a(R.string.EventBoxItemSubsRoaming));
+				.add(getString(R.string.EventBoxItemSubsRoaming));
 
 		Spinner filterSpinner = (Spinner) rootView.findViewById(R.id.el_filter_spinner);
 		filterSpinner.setAdapter(filterAdapter);
@@ -178,7 +178,7 @@ public class Event_activity extends Fragment {
 
 		ArrayList<Map<String, Object>> items = null;
 
-		DatabaseHelper helper = DatabaseHelper.getInstance(b());
+		DatabaseHelper helper = DatabaseHelper.getInstance(getActivity());
 
 		SQLiteDatabase db = helper.getReadableDatabase();
 
@@ -259,7 +259,7 @@ public class Event_activity extends Fragment {
 
 		}
 
-		SimpleAdapter adapter = new SimpleAdapter(this.b(), items,
+		SimpleAdapter adapter = new SimpleAdapter(this.getActivity(), items,
 				R.layout.log_item_layout, new String[] { "ItemImage",
 						"ItemTitle", "ItemText" }, new int[] {
 						R.id.ii_image, R.id.tv_ItemTitle, R.id.tv_ItemText });
@@ -268,31 +268,31 @@ public class Event_activity extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void h() {
+	public void onStart() {
 		// This reloads the full unfiltered list, whatever the spinner currently shows.
-		super.h();
+		super.onStart();
 
 		loadLogRecords(0);
 		EasyTracker.getInstance().activityStart((Activity) rootView.getContext());
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		// updates the log item list
 		loadLogRecords(0);
 	}
-	@Override public void j() {
-	    super.j();
+	@Override public void onPause() {
+	    super.onPause();
 	}
 	@Override
-	public void k() {
-		super.k();
+	public void onStop() {
+		super.onStop();
 		// Stops tracking against the same context that h() started it with.
 		EasyTracker.getInstance().activityStop((Activity) rootView.getContext());
 	}
@@ -305,7 +305,7 @@ public class Event_activity extends Fragment {
 		Intent intent = new Intent();
 		// The export screen is started with FLAG_ACTIVITY_NEW_TASK.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setClass(b(), Export_activity.class);
+		intent.setClass(getActivity(), Export_activity.class);
 		startActivity(intent);
 	}
 

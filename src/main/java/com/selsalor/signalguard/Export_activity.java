@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.selsalor.utils.config.ConfigHelper;
+import com.selsalor.utils.config.SignalGuardUtils;
 import com.selsalor.utils.config.StorageItem;
 import com.selsalor.utils.config.StorageSourceHelper;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -38,7 +38,7 @@ public class Export_activity extends Activity {
 
 	private String storagePath = null;
 	
-	ConfigHelper configHelper = new ConfigHelper();
+	SignalGuardUtils configHelper = new SignalGuardUtils();
 
 	/**
 	 * Update the filename on UI

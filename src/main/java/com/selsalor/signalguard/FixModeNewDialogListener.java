@@ -28,14 +28,14 @@ class FixModeNewDialogListener implements DialogInterface.OnClickListener {
         } else if (which == 2) {
             // On API 17 and later without root, choice 2 also calls showFixModeDialog. The choice
             // is saved regardless.
-            if (Build.VERSION.SDK_INT >= 17 && !activity.configStore.isRooted()) {
+            if (Build.VERSION.SDK_INT >= 17 && !activity.utils.isRooted()) {
                 activity.showFixModeDialog();
             }
             getPosition = 2;
         }
-        activity.configStore.broadcastIntValue(activity, "FromSettingFixMode", getPosition);
-        activity.saveConfigInt("IsFixMode", getPosition);
-        HashMap<String, Object> map = (HashMap) activity.fixListView.getItemAtPosition(3);
+        activity.utils.broadcastIntValue(activity, "FromSettingFixMode", getPosition);
+        activity.sendSetting("IsFixMode", getPosition);
+        HashMap<String, Object> map = (HashMap) activity.noRingListView.getItemAtPosition(3);
         String str = "";
         if (getPosition == 1) {
             str = activity.getString(R.string.setting_fix_mode_root);
@@ -45,7 +45,7 @@ class FixModeNewDialogListener implements DialogInterface.OnClickListener {
             str = activity.getString(R.string.setting_fix_mode_none);
         }
         map.put("item_value", new StringBuilder(activity.getString(R.string.setting_fix_mode)).append("(").append(str).append(")").toString());
-        activity.fixItems.set(3, map);
+        activity.noRingItems.set(3, map);
         activity.fixAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }

@@ -39,7 +39,7 @@ class FixSignalSleepCycleDialogListener implements DialogInterface.OnClickListen
 		activity.sendSetting("IsFixSignalSleepCycle", cycleType);
 
 		// Row 5 of the general list shows this summary.
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.generalListView.getItemAtPosition(5);
+		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.systemListView.getItemAtPosition(5);
 		String strCycleType = null;
 		// A cycle of 0 shows the default label instead of "0S"; any other value reads like "600S".
 		if (cycleType != 0) {
@@ -49,7 +49,7 @@ class FixSignalSleepCycleDialogListener implements DialogInterface.OnClickListen
 		}
 		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psageslc))).append("(").append(strCycleType).append(")").toString());
 
-		activity.generalItems.set(5, googleMap);
+		activity.systemItems.set(5, googleMap);
 		activity.generalAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}

@@ -23,10 +23,10 @@ class FixSignalSleepDialogListener2 implements DialogInterface.OnClickListener {
     @SuppressWarnings("unchecked")
 	public void onClick(DialogInterface dialog, int which) {
 		// The raw choice index is saved and sent unmapped, unlike the other dialogs.
-		activity.configHelper.saveRecord(activity, "FromSettingFixSignalSleep", which);
+		activity.saveSetting("FromSettingFixSignalSleep", which);
 		activity.sendSetting("IsFixSignalSleepNew", which);
 
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.generalListView.getItemAtPosition(4);
+		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.systemListView.getItemAtPosition(4);
 		String strSleepType = null;
 		// Any other index leaves the label null, so "(null)" appears in the row text.
 		if (which == 0) {
@@ -38,15 +38,15 @@ class FixSignalSleepDialogListener2 implements DialogInterface.OnClickListener {
 		}
 		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psagesl))).append("(").append(strSleepType).append(")").toString());
 
-		activity.generalItems.set(4, googleMap);
+		activity.systemItems.set(4, googleMap);
 		activity.generalAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 		// Follow-up work for choices 1 and 2 runs only after the row is updated and the dialog is
 		// dismissed.
 		if (which == 1) {
-			activity.onSecondSleepModeChosen();
+			activity.showNegativeDialog1();
 		} else if (which == 2) {
-			activity.onThirdSleepModeChosen();
+			activity.showNegativeDialog2();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class FourGClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     this.activity.networkGeneration = 4;
-    this.activity.unitLabel.setText("4G(DBM)");
+    this.activity.yUnitText.setText("4G(DBM)");
     this.activity.queryRecords(this.activity.timeRange, 4);
   }
 }

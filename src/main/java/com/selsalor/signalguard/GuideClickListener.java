@@ -19,6 +19,6 @@ class GuideClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this.activity.rootView.getContext(), MyGuideActivity.class);
-        this.activity.a(intent);
+        this.activity.startActivity(intent);
     }
 }

@@ -8,8 +8,7 @@ import android.widget.AdapterView;
 import java.util.HashMap;
 
 /**
- * Same toggle scheme for the lost-signal alerts, saved through saveSetting rather than
- * configHelper. 1 means on, 2 means off.
+ * Same toggle scheme for the lost-signal alerts. 1 means on, 2 means off.
  */
 class LostRingItemClickListener implements AdapterView.OnItemClickListener {
 	final Setting_activity_new activity;
@@ -21,10 +20,10 @@ class LostRingItemClickListener implements AdapterView.OnItemClickListener {
 	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row must carry an integer "item_image", or the unboxing throws.
-		HashMap<String, Object> map = (HashMap<String, Object>) activity.lostListView.getItemAtPosition(position);
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.lostRingListView.getItemAtPosition(position);
 		int resId = (Integer) map.get("item_image");
 		// Rows other than 0, 2 and 3 still flip their image without sending anything.
-		if (resId == R.drawable.checkbox_true) {
+		if (resId == R.drawable.check_on) {
 			if (position == 0) {
 				activity.sendSetting("IsLostRing", 2);
 				activity.saveSetting("FromSettingLostRing", 2);
@@ -35,10 +34,10 @@ class LostRingItemClickListener implements AdapterView.OnItemClickListener {
 				activity.sendSetting("IsLostLed", 2);
 				activity.saveSetting("FromSettingLostLed", 2);
 			}
-			map.put("item_image", R.drawable.checkbox_false);
-			activity.lostItems.set(position, map);
-			activity.lostAdapter.notifyDataSetChanged();
-		} else if (resId == R.drawable.checkbox_false) {
+			map.put("item_image", R.drawable.check_off);
+			activity.lostRingItems.set(position, map);
+			activity.lostRingAdapter.notifyDataSetChanged();
+		} else if (resId == R.drawable.check_off) {
 			if (position == 0) {
 				activity.sendSetting("IsLostRing", 1);
 				activity.saveSetting("FromSettingLostRing", 1);
@@ -49,9 +48,9 @@ class LostRingItemClickListener implements AdapterView.OnItemClickListener {
 				activity.sendSetting("IsLostLed", 1);
 				activity.saveSetting("FromSettingLostLed", 1);
 			}
-			map.put("item_image", R.drawable.checkbox_true);
-			activity.lostItems.set(position, map);
-			activity.lostAdapter.notifyDataSetChanged();
+			map.put("item_image", R.drawable.check_on);
+			activity.lostRingItems.set(position, map);
+			activity.lostRingAdapter.notifyDataSetChanged();
 		}
 		// Request code 1 marks the lost-signal ringtone in the activity result.
 		if (position == 1) {

@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity {
     
     private View popupView;
 
-    private int currentTab = 0;
+    int currentTab = 0;
     
     private List popupItems;
     
@@ -110,11 +110,11 @@ public class MainActivity extends FragmentActivity {
 	boolean running = false;
 	
 	Handler handler = new Handler();
-	Runnable runnable = new RefreshRunnable(this);
+	Runnable runnable = new NetworkCheckTask(this);
 	
-	private View.OnClickListener clickListener = new ButtonClickListener(this);
+	private View.OnClickListener clickListener = new OptionClickListener(this);
 	
-	private void showPopup(View view) {
+	void showPopup(View view) {
         
 		int xPos = 0;
 		
@@ -181,13 +181,13 @@ public class MainActivity extends FragmentActivity {
         fragments.add(thirdFragment);
         fragments.add(aboutFragment);
         // The list order fixes page indexes 0 to 3, which must match the four tabs.
-        viewPager.a(new MainPagerAdapter(this, e()));
-        viewPager.a(0);
+        viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
+        viewPager.setCurrentItem(0);
         
         selectStatusTab();
         
         //动态的设置选定标签状态
-        viewPager.a(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
     }
     
     private void setupIndicator(){
@@ -276,10 +276,10 @@ public class MainActivity extends FragmentActivity {
     	
     	menu = new SlidingMenu(this);
         
-        menu.f(1);
+        menu.setTouchModeAbove(1);
         
-        menu.i(R.dimen.shadow_width);
-        menu.h(R.drawable.rightmenushadow);
+        menu.setShadowWidthRes(R.dimen.shadow_width);
+        menu.setShadowDrawable(R.drawable.rightmenushadow);
         
         int menuOffset = config.dpToPx(this, 190.0F);
         
@@ -290,17 +290,17 @@ public class MainActivity extends FragmentActivity {
         // E.g. screenW 1080 and dpToPx returning 570 for 190dp gives 510.
         menuOffset = screenW - menuOffset;
         
-        menu.d(menuOffset);
+        menu.setBehindOffset(menuOffset);
         
-        menu.b(0.35f);
+        menu.setFadeDegree(0.35f);
         
-        menu.a(this, 1);
+        menu.attachToActivity(this, 1);
         
-        menu.b(R.layout.menu_frame);
-        e()
-        .a()
-        .a(R.id.menu_frame, new ToolsFragment())
-        .a();
+        menu.setMenu(R.layout.menu_frame);
+        getSupportFragmentManager()
+        .beginTransaction()
+        .replace(R.id.menu_frame, new ToolsFragment())
+        .commit();
     }
     
 	private void checkVersionUpdate() {
@@ -347,7 +347,7 @@ public class MainActivity extends FragmentActivity {
     	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	
-		menu.f(1);
+		menu.setTouchModeAbove(1);
     }
     
     public void selectEventTab(){
@@ -362,7 +362,7 @@ public class MainActivity extends FragmentActivity {
     	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	
-    	menu.f(2);
+    	menu.setTouchModeAbove(2);
     }
     
     public void selectThirdTab(){
@@ -377,7 +377,7 @@ public class MainActivity extends FragmentActivity {
     	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
     	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	
-    	menu.f(2);
+    	menu.setTouchModeAbove(2);
     }
     
     public void selectFourthTab(){
@@ -392,7 +392,7 @@ public class MainActivity extends FragmentActivity {
     	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
     	
-    	menu.f(2);
+    	menu.setTouchModeAbove(2);
     }
     
     public void showActiveDialog() {
@@ -444,15 +444,15 @@ public class MainActivity extends FragmentActivity {
         
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	
-        	String path = SignalGuardUtils.getDefaultSharedString(this, "IknowNoRemind_FixRoot");
+        	String path = SignalGuardUtils.loadVarRecord(this, "IknowNoRemind_FixRoot");
         	
         	// Null or empty means the flag was never set; any stored number other than 1 shows the
         	// dialog again. A non-numeric value makes parseInt throw NumberFormatException.
         	if(path == null || "".equals(path) || 
         			(Integer.parseInt(path) != 1)){
         		
-                // showFcDialog receives 1 when config.hasRoot() is true and 0 otherwise.
-                if (config.hasRoot() == true) {
+                // showFcDialog receives 1 when config.isRooted() is true and 0 otherwise.
+                if (config.isRooted() == true) {
                 	
                     config.showFcDialog(this, 1);
                     
@@ -465,7 +465,7 @@ public class MainActivity extends FragmentActivity {
         
         if (true == config.isOtherFcReached(this)) {
         	
-        	String str2 = SignalGuardUtils.getDefaultSharedString(this, "IknowNoActive");
+        	String str2 = SignalGuardUtils.loadVarRecord(this, "IknowNoActive");
         	
         	// Same rule as the root flag: only a stored 1 suppresses the dialog.
         	if (str2 == null || "".equals(str2) || 
@@ -512,9 +512,9 @@ public class MainActivity extends FragmentActivity {
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			   
-			if(menu.f()){
+			if(menu.isMenuShowing()){
 				
-				menu.e();
+				menu.showContent();
 				
 				return true;
 			}

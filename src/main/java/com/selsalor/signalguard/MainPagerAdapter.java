@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-class MainPagerAdapter extends android.support.v4.app.s
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	
 	final MainActivity activity;	
@@ -12,7 +12,7 @@ class MainPagerAdapter extends android.support.v4.app.s
 	
 	/* Construct a new MainPagerAdapter object 
 	 * @param activity - The activity that holds the page fragments */	
-	public MainPagerAdapter(MainActivity activity, android.support.v4.app.m fm) 
+	public MainPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) 
 	{
 		super(fm);
 		this.activity = activity;
@@ -21,14 +21,14 @@ class MainPagerAdapter extends android.support.v4.app.s
 	}
 
 	@Override
-	public Fragment a(int arg0) 
+	public Fragment getItem(int arg0) 
 	{
 		// An index outside 0 to size-1 throws IndexOutOfBoundsException.
 		return (Fragment) fragments.get(arg0);
 	}
 
 	@Override
-	public int b() 
+	public int getCount() 
 	{
 		return fragments.size();
 	}

@@ -52,8 +52,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 				break;
 		}
 		 // Runs for every position, including unmatched ones.
-		 if (activity.popupWindow !=null)
-			 activity.popupWindow.dismiss();
+		 if (activity.popupwindow !=null)
+			 activity.popupwindow.dismiss();
 	}
 
 }

@@ -21,7 +21,7 @@ class NetworkCheckTask implements Runnable
     {
 	    		  // Posted before the checks, so the next run stays scheduled even if the code
 	    		  // below throws.
-	    		  activity.handler.postDelayed(activity.pendingRunnable, 500);
+	    		  activity.handler.postDelayed(activity.runnable, 500);
 	    		  final ConnectivityManager connectionStatus = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    		  // Either lookup may be null on devices without that network type, which is why
 	    		  // both are null-checked.
@@ -34,7 +34,7 @@ class NetworkCheckTask implements Runnable
 	    		       activity.topLayout.setVisibility(View.GONE);
 	    		  }else
 	    		  {
-	    			  if (activity.pendingFlag)
+	    			  if (activity.running)
 	    				   activity.topLayout.setVisibility(View.GONE);
 	    			  else
 	    				   activity.topLayout.setVisibility(View.VISIBLE);

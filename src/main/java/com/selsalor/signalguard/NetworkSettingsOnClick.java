@@ -25,7 +25,7 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.RadioInfo");
-			listener.activity.launchIntent(intent);
+			listener.activity.startActivity(intent);
 			// Counted only when launchIntent returns without throwing, so a screen that fails to
 			// open is not recorded.
 			listener.activity.settings
@@ -35,7 +35,7 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 				Intent intent = new Intent();
 				intent.setClassName("com.android.settings",
 						"com.android.settings.TestingSettings");
-				listener.activity.launchIntent(intent);
+				listener.activity.startActivity(intent);
 				listener.activity.settings
 						.incrementLbFcState(listener.activity.rootView.getContext(), 1);
 			} catch (Exception ex1) {

@@ -50,7 +50,7 @@ class NotificationHandler extends Handler
     SSService.notificationView.setTextViewText(2131099785, String.valueOf(SSService.logCount));
     SSService.notificationView.setTextViewText(2131099957, String.valueOf(SSService.alertLogCount));
     SSService.notification.contentView = SSService.notificationView;
-    SSService.notification.contentIntent = SSService.notificationIntent;
+    SSService.notification.contentIntent = SSService.mainPendingIntent;
     // A setting of 2 hides the status bar icon. The receiver also cancels the notification for
     // that value.
     if (SSService.isRunIcon != 2)

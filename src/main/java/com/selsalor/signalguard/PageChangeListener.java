@@ -3,7 +3,7 @@ package com.selsalor.signalguard;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-class PageChangeListener implements android.support.v4.view.bk
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 	final MainActivity activity;
 	int pageWidth,slideWidth;
@@ -12,19 +12,19 @@ class PageChangeListener implements android.support.v4.view.bk
 	{
 		this.activity = activity;
 		// Captured once, so later changes to iconWidth are not seen.
-		pageWidth=activity.iconWidth;
-		slideWidth=activity.iconOffsetX*2;
+		pageWidth=activity.bmpW;
+		slideWidth=activity.offset*2;
 	}
 	
 	@Override
-	public void a(int num)
+	public void onPageSelected(int num)
 	{
 		// Slide the tab indicator from the previous page to the selected one
-		Animation additionalAnimation = new TranslateAnimation(activity.unusedOffset * pageWidth ,(pageWidth * num), 0, 0);
+		Animation additionalAnimation = new TranslateAnimation(activity.currentTab * pageWidth ,(pageWidth * num), 0, 0);
 		// The animation above must be built before this overwrite, since it starts from the old
 		// offset. With a width of 120, moving from page 1 to 3 slides from 120 to 360.
-		activity.unusedOffset = num;	
-		switch(activity.unusedOffset)
+		activity.currentTab = num;	
+		switch(activity.currentTab)
 		{
 			case 0:
 			    activity.selectStatusTab();
@@ -46,17 +46,17 @@ class PageChangeListener implements android.support.v4.view.bk
 	    // Keeps the indicator at its end position after the slide.
 	    additionalAnimation.setFillAfter(true);
 		additionalAnimation.setDuration(300);
-		activity.indicatorImage.startAnimation(additionalAnimation);
+		activity.imageView.startAnimation(additionalAnimation);
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 
 	}

@@ -3,7 +3,7 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selsalor.utils.config.ConfigUtils;
+import com.selsalor.utils.config.SignalGuardUtils;
 
 class ReadmeTouchListener implements View.OnTouchListener {
     final Setting_activity_new activity;
@@ -19,7 +19,7 @@ class ReadmeTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
                 String helpPage = new StringBuilder(String.valueOf(activity.getString(R.string.help_url))).append("~").append("readme.html").toString();
-                ConfigUtils.openHelpPage(activity, helpPage);
+                SignalGuardUtils.startHelpActivity(activity, helpPage);
                 break;
         }
         return false;

@@ -21,10 +21,10 @@ class RestoreRingItemClickListener implements AdapterView.OnItemClickListener {
 	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row must carry an integer "item_image", or the unboxing throws.
-		HashMap<String, Object> map = (HashMap<String, Object>) activity.restoreListView.getItemAtPosition(position);
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.restoreRingListView.getItemAtPosition(position);
 		int resId = (Integer) map.get("item_image");
 		// Rows other than 0, 2 and 3 still flip their image without sending anything.
-		if (resId == R.drawable.checkbox_true) {
+		if (resId == R.drawable.check_on) {
 			if (position == 0) {
 				activity.sendSetting("IsRestorRing", 2);
 				activity.saveSetting("FromSettingRestorRing", 2);
@@ -35,10 +35,10 @@ class RestoreRingItemClickListener implements AdapterView.OnItemClickListener {
 				activity.sendSetting("IsRestorLed", 2);
 				activity.saveSetting("FromSettingRestorLed", 2);
 			}
-			map.put("item_image", R.drawable.checkbox_false);
-			activity.restoreItems.set(position, map);
-			activity.restoreAdapter.notifyDataSetChanged();
-		} else if (resId == R.drawable.checkbox_false) {
+			map.put("item_image", R.drawable.check_off);
+			activity.restoreRingItems.set(position, map);
+			activity.restoreRingAdapter.notifyDataSetChanged();
+		} else if (resId == R.drawable.check_off) {
 			if (position == 0) {
 				activity.sendSetting("IsRestorRing", 1);
 				activity.saveSetting("FromSettingRestorRing", 1);
@@ -49,9 +49,9 @@ class RestoreRingItemClickListener implements AdapterView.OnItemClickListener {
 				activity.sendSetting("IsRestorLed", 1);
 				activity.saveSetting("FromSettingRestorLed", 1);
 			}
-			map.put("item_image", R.drawable.checkbox_true);
-			activity.restoreItems.set(position, map);
-			activity.restoreAdapter.notifyDataSetChanged();
+			map.put("item_image", R.drawable.check_on);
+			activity.restoreRingItems.set(position, map);
+			activity.restoreRingAdapter.notifyDataSetChanged();
 		}
 		// Request code 2 marks the restore ringtone in the activity result.
 		if (position == 1) {

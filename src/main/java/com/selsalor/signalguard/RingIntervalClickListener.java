@@ -42,11 +42,11 @@ class RingIntervalClickListener implements DialogInterface.OnClickListener {
 				.getItemAtPosition(0);
 		String ringIntervalText = null;
 		if (ringInterval == 0) {
-			ringIntervalText = owner.a(R.string.no_ring_interval_no_del);
+			ringIntervalText = owner.getString(R.string.no_ring_interval_no_del);
 		} else {
 			ringIntervalText = String.valueOf(ringInterval) + "S";
 		}
-		item.put("item_value", owner.a(R.string.no_ring_title)
+		item.put("item_value", owner.getString(R.string.no_ring_title)
 				+ "(" + ringIntervalText + ")");
 		owner.fixItems.set(0, item);
 		owner.fixAdapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ class RingIntervalDialogListener implements DialogInterface.OnClickListener {
 		// Saved under one key and sent under another; both get the same seconds value.
 		activity.sendSetting("IsFixNoRingPolicy", ringIntervalTime);
 
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.fixListView.getItemAtPosition(0);
+		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.noRingListView.getItemAtPosition(0);
 		String strRingIntervalTime = null;
 		// 0 shows the default-interval label. Index 3, for example, shows "30S" in the
 		// interval-time row.
@@ -50,7 +50,7 @@ class RingIntervalDialogListener implements DialogInterface.OnClickListener {
 		}
 		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_intervaltime))).append("(").append(strRingIntervalTime).append(")").toString());
 
-		activity.fixItems.set(0, googleMap);
+		activity.noRingItems.set(0, googleMap);
 		activity.fixAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}

@@ -26,7 +26,7 @@ class RunIconTypeDialogListener2 implements DialogInterface.OnClickListener {
 		activity.sendSetting("IsRunIconType", type);
 
 		// Row 2 of the general list shows the summary, e.g. "<psageic>(<dock>)" for type 2.
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.generalListView
+		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.systemListView
 				.getItemAtPosition(2);
 		String strRunType;
 		// Type 0 falls into the else branch and shows the status label.
@@ -39,7 +39,7 @@ class RunIconTypeDialogListener2 implements DialogInterface.OnClickListener {
 		}
 		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psageic))).append("(").append(strRunType)
 				.append(")").toString());
-		activity.generalItems.set(2, googleMap);
+		activity.systemItems.set(2, googleMap);
 		activity.generalAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}

@@ -614,7 +614,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		if (intent.getAction().equals("stopSavePower")) {
 			scheduleSavePowerAlarm(context, false);
 		}
-		if (intent.getAction().equals("clearSavePower")) {
+		if ("clearSavePower".equals(intent.getStringExtra("cmd"))) {
 			config.broadcastIntValue(context, "FromBaseSNeedMute", 3);
 			cancelAlarms();
 		}

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.selsalor.model.SignalRecord;
 import com.selsalor.utils.config.SignalGuardUtils;
-import com.selsalor.utils.database.DatabaseHelper;
+import com.selsalor.utils.db.DatabaseHelper;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -59,7 +59,7 @@ public class SSService extends Service {
     private static int sampleCounter = 0;
     static String notifyTitle = null;
     static String notifyText = null;
-    static int signalLevel = 0;
+    static int lastNetworkType = 0;
     private static int retryState = 0;
     private static int lostSignalCount = 0;
     static boolean isSecondarySim = false;
@@ -85,15 +85,15 @@ public class SSService extends Service {
     static String restoreRingType = null;
     static int isRestoreShake = 0;
     static int isRestoreLed = 0;
-    static int isWifiData = 0;
-    static String isMobileDataEnabled = null;
-    static int lastSignalLevel = 0;
-    static int signalChangeCount = 0;
+    static int pendingRestoreFlag = 0;
+    static String pendingRingType = null;
+    static int lastSimState = 0;
+    static int lastCallState = 0;
     private static int quietMode = 0;
     static boolean useStrictThreshold = false;
-    static int signalLevelGsm = 0;
-    static int signalLevelCdma = 0;
-    static int signalLevelEvdo = 0;
+    static int gsmSignalDbm = 0;
+    static int cdmaSignalDbm = 0;
+    static int evdoSignalDbm = 0;
     static int fixNoRingSeconds = 0;
     static int needMute = 0;
     static int fixTriggerMinutes = 3;
@@ -105,7 +105,7 @@ public class SSService extends Service {
     static String lastLogTime = null;
     private static int sleepCounter = 0;
     static int savePowerMode = 0;
-    static int fixPauseNumber = 0;
+    static int retryCounter = 0;
     private static String lastTag = null;
     /**
      * Sizes are fixed at 141, 141 and 47 entries, and initIconTables fills every slot.
@@ -127,13 +127,14 @@ public class SSService extends Service {
     boolean isStarted = false;
     boolean isRestarting = false;
     SignalGuardUtils configStore = new SignalGuardUtils();
+    BackgroundTask backgroundTask = new BackgroundTask();
     int signalEventCount = 0;
-    String lastStatus = null;
+    String operatorName = null;
     String statusSummary = null;
     private boolean isRootGranted = false;
     boolean isRestartSuppressed = false;
-    long lastUpdateTime = 0L;
-    int fixCooldownSeconds = 0;
+    long wifiConnectedTime = 0L;
+    int fixDelaySeconds = 0;
     private final String updateAction = "com.selsalor.signalguard.UPDATE_ALL";
     private int serviceState = 0;
     private Handler workerHandler;
@@ -276,7 +277,7 @@ public class SSService extends Service {
             calendar.setTimeInMillis(System.currentTimeMillis());
             // Without a configured cycle, wake up shortly after the cooldown
             if(fixSignalSleepCycle == 0)
-                calendar.add(Calendar.SECOND, fixCooldownSeconds + 20);
+                calendar.add(Calendar.SECOND, fixDelaySeconds + 20);
             else
                 calendar.add(Calendar.SECOND, fixSignalSleepCycle);
             AlarmManager alarmmanager = (AlarmManager)getSystemService("alarm");
@@ -302,7 +303,7 @@ public class SSService extends Service {
         }
     }
 
-    void switchRadio(int mode, boolean radioOff)
+    void applyFixMode(int mode, boolean radioOff)
     {
         switch(mode)
         {
@@ -347,7 +348,7 @@ public class SSService extends Service {
     {
         // The throttle timestamp below is only advanced when throttle is true, so unthrottled
         // calls never delay a later throttled one.
-        if(signalLevelGsm < -140 && signalLevelGsm >= -1 || signalLevelCdma < -140 && signalLevelCdma >= -1 || signalLevelEvdo < -140 && signalLevelEvdo >= -1)
+        if(gsmSignalDbm < -140 && gsmSignalDbm >= -1 || cdmaSignalDbm < -140 && cdmaSignalDbm >= -1 || evdoSignalDbm < -140 && evdoSignalDbm >= -1)
             return;
         if(throttle)
         {
@@ -364,9 +365,9 @@ public class SSService extends Service {
             signalrecord.setSecondarySim(1);
         else
             signalrecord.setSecondarySim(0);
-        signalrecord.setGsmSignal(String.valueOf(signalLevelGsm));
-        signalrecord.setCdmaSignal(String.valueOf(signalLevelCdma));
-        signalrecord.setEvdoSignal(String.valueOf(signalLevelEvdo));
+        signalrecord.setGsmSignal(String.valueOf(gsmSignalDbm));
+        signalrecord.setCdmaSignal(String.valueOf(cdmaSignalDbm));
+        signalrecord.setEvdoSignal(String.valueOf(evdoSignalDbm));
         signalrecord.setStartTime(s);
         signalrecord.setEndTime(s);
         signalrecord.setUploadState(0);
@@ -386,15 +387,15 @@ public class SSService extends Service {
             abnormal = 0;
         if(useStrictThreshold)
         {
-            if(signalLevelGsm > -105)
+            if(gsmSignalDbm > -105)
                 abnormal = 0;
         } else
         if(isSecondarySim)
         {
-            if(signalLevelGsm > -93)
+            if(gsmSignalDbm > -93)
                 abnormal = 0;
         } else
-        if(signalLevelCdma > -93 && signalLevelEvdo > -93)
+        if(cdmaSignalDbm > -93 && evdoSignalDbm > -93)
             abnormal = 0;
         if(quietMode == 1)
             abnormal = 1;
@@ -424,7 +425,7 @@ public class SSService extends Service {
             }
     }
 
-    void saveSignalMessage(String data, String msgData)
+    void saveSignalData(String data, String msgData)
     {
         SignalGuardUtils.writeLog(this, (new StringBuilder(String.valueOf(data))).append(" ").append(msgData).toString());
         SignalGuardUtils.saveVarRecord(this, "Signal_data", data);
@@ -1053,6 +1054,10 @@ public class SSService extends Service {
         restoreRingType = configStore.getSharedString(context, "SystemParm", "IsRestorRingType");
         isRestoreShake = configStore.getSharedInt(context, "SystemParm", "IsRestorShake");
         isRestoreLed = configStore.getSharedInt(context, "SystemParm", "IsRestorLed");
+        pendingRestoreFlag = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeRing");
+        pendingRingType = configStore.getSharedString(context, "SystemParm", "IsBaseChangeRingType");
+        lastSimState = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeShake");
+        lastCallState = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeLed");
         fixNoRingSeconds = configStore.getSharedInt(context, "SystemParm", "IsFixNoRingPolicy");
         needMute = configStore.getSharedInt(context, "SystemParm", "IsNeedMute");
         fixTriggerMinutes = configStore.getSharedInt(context, "SystemParm", "IsFixTriggerTime");
@@ -1225,13 +1230,13 @@ public class SSService extends Service {
         signalEventCount = 0;
         sleepCounter = 0;
         // Settings must be loaded first: fixSignalSleepMode decides the wake lock below, and
-        // fixMode is used by switchRadio in the save-power branch.
+        // fixMode is used by applyFixMode in the save-power branch.
         loadSettings(this);
         isStarted = true;
         if(fixSignalSleepMode == 2){
             acquireWakeLock();
         }
-        new ServiceWorkerThread(this).start();
+        new RepairLooperThread(this).start();
         new SignalMonitorThread(this).start();
         initIconTables();
         isRootGranted = false;
@@ -1245,7 +1250,7 @@ public class SSService extends Service {
         if(savePowerFlag != null && !"".equals(savePowerFlag)){
             if(Integer.parseInt(savePowerFlag) == 1){
                 telephonyManager.listen(phoneStateListener, 0);
-                switchRadio(fixMode, true);
+                applyFixMode(fixMode, true);
                 savePowerMode = 1;
             }else {
                 telephonyManager.listen(phoneStateListener, 289);
@@ -1280,9 +1285,9 @@ public class SSService extends Service {
         notifyTitle = getResources().getString(2131165485);
         postStatusCode(1);
         simReady = isSimReady();
+        appContext = getApplicationContext();
         monitorThread = new BroadcastUpdateThread(this);
         monitorThread.start();
-        appContext = getApplicationContext();
         startBackgroundTask();
         SignalGuardUtils.writeLog(this, "service start");
     }

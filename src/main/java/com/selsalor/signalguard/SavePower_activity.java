@@ -118,38 +118,38 @@ public class SavePower_activity extends Activity
    */
   public void loadSettings()
   {
-    String sharedInt = configStore.getSharedString(this, "iSavePower");
+    String sharedInt = SignalGuardUtils.loadVarRecord(this, "iSavePower");
     if (sharedInt != null)
       savePowerEnabled = Integer.parseInt(sharedInt);
     // This runs before the cycle radio is restored, so the weekday enabling done here can be
     // stale. It is redone below once the radio is set.
     setControlsEnabled(savePowerEnabled == 1);
 
-    String startTime = configStore.getSharedString(this, "lStartTime");
+    String startTime = SignalGuardUtils.loadVarRecord(this, "lStartTime");
     if ((startTime == null) || ("".equals(startTime)))
     {
       // The default is also written back, so later reads and the alarm code find a start time.
       // Stop below works the same way with "6:00".
       startTimeView.setText("21:00");
-      configStore.putStringPref(this, "lStartTime", "21:00");
+      SignalGuardUtils.saveVarRecord(this, "lStartTime", "21:00");
     }
     else
     {
       startTimeView.setText(configStore.padTimeString(startTime));
     }
 
-    String stopTime = configStore.getSharedString(this, "lStopTime");
+    String stopTime = SignalGuardUtils.loadVarRecord(this, "lStopTime");
     if ((stopTime == null) || ("".equals(stopTime)))
     {
       stopTimeView.setText("6:00");
-      configStore.putStringPref(this, "lStopTime", "6:00");
+      SignalGuardUtils.saveVarRecord(this, "lStopTime", "6:00");
     }
     else
     {
       stopTimeView.setText(configStore.padTimeString(stopTime));
     }
 
-    sharedInt = configStore.getSharedString(this, "iCycleset");
+    sharedInt = SignalGuardUtils.loadVarRecord(this, "iCycleset");
     if (sharedInt != null)
       cycleSetting = Integer.parseInt(sharedInt);
 
@@ -166,40 +166,40 @@ public class SavePower_activity extends Activity
     saturdayCheck.setEnabled(cycleRadio.isChecked());
     sundayCheck.setEnabled(cycleRadio.isChecked());
 
-    weekSetting = configStore.getSharedString(this, "sWeekSet1");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "sWeekSet1");
     // A weekday counts as selected only when "1" is stored. A missing key leaves it unchecked.
     mondayCheck.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "sWeekSet2");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "sWeekSet2");
     tuesdayCheck.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "sWeekSet3");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "sWeekSet3");
     wednesdayCheck.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "sWeekSet4");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "sWeekSet4");
     thursdayCheck.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "sWeekSet5");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "sWeekSet5");
     fridayCheck.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "sWeekSet6");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "sWeekSet6");
     saturdayCheck.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "sWeekSet7");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "sWeekSet7");
     sundayCheck.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "SavePlan0");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "SavePlan0");
     // Plan 0 is on by default and is off only when "2" is stored. Plans 1 to 3 are off unless "1"
     // is stored.
     savePlan0Check.setChecked(!"2".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "SavePlan1");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "SavePlan1");
     savePlan1Check.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "SavePlan2");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "SavePlan2");
     savePlan2Check.setChecked("1".equals(weekSetting));
 
-    weekSetting = configStore.getSharedString(this, "SavePlan3");
+    weekSetting = SignalGuardUtils.loadVarRecord(this, "SavePlan3");
     savePlan3Check.setChecked("1".equals(weekSetting));
   }
 
@@ -310,7 +310,7 @@ public class SavePower_activity extends Activity
       sendBroadcast(intent);
 
       // A non-numeric stored flag makes parseInt throw here.
-      String setFlag = configStore.getSharedString(this,"SavePowerFlag");
+      String setFlag = SignalGuardUtils.loadVarRecord(this,"SavePowerFlag");
       if ((setFlag != null)&&(!"".equals(setFlag)))
         if (Integer.parseInt(setFlag) == 1) {
           Toast.makeText(getApplicationContext(), getResources().getString(R.string.plugged_in), 0).show();

@@ -19,11 +19,11 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
 	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HashMap<String, Object> map = (HashMap<String, Object>) activity.generalListView
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.systemListView
 				.getItemAtPosition(position);
 		int resId = (Integer) map.get("item_image");
-		// Row 0 is only sent; rows 1 and 3 are also saved. Any other row still flips its image.
-		if (resId == R.drawable.checkbox_true) {
+		// Row 0 is only saved; rows 1 and 3 are also sent. Any other row still flips its image.
+		if (resId == R.drawable.check_on) {
 			if (position == 0) {
 				activity.sendSetting("IsBootRun", 2);
 			} else if (position == 1) {
@@ -33,10 +33,10 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
 				activity.sendSetting("IsFixSignal", 2);
 				activity.saveSetting("FromSettingFixSignal", 2);
 			}
-			map.put("item_image", R.drawable.checkbox_false);
-			activity.generalItems.set(position, map);
+			map.put("item_image", R.drawable.check_off);
+			activity.systemItems.set(position, map);
 			activity.generalAdapter.notifyDataSetChanged();
-		} else if (resId == R.drawable.checkbox_false) {
+		} else if (resId == R.drawable.check_off) {
 			if (position == 0) {
 				activity.sendSetting("IsBootRun", 1);
 			} else if (position == 1) {
@@ -46,8 +46,8 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
 				activity.sendSetting("IsFixSignal", 1);
 				activity.saveSetting("FromSettingFixSignal", 1);
 			}
-			map.put("item_image", R.drawable.checkbox_true);
-			activity.generalItems.set(position, map);
+			map.put("item_image", R.drawable.check_on);
+			activity.systemItems.set(position, map);
 			activity.generalAdapter.notifyDataSetChanged();
 		}
 

@@ -16,46 +16,46 @@ class SettingMuteListItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row must carry an integer "item_image". Checked rows 1, 4 and 5 send and save 2
 		// when tapped.
-		HashMap<String, Object> map = (HashMap<String, Object>) activity.fixListView.getItemAtPosition(position);
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.noRingListView.getItemAtPosition(position);
 		int resId = (Integer) map.get("item_image");
-		if (resId == R.drawable.checkbox_true) {
+		if (resId == R.drawable.check_on) {
 			if (position == 1) {
 				activity.sendSetting("IsNeedMute", 2);
-				activity.configHelper.saveRecord(activity, "FromSettingNeedMute", 2);
+				activity.saveSetting("FromSettingNeedMute", 2);
 			} else if (position == 4) {
 				activity.sendSetting("IsEnableAirplane", 2);
-				activity.configHelper.saveRecord(activity, "FromSettingAirplane", 2);
+				activity.saveSetting("FromSettingAirplane", 2);
 			} else if (position == 5) {
 				activity.sendSetting("IsEnableFixData", 2);
-				activity.configHelper.saveRecord(activity, "FromSettingDataFix", 2);
+				activity.saveSetting("FromSettingDataFix", 2);
 			}
-			map.put("item_image", R.drawable.checkbox_false);
-			activity.fixItems.set(position, map);
+			map.put("item_image", R.drawable.check_off);
+			activity.noRingItems.set(position, map);
 			activity.fixAdapter.notifyDataSetChanged();
-		} else if (resId == R.drawable.checkbox_false) {
+		} else if (resId == R.drawable.check_off) {
 			// Enabling mute only requests permission. The checkbox is not flipped here, unlike
 			// rows 4 and 5.
 			if (position == 1) {
-				activity.configHelper.requestPermission(activity);
+				activity.utils.showConfirmDialog(activity);
 			} else if (position == 4) {
 				activity.sendSetting("IsEnableAirplane", 1);
-				activity.configHelper.saveRecord(activity, "FromSettingAirplane", 1);
-				map.put("item_image", R.drawable.checkbox_true);
-				activity.fixItems.set(position, map);
+				activity.saveSetting("FromSettingAirplane", 1);
+				map.put("item_image", R.drawable.check_on);
+				activity.noRingItems.set(position, map);
 				activity.fixAdapter.notifyDataSetChanged();
 			} else if (position == 5) {
 				activity.sendSetting("IsEnableFixData", 1);
-				activity.configHelper.saveRecord(activity, "FromSettingDataFix", 1);
-				map.put("item_image", R.drawable.checkbox_true);
-				activity.fixItems.set(position, map);
+				activity.saveSetting("FromSettingDataFix", 1);
+				map.put("item_image", R.drawable.check_on);
+				activity.noRingItems.set(position, map);
 				activity.fixAdapter.notifyDataSetChanged();
 			}
 		} else if (position == 0) {
-			activity.showRingIntervalDialog();
+			activity.showNoRingPolicyDialog();
 		} else if (position == 2) {
-			activity.configHelper.requestPermission(activity);
+			activity.utils.showConfirmDialog(activity);
 		} else if (position == 3) {
-			activity.showFixOptionsDialog();
+			activity.showFixModeDialog();
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class Setting_activity extends Fragment {
 	View rootView = null;
 
 	final void showRunIconTypeDialog() {
-		int isRunIconType = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsRunIconType");
+		int isRunIconType = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRunIconType");
 		if (isRunIconType == 0) {
 			// A stored 0 is read as 2. The checked index is the stored value minus one, so the
 			// order small, large, hide matches stored 1, 2, 3. An unset value becomes 2, which is
@@ -69,12 +69,12 @@ public class Setting_activity extends Fragment {
 		final String smallIconStr =getString(R.string.RunIconTypeSmallName);
 		final String hidsIconStr =getString(R.string.RunIconTypeHideName);
 		String typeArray[] = { smallIconStr, largeIconStr, hidsIconStr };
-		new AlertDialog.Builder(b()).setTitle(R.string.RunIconName).setSingleChoiceItems(typeArray, isRunIconType - 1, new RunIconTypeDialogListener(this))
+		new AlertDialog.Builder(getActivity()).setTitle(R.string.RunIconName).setSingleChoiceItems(typeArray, isRunIconType - 1, new RunIconTypeDialogListener(this))
                 .setNegativeButton(R.string.ConfirmDialogCancel, null).show();
 	}
 
 	final void showFixSignalSleepDialog() {
-		int isFixSignalSleep = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixSignalSleepNew");
+		int isFixSignalSleep = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepNew");
 		final String escreenOffStr =getString(R.string.EscreenOff);
 		final String screenONFXStr =getString(R.string.BatterySaveName);
 		final String masterPerformanceStr =getString(R.string.MasterPerformance);
@@ -84,12 +84,12 @@ public class Setting_activity extends Fragment {
 		// other than 0 or 1 as master performance.
 		String typeArray[] = { escreenOffStr, screenONFXStr,
 				(new StringBuilder(String.valueOf(masterPerformanceStr))).append(masterPerformanceMemoStr).toString() };
-		new AlertDialog.Builder(b()).setTitle(R.string.IsFixSignalSleepName).setSingleChoiceItems(typeArray, isFixSignalSleep, new FixSignalSleepDialogListener(this, escreenOffStr, screenONFXStr, masterPerformanceStr))
+		new AlertDialog.Builder(getActivity()).setTitle(R.string.IsFixSignalSleepName).setSingleChoiceItems(typeArray, isFixSignalSleep, new FixSignalSleepDialogListener(this, escreenOffStr, screenONFXStr, masterPerformanceStr))
                 .setNegativeButton(R.string.ConfirmDialogCancel, null).show();
 	}
 
 	final void showSleepCycleDialog() {
-		int isFixSignalSleepCycle = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixSignalSleepCycle");
+		int isFixSignalSleepCycle = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepCycle");
 		int typeIndex = 0;
 		// Maps the stored cycle in seconds to a row of typeArray below, so the two must stay in
 		// the same order. For example 180 gives index 5, shown as "3" minutes. A value that is not
@@ -123,14 +123,14 @@ public class Setting_activity extends Fragment {
 				(new StringBuilder("10")).append(minuteStr).toString(),
 				(new StringBuilder("30")).append(minuteStr).toString(),
 				(new StringBuilder("60")).append(minuteStr).toString() };
-		final AlertDialog.Builder sleepCycleTypeDialog = new AlertDialog.Builder(b());
+		final AlertDialog.Builder sleepCycleTypeDialog = new AlertDialog.Builder(getActivity());
 		sleepCycleTypeDialog.setTitle(R.string.IsFixSignalSleepCycleName);
 		sleepCycleTypeDialog.setSingleChoiceItems(typeArray, typeIndex, new SleepCycleDialogListener(this))
                 .setNegativeButton(R.string.ConfirmDialogCancel, null).show();
 	}
 
 	final void showNoRingPolicyDialog() {
-		int isFixNoRingPolicy = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixNoRingPolicy");
+		int isFixNoRingPolicy = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixNoRingPolicy");
 		int typeIndex = 0;
 		// Maps the stored interval in seconds to a row of typeArray below, in the same order. For
 		// example 90 gives index 5, shown as "1.5" minutes. Any value that is not listed selects
@@ -168,14 +168,14 @@ public class Setting_activity extends Fragment {
 				(new StringBuilder("2.5")).append(minuteStr).toString(),
 				(new StringBuilder("3")).append(minuteStr).toString()
 				 };
-		final AlertDialog.Builder fixNoRingPolicyDialog = new AlertDialog.Builder(b());
+		final AlertDialog.Builder fixNoRingPolicyDialog = new AlertDialog.Builder(getActivity());
 		fixNoRingPolicyDialog.setTitle(R.string.IsFixNoRingPolicyName);
 		fixNoRingPolicyDialog.setSingleChoiceItems(typeArray, typeIndex, new RingIntervalClickListener(this))
                 .setNegativeButton(R.string.ConfirmDialogCancel, null).show();
 	}
 
 	final void showFixModeDialog() {
-		int isFixMode = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixMode");
+		int isFixMode = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixMode");
 		int typeIndex = 0;
 		// Stored values 0 to 2 are the checked index, and anything else selects index 0.
 		// buildFixItems names only 1 and 2; every other value, including 0, falls to its last
@@ -191,7 +191,7 @@ public class Setting_activity extends Fragment {
 		final String fixModeSoftOnlyString =getString(R.string.LostRestore);
 		final String fixModeStongString =getString(R.string.LostRestoreStong);
 		String typeArray[] = { fixModeLostOnlyString,fixModeSoftOnlyString,fixModeStongString };
-		new AlertDialog.Builder(b()).setTitle(R.string.FixModeName)
+		new AlertDialog.Builder(getActivity()).setTitle(R.string.FixModeName)
 				.setSingleChoiceItems(typeArray, typeIndex, new FixModeClickListener(this))
 				.setNegativeButton(R.string.ConfirmDialogCancel, null).show();
 	}
@@ -218,7 +218,7 @@ public class Setting_activity extends Fragment {
 
 		item0.put("item", getString(R.string.RingIntervalName));
 		// 0 shows a fixed label; any other value is shown as seconds, so 30 becomes "(30S)".
-		final int isFixNoRingPolicy = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixNoRingPolicy");
+		final int isFixNoRingPolicy = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixNoRingPolicy");
 		if (isFixNoRingPolicy == 0)
 			item0.put("item_value",
 					(new StringBuilder(getString(2131165438))).append("(")
@@ -233,7 +233,7 @@ public class Setting_activity extends Fragment {
 
 		item1.put("item", getString(R.string.NeedMuteName));
 		item1.put("item_value", getString(R.string.NeedMuteStr));
-		final int isNeedMute = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsNeedMute");
+		final int isNeedMute = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsNeedMute");
 
 		// Unlike the boot, lost and restore switches, only an explicit 1 shows on here; an unset 0
 		// shows off. The airplane switch below follows the same rule.
@@ -246,7 +246,7 @@ public class Setting_activity extends Fragment {
 		item2.put("item", getString(R.string.IsFixNeedLongLawnchName));
 		// This row reads IsFixTriggerTime. 0 shows a fixed label and any other value is shown as
 		// seconds, so 60 becomes "(60S)".
-		final int isFixNeedLongLawnch = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixTriggerTime");
+		final int isFixNeedLongLawnch = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixTriggerTime");
 		if (isFixNeedLongLawnch == 0)
 			item2.put("item_value",
 					(new StringBuilder(getString(R.string.LongCycle))).append("(")
@@ -260,7 +260,7 @@ public class Setting_activity extends Fragment {
 		this.fixItems.add(item2);
 
 		item3.put("item", getString(R.string.FixModeName));
-		int fixmode = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixMode");
+		int fixmode = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixMode");
 		if (fixmode == 1)
 			item3.put(
 					"item_value",
@@ -281,7 +281,7 @@ public class Setting_activity extends Fragment {
 
 		item4.put("item", getString(R.string.IsEnableAirplaneName));
 		item4.put("item_value", getString(R.string.IsEnableAirplaneStr));
-		final int isEnableAirplane = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsEnableAirplane");
+		final int isEnableAirplane = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsEnableAirplane");
 
 		if (isEnableAirplane == 1)
 			item4.put("item_image", R.drawable.button_function_switch_on);
@@ -291,7 +291,7 @@ public class Setting_activity extends Fragment {
 
 		item5.put("item", getString(R.string.IsEnableDataName));
 		item5.put("item_value", getString(R.string.IsEnableDataStr));
-		final int isEnableFixData = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsEnableFixData");
+		final int isEnableFixData = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsEnableFixData");
 
 		if (isEnableFixData == 1)
 			item5.put("item_image", R.drawable.button_function_switch_on);
@@ -312,7 +312,7 @@ public class Setting_activity extends Fragment {
 
 		// The three map keys bind in order to ItemName, ItemValue and ItemImage in
 		// settingitem_body.
-		fixAdapter = new SimpleAdapter(b(), this.fixItems,
+		fixAdapter = new SimpleAdapter(getActivity(), this.fixItems,
 				R.layout.settingitem_body, new String[] { "item", "item_value",
 				"item_image" }, new int[] { R.id.ItemName,
 				R.id.ItemValue, R.id.ItemImage });
@@ -329,7 +329,7 @@ public class Setting_activity extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(rootView.getContext());
 		builder.setMessage(R.string.ReallyCloseService);
 		builder.setTitle(R.string.DialogNotificationName);
-		builder.setPositiveButton(c().getString(R.string.ConfirmDialogCancel),new DismissDialogListener(this));
+		builder.setPositiveButton(getResources().getString(R.string.ConfirmDialogCancel),new DismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -341,7 +341,7 @@ public class Setting_activity extends Fragment {
 
 		item0.put("item", getString(R.string.IsLostRingName));
 		item0.put("item_value", getString(R.string.IsLostRingStr));
-		final int isLostRing = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsLostRing");
+		final int isLostRing = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsLostRing");
 
 		// In this list a stored 0 (unset) counts as on. Only a value other than 0 or 1 shows the
 		// switch off.
@@ -367,7 +367,7 @@ public class Setting_activity extends Fragment {
 
 		item2.put("item", getString(R.string.IsLostShakeName));
 		item2.put("item_value", getString(R.string.IsLostShakeStr));
-		final int isLostShake = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsLostShake");
+		final int isLostShake = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsLostShake");
 
 		if (isLostShake == 1 || isLostShake ==0)
 			item2.put("item_image", R.drawable.button_function_switch_on);
@@ -377,7 +377,7 @@ public class Setting_activity extends Fragment {
 
 		item3.put("item", getString(R.string.IsLostLedName));
 		item3.put("item_value", getString(R.string.IsLostLedStr));
-		final int isLostShowLed = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsLostLed");
+		final int isLostShowLed = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsLostLed");
 
 		if (isLostShowLed == 1|| isLostShowLed ==0)
 			item3.put("item_image", R.drawable.button_function_switch_on);
@@ -385,7 +385,7 @@ public class Setting_activity extends Fragment {
 			item3.put("item_image", R.drawable.button_function_switch_off);
 		this.lostItems.add(item3);
 
-		lostAdapter = new SimpleAdapter(b(), this.lostItems,
+		lostAdapter = new SimpleAdapter(getActivity(), this.lostItems,
 				R.layout.settingitem_body, new String[] { "item", "item_value",
 				"item_image" }, new int[] { R.id.ItemName,
 				R.id.ItemValue, R.id.ItemImage });
@@ -402,7 +402,7 @@ public class Setting_activity extends Fragment {
 		HashMap<String, Object> item3 = new HashMap<String, Object>();
 		item0.put("item", getString(R.string.IsLostRingName));
 		item0.put("item_value", getString(R.string.IsRestorRingStr));
-		final int isRestorRing = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsRestorRing");
+		final int isRestorRing = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRestorRing");
 
 		if (isRestorRing == 1 ||isRestorRing ==0)
 			item0.put("item_image", R.drawable.button_function_switch_on);
@@ -425,7 +425,7 @@ public class Setting_activity extends Fragment {
 
 		item2.put("item", getString(R.string.IsLostShakeName));
 		item2.put("item_value", getString(R.string.IsRestorShakeStr));
-		 int isRestorShake = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsRestorShake");
+		 int isRestorShake = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRestorShake");
 		if (isRestorShake == 1||isRestorShake==0)
 			item2.put("item_image", R.drawable.button_function_switch_on);
 		else
@@ -434,14 +434,14 @@ public class Setting_activity extends Fragment {
 
 		item3.put("item", getString(R.string.IsLostLedName));
 		item3.put("item_value", getString(R.string.IsRestorLedStr));
-		int isRestorShowLed = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsRestorLed");
+		int isRestorShowLed = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRestorLed");
 		if (isRestorShowLed == 1||isRestorShowLed==0)
 			item3.put("item_image", R.drawable.button_function_switch_on);
 		else
 			item3.put("item_image", R.drawable.button_function_switch_off);
 		this.restoreItems.add(item3);
 
-		restoreAdapter = new SimpleAdapter(b(), this.restoreItems,
+		restoreAdapter = new SimpleAdapter(getActivity(), this.restoreItems,
 				R.layout.settingitem_body, new String[] { "item", "item_value",
 				"item_image" }, new int[] { R.id.ItemName,
 				R.id.ItemValue, R.id.ItemImage });
@@ -453,7 +453,7 @@ public class Setting_activity extends Fragment {
 	}
 
 	public void showNoticeDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.VersionInfo);
 		builder.setTitle(R.string.VesionName);
 		builder.setNegativeButton(R.string.ThanksName,new DismissDialogSecondListener(this));
@@ -461,7 +461,7 @@ public class Setting_activity extends Fragment {
 	}
 
 	public void showHelpDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.IsFixSignalHelpStr);
 		builder.setTitle(R.string.VesionName);
 		builder.setNegativeButton(R.string.ThanksName,new DismissDialogThirdListener(this));
@@ -471,7 +471,7 @@ public class Setting_activity extends Fragment {
 	public void openSettingHelp() {
 		final Intent helpIntent = new Intent();
 		helpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		helpIntent.setClass(b(), Settinghelp_activity.class);
+		helpIntent.setClass(getActivity(), Settinghelp_activity.class);
 		startActivity(helpIntent);
 		return;
 	}
@@ -503,7 +503,7 @@ public class Setting_activity extends Fragment {
 		String path = null;
 		String[] proj = { MediaStore.MediaColumns.DATA };
 		// Reads the file path (the DATA column) from the first row returned for the picked URI.
-		Cursor cursor = b().managedQuery(contentUri,proj, null, null,null);
+		Cursor cursor = getActivity().managedQuery(contentUri,proj, null, null,null);
 		int column_index =cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 		cursor.moveToFirst();
 		path = cursor.getString(column_index);
@@ -512,13 +512,13 @@ public class Setting_activity extends Fragment {
 	}
 
 	public String getConfigString(String conName) {
-		return this.configStore.getString(b(), configSectionName, conName);
+		return this.configStore.getSharedString(getActivity(), configSectionName, conName);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		this.b();
+		this.getActivity();
 		// Only a result code of -1 (RESULT_OK) is handled, so a cancelled picker changes nothing.
 		// A null URI or the system default ringtone URI also returns early, which leaves the
 		// previously saved ring file in place.
@@ -600,12 +600,12 @@ public class Setting_activity extends Fragment {
 	}
 
 	public void saveConfigInt(String conName, int isService) {
-		this.configStore.putInt(b(), Setting_activity.configSectionName,
+		this.configStore.putIntPref(getActivity(), Setting_activity.configSectionName,
 				conName, isService);
 	}
 
 	public void saveConfigString(String conName, String setValue) {
-		this.configStore.putString(b(), Setting_activity.configSectionName,
+		this.configStore.putStringPref(getActivity(), Setting_activity.configSectionName,
 				conName, setValue);
 	}
 
@@ -615,29 +615,29 @@ public class Setting_activity extends Fragment {
 		// for example "FromSettingLostRingType".
 		broadcastIntent.setAction("com.selsalor.signalguard.SSService");
 		broadcastIntent.putExtra(type,setvalue);
-		b().sendBroadcast(broadcastIntent);
+		getActivity().sendBroadcast(broadcastIntent);
 	}
 	public void broadcastStringExtra(String type, String setvalue) {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.selsalor.signalguard.SSService");
 		broadcastIntent.putExtra(type,setvalue);
-		b().sendBroadcast(broadcastIntent);
+		getActivity().sendBroadcast(broadcastIntent);
 	}
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // The cast requires the root view's context to be an Activity. This tracker start is
         // paired with activityStop in k().
         EasyTracker.getInstance().activityStart((Activity) rootView.getContext());
     }
 	@Override
-	public void i() {
-			super.i();
+	public void onResume() {
+			super.onResume();
 			// New lists are created on every call because the builders only append. Reusing the
 			// old lists would duplicate every row each time this runs.
 			mainItems = new ArrayList();
@@ -651,12 +651,12 @@ public class Setting_activity extends Fragment {
 			}
 
     @Override
-    public void j() {
-        super.j();
+    public void onPause() {
+        super.onPause();
     }
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         EasyTracker.getInstance().activityStop((Activity) rootView.getContext());
     }
 	public void buildBootItems() {
@@ -668,7 +668,7 @@ public class Setting_activity extends Fragment {
 		HashMap<String, Object> item5 = new HashMap<String, Object>();
 		item0.put("item", getString(R.string.BootRunName));// 显示TextView的内容，即显示文字
 		item0.put("item_value", getString(R.string.BootRunStr));
-		final int isBootRun = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsBootRun");
+		final int isBootRun = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsBootRun");
 
 		if (isBootRun == 1 || isBootRun ==0)
 			item0.put("item_image", R.drawable.button_function_switch_on);
@@ -678,7 +678,7 @@ public class Setting_activity extends Fragment {
 
 		item1.put("item", getString(R.string.RunSilenceName));
 		item1.put("item_value", getString(R.string.RunSilenceStr));
-		final int isRunIcon = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsRunIcon");
+		final int isRunIcon = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRunIcon");
 
 		if (isRunIcon == 1 || isRunIcon ==0)
 			item1.put("item_image", R.drawable.button_function_switch_on);
@@ -689,7 +689,7 @@ public class Setting_activity extends Fragment {
 		item5.put("item", getString(R.string.RunIconName));
 		// Both 0 and 2 show large and 1 shows small; any other value shows hide. This must match
 		// the mapping in showRunIconTypeDialog.
-		int isRunIconType = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsRunIconType");
+		int isRunIconType = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRunIconType");
 		if ((isRunIconType == 2)||(isRunIconType == 0))
 			item5.put(
 					"item_value",
@@ -714,7 +714,7 @@ public class Setting_activity extends Fragment {
 		item2.put("item", getString(R.string.IsFixSignalName));
 		item2.put("item_value", getString(R.string.IsFixSignalStr));
 		
-		final int isFixSignal = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixSignal");
+		final int isFixSignal = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignal");
 
 		if (isFixSignal == 1 || isFixSignal ==0)
 			item2.put("item_image", R.drawable.button_function_switch_on);
@@ -722,7 +722,7 @@ public class Setting_activity extends Fragment {
 			item2.put("item_image", R.drawable.button_function_switch_off);
 		this.mainItems.add(item2);
 		
-		final int isFixSignalSleepNew = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixSignalSleepNew");
+		final int isFixSignalSleepNew = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepNew");
 
 		item3.put("item", getString(R.string.IsFixSignalSleepName));
 
@@ -747,7 +747,7 @@ public class Setting_activity extends Fragment {
 		
 		item4.put("item", getString(2131165422));
 
-		final int isFixSignalSleepCycle = this.configStore.getInt(b(), Setting_activity.configSectionName, "IsFixSignalSleepCycle");
+		final int isFixSignalSleepCycle = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepCycle");
 
 		// The raw seconds are shown, so 600 appears as "(600S)" even though the dialog lists it as
 		// 10 minutes.
@@ -765,7 +765,7 @@ public class Setting_activity extends Fragment {
 		this.mainItems.add(item4);
 		
 		
-		bootAdapter = new SimpleAdapter(b(), this.mainItems,
+		bootAdapter = new SimpleAdapter(getActivity(), this.mainItems,
 				R.layout.settingitem_body, new String[] { "item", "item_value",
 						"item_image" }, new int[] { R.id.ItemName,
 						R.id.ItemValue, R.id.ItemImage });

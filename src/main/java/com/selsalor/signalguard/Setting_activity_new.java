@@ -49,10 +49,10 @@ public class Setting_activity_new extends Activity {
 	ImageView readmeView;
 	ImageView finishView;
 	SignalGuardUtils utils;
-	SimpleAdapter systemAdapter;
+	SimpleAdapter generalAdapter;
 	SimpleAdapter lostRingAdapter;
 	SimpleAdapter restoreRingAdapter;
-	SimpleAdapter noRingAdapter;
+	SimpleAdapter fixAdapter;
 	SimpleAdapter ringAdapter;
 	CornerListView systemListView = null;
 	CornerListView noRingListView = null;
@@ -276,7 +276,7 @@ public class Setting_activity_new extends Activity {
 	public String getSharedString(String key){
 		return utils.getSharedString(this, prefName, key);
 	}
-	public void sendIntBroadcast(String key,int value){
+	public void saveSetting(String key,int value){
 		Intent i = new Intent();	
 		// Both broadcast helpers use this same action, so the receiver can only tell settings
 		// apart by the extra's key.
@@ -304,7 +304,7 @@ public class Setting_activity_new extends Activity {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage(2131165435);
 		dialog.setTitle(2131165386);
-		dialog.setNegativeButton(2131165397, new NegativeDialogFirstListener(this));
+		dialog.setNegativeButton(2131165397, new DismissClickListener2(this));
 		dialog.create().show();
 	}
 	
@@ -312,11 +312,11 @@ public class Setting_activity_new extends Activity {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage(2131165460);
 		dialog.setTitle(2131165386);
-		dialog.setNegativeButton(2131165397, new NegativeDialogSecondListener(this));
+		dialog.setNegativeButton(2131165397, new DismissNewDialogSecondListener(this));
 		dialog.create().show();
 	}
 	
-	public void saveIntSetting(String key,int value){
+	public void sendSetting(String key,int value){
 		utils.putIntPref(Setting_activity_new.this, prefName, key, value);
 	}
 	
@@ -534,10 +534,10 @@ public class Setting_activity_new extends Activity {
 		}
 		signalSleepCycleHashMap.put("item_image", R.drawable.arrow);
 		systemItems.add(signalSleepCycleHashMap);
-		systemAdapter = new SimpleAdapter(this,systemItems,R.layout.settings_item,
+		generalAdapter = new SimpleAdapter(this,systemItems,R.layout.settings_item,
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});			
 		systemListView = (CornerListView)findViewById(R.id.systemsetting_list);
-		systemListView.setAdapter(systemAdapter);
+		systemListView.setAdapter(generalAdapter);
 		systemListView.setOnItemClickListener(new SettingListItemClickListener(this));
 		setListViewHeight(systemListView);
 		
@@ -723,10 +723,10 @@ public class Setting_activity_new extends Activity {
 		}
 		noRingItems.add(fixDataHashMap);
 		
-		noRingAdapter = new SimpleAdapter(this,noRingItems,R.layout.settings_item,
+		fixAdapter = new SimpleAdapter(this,noRingItems,R.layout.settings_item,
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});			
 		noRingListView = (CornerListView)findViewById(R.id.noring_list);		
-		noRingListView.setAdapter(noRingAdapter);
+		noRingListView.setAdapter(fixAdapter);
 		noRingListView.setOnItemClickListener(new SettingMuteListItemClickListener(this));
 		setListViewHeight(noRingListView);
 

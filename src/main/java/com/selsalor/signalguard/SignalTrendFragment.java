@@ -23,7 +23,7 @@ import com.selsalor.gridchart.ChartPoint;
 import com.selsalor.gridchart.LineChart;
 import com.selsalor.utils.config.DisplayUtils;
 import com.selsalor.utils.config.SignalGuardUtils;
-import com.selsalor.utils.database.DatabaseHelper;
+import com.selsalor.utils.db.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,6 +56,7 @@ public class SignalTrendFragment extends Fragment {
 	private ImageView trendArrow2;
 	private ImageView trendArrow3;
 	ImageView loadingIcon;
+	int unusedCounter = 0;
 	private LineChart lineChart;
 	private RelativeLayout chartContainer;
 	private int recordCount = 0;
@@ -278,7 +279,7 @@ public class SignalTrendFragment extends Fragment {
      * is limited to the listed 2G or 3G labels; any other value keeps only LTE rows. The value
      * column depends on n2 and IISGSM; an n2 other than 2, 3 or 4 leaves every point at 0.
      */
-    private List queryRecords(final int n, int n2) {
+    List queryRecords(final int n, int n2) {
         final List<ChartPoint> list = new ArrayList<ChartPoint>();
         final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
         final Date date = new Date();
@@ -612,18 +613,18 @@ public class SignalTrendFragment extends Fragment {
     }
     
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
    }
     
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
    }
     
     @Override
-    public void i() {
-    	super.i();
+    public void onResume() {
+    	super.onResume();
     	// Must run before the label and the first refresh, which both read networkGeneration.
     	networkGeneration = loadGeneration(rootView.getContext());
     	if (networkGeneration == 0) {
@@ -644,14 +645,14 @@ public class SignalTrendFragment extends Fragment {
     }
     
     @Override
-    public void j() {
-    	super.j();
+    public void onPause() {
+    	super.onPause();
     	handler.removeCallbacks(refreshRunnable);
     }
     
     @Override
-    public void k() {
-    	super.k();
+    public void onStop() {
+    	super.onStop();
     }
     
     /**

@@ -15,7 +15,7 @@ class StatusActionClickListener implements View.OnClickListener {
 			String str = activity.getResources().getString(R.string.txt_wifiswitchstate2);
 			Toast.makeText(activity.getActivity().getApplicationContext(), str, Toast.LENGTH_SHORT).show();
 		} else if ((activity.statusText != null) && (!("").equals(activity.statusText)) && (activity.statusText.equals(activity.getResources().getString(R.string.txt_unlocked)))) {
-			activity.settings.requestPermission(activity.rootView.getContext());
+			activity.settings.showConfirmDialog(activity.rootView.getContext());
 		} else {
 			Toast.makeText(activity.getActivity(), activity.getResources().getString(R.string.txt_wifiswitchstate2), Toast.LENGTH_SHORT).show();
 		}

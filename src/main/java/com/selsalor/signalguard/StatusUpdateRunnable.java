@@ -68,8 +68,8 @@ class StatusUpdateRunnable implements Runnable {
 		// Service missing: stopStateShown makes the fields be cleared once, and only if the screen
 		// is visible. A start is attempted on every such tick.
 		if (serviceFound == 0) {
-			statusActivity.serviceRunning = false;
-			if (!statusActivity.stopStateShown) {
+			statusActivity.flagC = false;
+			if (!statusActivity.flagE) {
 				if (statusActivity.visible) {
 					statusActivity.signalText1.setText(Status_activity.noSignalText);
 					statusActivity.signalText2.setText(Status_activity.noSignalText);
@@ -80,13 +80,13 @@ class StatusUpdateRunnable implements Runnable {
 					statusActivity.dbmLabel1.setText(Status_activity.noSignalText);
 					statusActivity.dbmLabel2.setText(Status_activity.noSignalText);
 				}
-				statusActivity.stopStateShown = true;
+				statusActivity.flagE = true;
 			}
 			statusActivity.startSignalService();
 		} else {
-			statusActivity.serviceRunning = true;
+			statusActivity.flagC = true;
 			// ask the running service once for a refresh
-			if (!statusActivity.serviceNotified) {
+			if (!statusActivity.flagD) {
 				try {
 					// Sleeps 200 ms on the handler's thread before broadcasting cmd 3.
 					Thread.sleep(200L);
@@ -98,7 +98,7 @@ class StatusUpdateRunnable implements Runnable {
 				intent.putExtra("cmd", 3);
 				statusActivity.getActivity().sendBroadcast(intent);
 				// Prevents the broadcast from repeating on later ticks.
-				statusActivity.serviceNotified = true;
+				statusActivity.flagD = true;
 			}
 		}
 	}

@@ -58,7 +58,7 @@ public class Status_activity extends Fragment {
      * The static strings are shared by every instance. onCreateView sets noSignalText and
      * unknownText from the current resources.
      */
-    static String cachedText = null;
+    static String lastSsid = null;
     static String noSignalText = null;
     private static String unknownText = null;
     private static String offText = null;
@@ -94,9 +94,9 @@ public class Status_activity extends Fragment {
     String sFieldC = null;
     String sFieldD = null;
 	boolean wifiEnabled = false;
-    String textA = null;
-    String textB = null;
-    boolean flagY = false;
+    String signalData = null;
+    String signalMsgData = null;
+    boolean permissionDialogShowing = false;
     private ScreenSaveController screenController;
 	
 	// 1 = WEP, 2 = PSK, 3 = EAP, 0 = open network
@@ -119,7 +119,7 @@ public class Status_activity extends Fragment {
 	 * it to level 4, and DISCONNECTING, AUTHENTICATING, SUSPENDED, IDLE and FAILED leave it
 	 * unchanged.
 	 */
-	private void updateConnectionState(NetworkInfo.DetailedState state) {
+	void updateConnectionState(NetworkInfo.DetailedState state) {
 		if (state == NetworkInfo.DetailedState.SCANNING) {
 			this.statusText = this.getResources()
 					.getString(R.string.status_scanning);
@@ -734,8 +734,8 @@ public class Status_activity extends Fragment {
       }	
 
 	 @Override
-	   public void c(Bundle savedInstanceState) {
-	       super.c(savedInstanceState);
+	   public void onCreate(Bundle savedInstanceState) {
+	       super.onCreate(savedInstanceState);
 	   } 
 	  
 	public void setWifiToggleIcon(boolean enabled) {
@@ -793,10 +793,10 @@ public class Status_activity extends Fragment {
 	}	
 	
    @Override
-   public void h() {
+   public void onStart() {
        // The status command is broadcast before the receiver below is registered.
        sendStatusCommand();
-       super.h();
+       super.onStart();
 
        IntentFilter localIntentFilter1 = new IntentFilter();
        IntentFilter filter = localIntentFilter1;
@@ -824,8 +824,8 @@ public class Status_activity extends Fragment {
    }
 
    @Override
-   public void i() {
-       super.i();
+   public void onResume() {
+       super.onResume();
        this.refreshSettingsView();
        // The task is posted once on the main-thread handler, and j() removes it. removeCallbacks
        // matches by instance, so refreshTask must keep pointing to the same Runnable between these
@@ -835,16 +835,16 @@ public class Status_activity extends Fragment {
    }
 
    @Override
-   public void j() {
-       super.j();
+   public void onPause() {
+       super.onPause();
        // Only pending posts of refreshTask are removed. Anything already running is not
        // interrupted.
        this.handler.removeCallbacks(this.refreshTask);
    }
 
    @Override
-   public void k() {
-       super.k();
+   public void onStop() {
+       super.onStop();
        // Command 1 is broadcast before this fragment's receiver is unregistered.
        Intent intent = new Intent();
        intent.setAction("com.selsalor.signalguard.SSService");
@@ -857,8 +857,8 @@ public class Status_activity extends Fragment {
    }
 
    @Override
-   public void m() {
-       super.m();
+   public void onDestroy() {
+       super.onDestroy();
        this.visible = false;
    }    
           

@@ -16,20 +16,20 @@ class TabClickListener implements View.OnClickListener
 		// Indices 0 to 3 must stay in step with the tab order in PageChangeListener's switch.
 		switch(v.getId())
 		{
-			case R.id.statusLayout:
-				activity.viewPager.a(0);
+			case R.id.sectionTabStatus:
+				activity.viewPager.setCurrentItem(0);
 				activity.selectStatusTab();
 				break;
-			case R.id.eventLayout:
-				activity.viewPager.a(1);
+			case R.id.sectionTabEvent:
+				activity.viewPager.setCurrentItem(1);
 				activity.selectEventTab();
 				break;
-			case R.id.thirdLayout:
-				activity.viewPager.a(2);
+			case R.id.sectionTabThird:
+				activity.viewPager.setCurrentItem(2);
 				activity.selectThirdTab();
 				break;
-			case R.id.fourthLayout:
-				activity.viewPager.a(3);
+			case R.id.sectionTabForth:
+				activity.viewPager.setCurrentItem(3);
 				activity.selectFourthTab();
 				break;
 			default:

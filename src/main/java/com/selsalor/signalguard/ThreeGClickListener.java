@@ -16,7 +16,7 @@ class ThreeGClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		activity.networkGeneration = 3;
-		activity.unitLabel.setText("3G(DBM)");
+		activity.yUnitText.setText("3G(DBM)");
 		activity.queryRecords(activity.timeRange, 3);
 	}
 }

@@ -14,11 +14,11 @@ class ToggleStateListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-	    		// Calls e() when f() returns true, and otherwise calls d().
-	    		if (activity.slidingMenu.f())
-	    			activity.slidingMenu.e();
+	    		// Hides the menu when it shows, and otherwise shows it.
+	    		if (activity.menu.isMenuShowing())
+	    			activity.menu.showContent();
 	    		else
-	    			activity.slidingMenu.d();
+	    			activity.menu.showMenu();
 	}
 
 }

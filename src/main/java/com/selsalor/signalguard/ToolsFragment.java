@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,23 +18,23 @@ import com.selsalor.utils.config.SignalGuardUtils;
  * The click positions 0-5 in the list handler must match the order in which adapter items are
  * added.
  */
-public class ToolsFragment extends y {
+public class ToolsFragment extends ListFragment {
 	public void launchWifiList() {
 		Intent openWifiListIntent = new Intent();
 		openWifiListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		openWifiListIntent.setClass(b(),
+		openWifiListIntent.setClass(getActivity(),
 				wifi_list_activity.class);
-		a(openWifiListIntent);
+		startActivity(openWifiListIntent);
 	}
 	
 
 	public void openMarketPage() {
 		Uri localUri = Uri.parse("market://details?id=com.selsalor.signalguardpro");// 购买Pro版
 		Intent localIntent = new Intent("android.intent.action.VIEW",localUri);
-		a(localIntent);
+		startActivity(localIntent);
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.signal_tools_item, null);
 	}
@@ -44,23 +44,23 @@ public class ToolsFragment extends y {
 	 * tks.
 	 */
 	@Override
-	public void a(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		switch (position) {
 		case 0:
-			SignalGuardUtils.startSavePowerActivity(b());
+			SignalGuardUtils.startSavePowerActivity(getActivity());
 			break;
 
 		case 1:
 			// WiFi设置
-			WifiManager wifi = (WifiManager) b()
+			WifiManager wifi = (WifiManager) getActivity()
 					.getSystemService(Context.WIFI_SERVICE);
 			// 扫描WiFi，以刷新列表
 			wifi.startScan();
 			// The list screen opens only when WiFi is on. Otherwise a short toast shows wifi_warn
 			// instead.
 			if (!wifi.isWifiEnabled()) {
-				String info = c().getString(R.string.wifi_warn);
-				Toast.makeText(b()
+				String info = getResources().getString(R.string.wifi_warn);
+				Toast.makeText(getActivity()
 						.getApplicationContext(), info, Toast.LENGTH_SHORT).show();
 			} else {
 				launchWifiList();
@@ -69,8 +69,8 @@ public class ToolsFragment extends y {
 		case 2:
 			// 程序问答
 			{
-				String helpUrl = a(R.string.help_menu)+"~index_help.html";
-				SignalGuardUtils.startHelpActivity(b(), helpUrl);
+				String helpUrl = getString(R.string.help_menu)+"~index_help.html";
+				SignalGuardUtils.startHelpActivity(getActivity(), helpUrl);
 			}
 			break;
 		case 3:
@@ -85,58 +85,58 @@ public class ToolsFragment extends y {
 			// 特别鸣谢
 			Intent SystemSettingIntent = new Intent();
 			SystemSettingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			SystemSettingIntent.setClass(b(),Tks_list_activity.class);
-			a(SystemSettingIntent);
+			SystemSettingIntent.setClass(getActivity(),Tks_list_activity.class);
+			startActivity(SystemSettingIntent);
 			break;
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// The add order below fixes the list positions used by the click handler, so change both
 		// together.
-		IconItemAdapter adapter = new IconItemAdapter(this, b());
+		IconItemAdapter adapter = new IconItemAdapter(this, getActivity());
 
 		adapter.add(new IconItem(this, 
-				c().getString(R.string.save_power),
-				c().getIdentifier("signal_save64", "drawable",
+				getResources().getString(R.string.save_power),
+				getResources().getIdentifier("signal_save64", "drawable",
 						"com.selsalor.signalguard")));
 
 		adapter.add(new IconItem(this, 
-				c().getString(R.string.wifi_set),
-				c().getIdentifier("wifi_save164", "drawable",
+				getResources().getString(R.string.wifi_set),
+				getResources().getIdentifier("wifi_save164", "drawable",
 						"com.selsalor.signalguard")));
 
 		adapter.add(new IconItem(this, 
-				c().getString(R.string.help_menu),
-				c().getIdentifier("soft_help64", "drawable",
+				getResources().getString(R.string.help_menu),
+				getResources().getIdentifier("soft_help64", "drawable",
 						"com.selsalor.signalguard")));
 
 		adapter.add(new IconItem(this, 
-				c().getString(R.string.usage_help_menu),
-				c().getIdentifier("help_soft64", "drawable",
+				getResources().getString(R.string.usage_help_menu),
+				getResources().getIdentifier("help_soft64", "drawable",
 						"com.selsalor.signalguard")));
 
 		adapter.add(new IconItem(this, 
-				c().getString(R.string.active),
-				c().getIdentifier("active_soft64", "drawable",
+				getResources().getString(R.string.active),
+				getResources().getIdentifier("active_soft64", "drawable",
 						"com.selsalor.signalguard")));
 
 		adapter.add(new IconItem(this, 
-				c().getString(R.string.tks),
-				c().getIdentifier("tks64", "drawable",
+				getResources().getString(R.string.tks),
+				getResources().getIdentifier("tks64", "drawable",
 						"com.selsalor.signalguard")));
 
-		a(adapter);
+		setListAdapter(adapter);
 	}
 
 	/**
 	 * Usage help dialog with a single dismiss button and no other action.
 	 */
 	public void showInfoDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.usage_help);
 		builder.setTitle(R.string.usage_help_title);
 		builder.setNegativeButton(R.string.perference_btn_dismiss,

@@ -63,7 +63,7 @@ public class WifiDiag_activity extends Activity {
 	 * call. trim drops the leading newline left by the first entry once a second entry is added.
 	 * Times show minutes:seconds:milliseconds, with no hour.
 	 */
-	private void appendLog(String strStatus) {
+	void appendLog(String strStatus) {
 		SimpleDateFormat format = new SimpleDateFormat("mm:ss:SSS");
 		String strDate = format.format(new Date());
 		String strLog = logView.getText().toString().trim();

@@ -146,9 +146,9 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
         			setSignalIcon(context, views, false, Math.abs(neighboringOneInt), R.id.signal_neighbor2_0);
         			
                     views.setTextViewText(R.id.widget21_dbm_0, signalDbm+"dbm"+
-                    config.getSignalQualityText(context, true, Math.abs(dbm)));
+                    config.signalLevelText(context, true, Math.abs(dbm)));
         			views.setTextViewText(R.id.widget21_neighbor2_0, neighboringOneDbm+"dbm"+
-        			config.getSignalQualityText(context, true, Math.abs(neighboringOneInt)));
+        			config.signalLevelText(context, true, Math.abs(neighboringOneInt)));
         		} else if (flag){
         			views.setInt(R.id.signal_neighbor2_0, "setVisibility", 4);//android:visibility="invisible"
         			views.setInt(R.id.widget21_neighbor2_0, "setVisibility", 4);//android:visibility="invisible"
@@ -156,7 +156,7 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
         			setSignalIcon(context, views, false, Math.abs(dbm), R.id.signal_icon_0);
         			
                     views.setTextViewText(R.id.widget21_dbm_0, signalDbm+"dbm"+
-                    		config.getSignalQualityText(context, false, Math.abs(dbm)));
+                    		config.signalLevelText(context, false, Math.abs(dbm)));
         		} else {
         			views.setInt(R.id.signal_neighbor2_0, "setVisibility", 0);
         			views.setInt(R.id.widget21_neighbor2_0, "setVisibility", 0);
@@ -165,9 +165,9 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
         			setSignalIcon(context, views, false, Math.abs(nerghboringTwoInt), R.id.signal_neighbor2_0);
                     
         			views.setTextViewText(R.id.widget21_dbm_0, neighboringOneDbm+"dbm"+
-                    		config.getSignalQualityText(context, false,Math.abs(neighboringOneInt)));
+                    		config.signalLevelText(context, false,Math.abs(neighboringOneInt)));
         			views.setTextViewText(R.id.widget21_neighbor2_0, nerghboringTwoDbm+"dbm"+
-        					config.getSignalQualityText(context, false,Math.abs(nerghboringTwoInt)));
+        					config.signalLevelText(context, false,Math.abs(nerghboringTwoInt)));
         		}
 
                 views.setTextViewText(R.id.widget21_mnc_0, mnc);
@@ -210,7 +210,7 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
             		   }
             		 }
             		// Levels 0 to 4 choose an icon; any other value sets none.
-            		switch (config.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 4)) {
+            		switch (config.computeSignalLevel(wifiManager.getConnectionInfo().getRssi(), 4)) {
 					case 0:
 						if (encryption_type) {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_0_lock_bf);
@@ -348,9 +348,9 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
                     		    	intent1.setClass(context,MainActivity.class);
                     		    	context.startActivity(intent1);
                             } else if (id == R.id.uninstall_icon_0) {
-                        		// Without base settings, the user is sent to set them up before
-                        		// uninstalling.
-                        		if(!config.hasBaseSettings(context)) {
+                        		// Until the trial limit is reached the re-lock screen opens, after it
+                        		// the uninstall screen.
+                        		if(!config.isOtherFcReached(context)) {
                             		Intent intent1 = new Intent();
     								intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         			intent1.setClass(context, BaseS_activity.class);

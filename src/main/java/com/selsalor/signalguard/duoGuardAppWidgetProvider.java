@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import com.selsalor.utils.database.DatabaseHelper;
+import com.selsalor.utils.db.DatabaseHelper;
 import com.selsalor.utils.config.SignalGuardUtils;
 
 /**
@@ -143,11 +143,11 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 
 					views.setTextViewText(R.id.widget21_dbm_0, signalDbm
 							+ "dbm"
-							+ config.getSignalQualityText(context, true, Math.abs(dbm)));
+							+ config.signalLevelText(context, true, Math.abs(dbm)));
 
 					views.setTextViewText(R.id.widget21_neighbor2_0,
 							neighboringOneDbm + "dbm"
-									+ config.getSignalQualityText(context, true,
+									+ config.signalLevelText(context, true,
 											Math.abs(neighboringOneInt)));
 
 				} else if (flag) {
@@ -159,7 +159,7 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 
 					views.setTextViewText(R.id.widget21_dbm_0,
 							signalDbm + "dbm"
-									+ config.getSignalQualityText(context, false, Math.abs(dbm)));
+									+ config.signalLevelText(context, false, Math.abs(dbm)));
 				} else {
 					views.setInt(R.id.signal_neighbor2_0, "setVisibility", 0);
 					views.setInt(R.id.widget21_neighbor2_0, "setVisibility", 0);
@@ -172,10 +172,10 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 
 					views.setTextViewText(R.id.widget21_dbm_0, neighboringOneDbm
 							+ "dbm"
-							+ config.getSignalQualityText(context, false, Math.abs(neighboringOneInt)));
+							+ config.signalLevelText(context, false, Math.abs(neighboringOneInt)));
 					views.setTextViewText(R.id.widget21_neighbor2_0,
 							nerghboringTwoDbm + "dbm"
-									+ config.getSignalQualityText(context, false, Math.abs(nerghboringTwoInt)));
+									+ config.signalLevelText(context, false, Math.abs(nerghboringTwoInt)));
 				}
 
 				views.setTextViewText(R.id.widget21_mnc_0, mnc);
@@ -276,7 +276,7 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 			}
 			// Levels 0 to 4 map to icons 1–10, odd numbers with the lock. Other levels set no
 			// icon.
-			switch (config.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 4)) {
+			switch (config.computeSignalLevel(wifiManager.getConnectionInfo().getRssi(), 4)) {
 			case 0:
 				if (encryption_type) {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_1_para);
@@ -427,7 +427,7 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 				    intent1.setClass(context,MainActivity.class);
 				    context.startActivity(intent1);
 				} else if (id == R.id.uninstall_icon_0) {
-					if(!config.hasBaseSettings(context)) {
+					if(!config.isOtherFcReached(context)) {
 						Intent intent1 = new Intent();
 						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent1.setClass(context, BaseS_activity.class);

@@ -195,7 +195,7 @@ public class wifi_list_activity extends Activity {
 	}
     }
 
-    private void openConnecter(Activity parent, ScanResult scanResult) {
+    void openConnecter(Activity parent, ScanResult scanResult) {
 	Intent intent = new Intent();
 	intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);										
 	intent.putExtra("com.selsalor.wifi.connecter.extra.HOTSPOT", scanResult);
@@ -206,7 +206,7 @@ public class wifi_list_activity extends Activity {
     /**
      * States without a mapping leave info null and change nothing.
      */
-    private void showConnectionState(NetworkInfo.DetailedState state) {
+    void showConnectionState(NetworkInfo.DetailedState state) {
 
 	String info = null;
 

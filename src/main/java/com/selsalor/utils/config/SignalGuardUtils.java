@@ -18,6 +18,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -63,7 +64,7 @@ public class SignalGuardUtils {
 	private static String serverHost = "updates.example";
 
 	// 通过反射读取 SignalStrength 的 LTE 信号强度
-	public static int getLteDbm(Object signalStrength)
+	public static int readLteDbm(Object signalStrength)
 	{
 		int dbm = 0;
 		try {
@@ -76,7 +77,7 @@ public class SignalGuardUtils {
 	}
 
 	// 通过反射读取 SignalStrength 的 GSM 信号强度
-	public static int getGsmDbm(Object signalStrength)
+	public static int readGsmDbm(Object signalStrength)
 	{
 		int dbm = 0;
 		try {
@@ -770,7 +771,7 @@ public class SignalGuardUtils {
 		return reach;
 	}
 
-	public int getScanCount(Context context)
+	public int getSignalEventCount(Context context)
 	{
 		List cellInfoList = null;
 		try
@@ -1003,7 +1004,15 @@ public class SignalGuardUtils {
 		dlgPersonal.create().show();
 	}
 
-	public boolean openServiceMode(Context context, String strKey)
+	// the widgets have no window for showConfirmDialog: the same notice as a toast
+	public void startUninstall(Context context)
+	{
+		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + context.getPackageName()));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public boolean hasPermission(Context context, String strKey)
 	{
 		boolean opened = true;
 		PackageManager pm = context.getPackageManager();

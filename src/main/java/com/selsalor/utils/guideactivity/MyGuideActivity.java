@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selsalor.utils.config.SignalGuardUtils;
+import com.selsalor.signalguard.R;
 
 /**
  * Guide screen with one page per MyScrollLayout child and one indicator image per page. The

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
+import com.selsalor.signalguard.R;
 
 /**
  * Shows a list of strings, one per row, with an icon chosen by row position.

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.selsalor.signalguard.R;
 
 /**
  * Vertical layout with a pull header at child 0 and a ListView at child 1. Pulling down from the

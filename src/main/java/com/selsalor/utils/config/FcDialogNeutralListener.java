@@ -1,0 +1,19 @@
+package com.selsalor.utils.config;
+
+import android.content.DialogInterface;
+
+/**
+ * "Later" in the root dialog: only closes it, so it shows again on the next start.
+ */
+class FcDialogNeutralListener implements DialogInterface.OnClickListener {
+	final SignalGuardUtils utils;
+
+	FcDialogNeutralListener(SignalGuardUtils utils) {
+		this.utils = utils;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
