@@ -821,7 +821,7 @@ public class SignalGuardUtils {
 			{
 				signalText = context.getResources().getString(R.string.mobile_level7);
 			}
-			else if(level<=113 && level > 103)
+			else if(level > 103)
 			{
 				signalText = context.getResources().getString(R.string.mobile_level1);
 			}
@@ -1004,7 +1004,7 @@ public class SignalGuardUtils {
 		dlgPersonal.create().show();
 	}
 
-	// the widgets have no window for showConfirmDialog: the same notice as a toast
+	// the widgets' uninstall button once the trial is used up: opens the system uninstall screen
 	public void startUninstall(Context context)
 	{
 		Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + context.getPackageName()));
