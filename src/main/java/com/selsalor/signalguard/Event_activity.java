@@ -205,11 +205,13 @@ public class Event_activity extends Fragment {
 
 				db.setTransactionSuccessful();
 
-				// When no rows match, the list keeps whatever adapter it had before.
+				// When no rows match, the list is emptied.
 				if (id.getCount() == 0) {
 					if (id != null) {
 						id.close();
 					}
+					logListView = (ListView) rootView.findViewById(R.id.el_listView);
+					logListView.setAdapter(null);
 					return;
 				}
 				logListView = (ListView) rootView
