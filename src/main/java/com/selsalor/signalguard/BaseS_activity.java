@@ -371,9 +371,9 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		
 		if(operCode == 1){
 			signalDiff = this.signalAfter - this.signalBefore;		
-			// Only a drop is logged: before -85 and after -95 gives a diff of -10, logged as
-			// "10dbm".
-			if(signalDiff < 0) appendLog(this.getResources().getString(R.string.string_signal_changed)+String.valueOf(Math.abs(signalDiff))+"dbm");
+			// Only a drop is logged. The signals are magnitudes, so before -85 and after -95 gives a
+			// diff of 10, logged as "10dbm".
+			if(signalDiff > 0) appendLog(this.getResources().getString(R.string.string_signal_changed)+String.valueOf(Math.abs(signalDiff))+"dbm");
 			appendLog(this.getResources().getString(R.string.string_base_station_test_end));		
 		}
 		
