@@ -38,7 +38,6 @@ import com.umeng.fb.FeedbackAgent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class MainActivity extends FragmentActivity {
 	
@@ -102,10 +101,8 @@ public class MainActivity extends FragmentActivity {
     
 	Timer timer = new Timer();
 	/**
-	 * A TimerTask can be scheduled only once; onKeyDown guards the schedule call with
-	 * exitTimerScheduled.
+	 * A TimerTask can be scheduled only once, so onKeyDown schedules a new ResetFlagTask each time.
 	 */
-	TimerTask timerTask = new ResetFlagTask(this);
 	
 	boolean running = false;
 	
@@ -519,7 +516,7 @@ public class MainActivity extends FragmentActivity {
 				return true;
 			}
 		   
-			// The first Back shows the toast and schedules timerTask 2000 ms later. A Back while
+			// The first Back shows the toast and schedules a ResetFlagTask 2000 ms later. A Back while
 			// exitPressed is still true ends the process.
 			if (exitPressed.booleanValue() == false) {
 				
@@ -529,7 +526,8 @@ public class MainActivity extends FragmentActivity {
 						Toast.LENGTH_SHORT).show();
 				if (exitTimerScheduled.booleanValue() == false) {
 
-					timer.schedule(timerTask, 2000);
+					exitTimerScheduled = true;
+					timer.schedule(new ResetFlagTask(this), 2000);
 
 				}
 			} else {

@@ -18,6 +18,6 @@ class ResetFlagTask extends TimerTask
 	public void run()
 	{
 		MainActivity.exitPressed=false;
-		MainActivity.exitTimerScheduled =true;
+		MainActivity.exitTimerScheduled = false;
 	}
 }
