@@ -591,6 +591,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			if (autoBootSkip != 2) { 
 				Intent serviceIntent = new Intent();
 				serviceIntent.setAction("com.selsalor.signalguard.SSService");
+				serviceIntent.setClass(context, SSService.class);
 				context.startService(serviceIntent);
 				config.putIntPref(context, "SystemParm", "BootRunState", 1);
 			}

@@ -23,13 +23,16 @@ class SignalMonitorThread extends Thread {
 	}
 
 	/**
-	 * Polls every 1000 ms. While fixSignalMode is 2 or savePowerMode is 1, it only resets
-	 * counters, so the thread keeps running even after the service stops.
+	 * Polls every 1000 ms until the service stops. While fixSignalMode is 2 or savePowerMode is 1,
+	 * it only resets counters.
 	 */
 	public void run() {
 
 		while (true) {
 			service.sleepQuietly(1000);
+			if (!service.isStarted) {
+				break;
+			}
 			if ((SSService.fixSignalMode == 2) || (SSService.savePowerMode == 1)) {
 				busyCount = 0;
 				idleCount = 0;
