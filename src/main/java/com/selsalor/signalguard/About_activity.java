@@ -135,7 +135,7 @@ public class About_activity extends Fragment {
          fourthIcon.setOnTouchListener(new AboutTouchMoveListener(this));    
 		 itemLayout1.setOnClickListener(new AboutMarketOnClick(this));
 		 itemLayout2.setOnClickListener(new AboutFeedbackOnClick(this));
-		 itemLayout3.setOnClickListener(new ThirdItemClickListener(this));
+		 itemLayout3.setOnClickListener(new AboutMarketOnClick(this));
 		 itemLayout4.setOnClickListener(new AboutClickListener(this));		     
 		 
 		return rootView;
