@@ -40,8 +40,6 @@ class SignalMonitorThread extends Thread {
 				this.badSignalCount = 0;
 				this.needsRefresh = false;
 				continue;
-			} else if (!service.isStarted) {
-				break;
 			}
 
 			signalLevel = SignalGuardUtils.getNetworkType(service);

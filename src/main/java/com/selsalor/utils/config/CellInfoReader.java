@@ -47,10 +47,6 @@ public class CellInfoReader {
 		return cells;
 	}
 
-	public static List<CellInfo> getCellInfoList(Context context) {
-		return readCells(context);
-	}
-
 	// null for the radio kinds the screens do not show
 	private static CellInfo toCell(android.telephony.CellInfo info) {
 		CellInfo cell = new CellInfo();

@@ -776,7 +776,7 @@ public class SignalGuardUtils {
 		List cellInfoList = null;
 		try
 		{
-			cellInfoList = CellInfoReader.getCellInfoList(context);
+			cellInfoList = CellInfoReader.readCells(context);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
