@@ -155,8 +155,8 @@ public class BootAndPowerSaveTest {
 	}
 
 	/**
-	 * The alarms act only in their own minute: returns the current "HH:mm", away from a minute's end
-	 * and from 23:59, the last minute of a day's window.
+	 * The alarms act only in their own minute: returns the current time as the time pickers store it,
+	 * "H:m", away from a minute's end and from 23:59, the last minute of a day's window.
 	 */
 	private static String waitForSafeMinute() {
 		while (Calendar.getInstance().get(Calendar.SECOND) > 50 || "23:59".equals(new SimpleDateFormat("HH:mm").format(new Date()))) {
@@ -166,6 +166,6 @@ public class BootAndPowerSaveTest {
 				throw new AssertionError(e);
 			}
 		}
-		return new SimpleDateFormat("HH:mm").format(new Date());
+		return new SimpleDateFormat("H:m").format(new Date());
 	}
 }
