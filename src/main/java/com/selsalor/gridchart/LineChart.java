@@ -10,9 +10,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Line chart on a grid. Latitude lines run across at even value steps from minValue to maxValue;
- * longitude lines run down at even steps of the X axis. Points sit at even X steps, maxPointNum
- * of them across the width, in list order. Sizes are in pixels.
+ * Line chart on a grid. Latitude lines run across at even value steps from minValue to maxValue,
+ * a range that widens to take in any point outside it; longitude lines run down at even steps of
+ * the X axis. Points sit at even X steps, maxPointNum of them across the width, in list order.
+ * Sizes are in pixels.
  */
 public class LineChart extends View {
 	private int axisXColor;
@@ -65,6 +66,17 @@ public class LineChart extends View {
 		float right = boxRight;
 		float bottom = boxBottom - axisMarginBottom;
 
+		double low = minValue;
+		double high = maxValue;
+		if (lineData != null) {
+			for (ChartLine line : lineData) {
+				for (ChartPoint point : line.getPoints()) {
+					low = Math.min(low, point.getValue());
+					high = Math.max(high, point.getValue());
+				}
+			}
+		}
+
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
 		paint.setColor(borderColor);
@@ -92,12 +104,12 @@ public class LineChart extends View {
 
 		paint.setStyle(Paint.Style.FILL);
 		if (displayAxisYTitle) {
-			// Values from minValue at the X axis up to maxValue at the top latitude line
+			// Values from low at the X axis up to high at the top latitude line
 			paint.setColor(latitudeFontColor);
 			paint.setTextSize(latitudeFontSize);
 			paint.setTextAlign(Paint.Align.RIGHT);
 			for (int i = 0; i <= latitudeNum; i++) {
-				double value = minValue + (maxValue - minValue) * i / latitudeNum;
+				double value = low + (high - low) * i / latitudeNum;
 				canvas.drawText(String.valueOf(Math.round(value)), left - 2,
 						latitudeY(i, top, bottom) + latitudeFontSize / 2f, paint);
 			}
@@ -139,7 +151,7 @@ public class LineChart extends View {
 			float lastY = 0;
 			for (int i = 0; i < points.size(); i++) {
 				float x = left + step * i;
-				float y = valueY(points.get(i).getValue(), top, bottom);
+				float y = valueY(points.get(i).getValue(), low, high, top, bottom);
 				if (i > 0) {
 					canvas.drawLine(lastX, lastY, x, y, paint);
 				}
@@ -160,8 +172,8 @@ public class LineChart extends View {
 		return left + (right - left) * i / longitudeNum;
 	}
 
-	private float valueY(float value, float top, float bottom) {
-		return (float) (bottom - (bottom - top) * (value - minValue) / (maxValue - minValue));
+	private float valueY(float value, double low, double high, float top, float bottom) {
+		return (float) (bottom - (bottom - top) * (value - low) / (high - low));
 	}
 
 	// MMddHHmmss as an int, e.g. 307090530, gives "09:05"

@@ -195,7 +195,7 @@ public class Celltower_list_activity extends Activity {
 		if (z == 120 || z == 1)
 			tmpSignalMessage = getResources().getString(
 					R.string.SignalMessageNOSignal);
-		else if (z <= 113 && z > 103)
+		else if (z > 103)
 			tmpSignalMessage = getResources().getString(
 					R.string.SignalMessageLevel0);
 		else if (z <= 103 && z > 93)

@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.selsalor.utils.config.SignalGuardUtils;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -106,7 +105,7 @@ public class WifiDiag_activity extends Activity {
         //Check whether WiFi is enabled.
         if (!wifiManager.isWifiEnabled()) {
 			msgStr = getResources().getString(R.string.tst_test_x4);
-			Toast.makeText(getApplicationContext(), msgStr, Toast.LENGTH_SHORT).show();
+			runOnUiThread(new WifiDiagToastRunnable(WifiDiag_activity.this, msgStr));
         	return;
         }
 
@@ -115,7 +114,7 @@ public class WifiDiag_activity extends Activity {
     	NetworkInfo.State wifiState = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
     	if (wifiState != NetworkInfo.State.CONNECTED) {
 			msgStr = getResources().getString(R.string.tst_test_x5);
-			Toast.makeText(getApplicationContext(), msgStr, Toast.LENGTH_SHORT).show();
+			runOnUiThread(new WifiDiagToastRunnable(WifiDiag_activity.this, msgStr));
         	return;
         }
 

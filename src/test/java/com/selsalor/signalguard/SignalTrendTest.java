@@ -1,10 +1,14 @@
 package com.selsalor.signalguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import com.selsalor.gridchart.ChartLine;
 import com.selsalor.gridchart.ChartPoint;
 import com.selsalor.gridchart.LineChart;
+import com.selsalor.utils.config.DisplayUtils;
 import com.selsalor.utils.db.DatabaseHelper;
 
 import java.lang.reflect.Field;
@@ -99,6 +104,22 @@ public class SignalTrendTest {
 		return sb.toString();
 	}
 
+	// draws the chart and checks that it marks each point inside its plot: below the top padding
+	// (5 px), above the X axis and its labels (25 px padding and a margin of three times 7dp)
+	private void assertPointsDrawnInPlot(int count) {
+		LineChart chart = (LineChart) page.findViewById(R.id.linechart);
+		final float bottom = chart.getHeight() - 25 - 3 * DisplayUtils.dpToPx(chart.getContext(), 7);
+		final int[] drawn = { 0 };
+		chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float x, float y, float radius, Paint paint) {
+				assertTrue("point at y " + y, y >= 5 && y <= bottom);
+				drawn[0]++;
+			}
+		});
+		assertEquals(count, drawn[0]);
+	}
+
 	private void press(int button) {
 		page.findViewById(button).performClick();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the chart's next refresh
@@ -134,6 +155,7 @@ public class SignalTrendTest {
 		assertEquals(R.drawable.round_arrow_up, arrow(R.id.image_arrow3));
 
 		assertEquals("90.0", chartValues()); // 2G when no generation is saved
+		assertPointsDrawnInPlot(1);
 		press(R.id.yValue2);
 		assertEquals("80.0", chartValues());
 		press(R.id.yValue3);

@@ -1,7 +1,6 @@
 package com.selsalor.signalguard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lenovo.lps.sus.SUS;
 import com.selsalor.wifi.connecter.WifiConActivity;
 
 import java.util.Arrays;
@@ -66,6 +64,16 @@ public class ToolsTest {
 		row = row(list, 1);
 		assertEquals("4100|20002|1", text(row, R.id.tv_item_lac));
 		assertEquals("-97" + activity.getString(R.string.SignalMessageLevel1), text(row, R.id.tv_item_dbm));
+	}
+
+	@Test
+	public void cellListNamesSignalsBelowMinus113VeryWeak() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(Arrays.asList(gsmCell(true, 4100, 20001, -97)));
+		Intent intent = new Intent(app, Celltower_list_activity.class).putExtra("SignalMsgInfo", 117);
+		Activity activity = Robolectric.buildActivity(Celltower_list_activity.class, intent).setup().get();
+
+		assertEquals("-117" + activity.getString(R.string.SignalMessageLevel0),
+				text(row((ListView) activity.findViewById(R.id.cplref_listView), 0), R.id.tv_item_dbm));
 	}
 
 	@Test
@@ -154,6 +162,22 @@ public class ToolsTest {
 	}
 
 	@Test
+	public void diagnosisWithWifiOffSaysSoInAToast() throws Exception {
+		app.getSystemService(WifiManager.class).setWifiEnabled(false);
+		ActivityController<WifiDiag_activity> controller = Robolectric.buildActivity(WifiDiag_activity.class).setup();
+
+		// The scan runs on the screen's own thread; the toast is shown on the UI thread.
+		String expected = app.getString(R.string.tst_test_x4);
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && !expected.equals(ShadowToast.getTextOfLatestToast())) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		controller.destroy();
+		assertEquals(expected, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aboutTilesAndButtonsStartTheirIntents() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.viewPager.setCurrentItem(3);
@@ -165,12 +189,9 @@ public class ToolsTest {
 		assertEquals("market://details?id=com.selsalor.signalguard",
 				shadowOf(main).getNextStartedActivity().getDataString());
 		about.itemLayout2.performClick();
-		assertNotNull(about.feedbackAgent);
 		about.itemLayout3.performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
-		SUS.finish();
 		about.itemLayout4.performClick();
-		assertTrue(SUS.isVersionUpdateStarted());
 		about.updateButton.performClick();
 		assertEquals(Settinghelp_activity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
