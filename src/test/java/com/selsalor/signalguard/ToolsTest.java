@@ -162,17 +162,13 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void diagnosisWithWifiOffSaysSoInAToast() throws Exception {
+	public void diagnosisWithWifiOffSaysSoInAToast() {
 		app.getSystemService(WifiManager.class).setWifiEnabled(false);
 		ActivityController<WifiDiag_activity> controller = Robolectric.buildActivity(WifiDiag_activity.class).setup();
 
 		// The scan runs on the screen's own thread; the toast is shown on the UI thread.
 		String expected = app.getString(R.string.tst_test_x4);
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && !expected.equals(ShadowToast.getTextOfLatestToast())) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		SSServiceTest.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 		controller.destroy();
 		assertEquals(expected, ShadowToast.getTextOfLatestToast());
 	}
