@@ -117,6 +117,16 @@ public class SavePowerTest {
 		assertFalse(screen.tuesdayCheck.isChecked());
 	}
 
+	@Test
+	public void weeklyScheduleWithNoDaySetsNoAlarm() {
+		ActivityController<SavePower_activity> controller = open();
+		controller.get().savePowerCheck.performClick();
+		controller.get().cycleRadio.performClick();
+		close(controller);
+		assertEquals("2", var("iCycleset"));
+		assertEquals(List.of(), alarmActions());
+	}
+
 	private ActivityController<SavePower_activity> open() {
 		Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClass(app, SavePower_activity.class);
 		return Robolectric.buildActivity(SavePower_activity.class, intent).setup();

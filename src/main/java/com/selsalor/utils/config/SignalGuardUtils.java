@@ -94,7 +94,7 @@ public class SignalGuardUtils {
 	{
 		long[] longList = null;
 		try {
-			String[] arrWeekSet = strWeekSet.split(",");
+			String[] arrWeekSet = strWeekSet.isEmpty() ? new String[0] : strWeekSet.split(",");
 			longList = new long[arrWeekSet.length];
 			int index = 0;
 			for (String strWeek : arrWeekSet) {
@@ -323,7 +323,7 @@ public class SignalGuardUtils {
 		DataOutputStream os = null;
 		Process process = null;
 		try {
-			String cmd = "chmod 777 " + context.getPackageCodePath();
+			String cmd = "chmod 644 " + context.getPackageCodePath();
 			process = Runtime.getRuntime().exec("su");
 			os = new DataOutputStream(process.getOutputStream());
 			os.writeBytes(cmd + "\n");
@@ -606,7 +606,7 @@ public class SignalGuardUtils {
 			46, 
 			48, 
 			52, 
-			56, 
+			64, 
 			100,
 			104,
 			108,

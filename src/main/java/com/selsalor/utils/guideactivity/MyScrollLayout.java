@@ -206,9 +206,10 @@ public class MyScrollLayout extends ViewGroup {
 				scrollBy(deltaX, 0);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			int velocityX = 0;
-			if (velocityTracker != null) {
+			if (velocityTracker != null && action == MotionEvent.ACTION_UP) {
 				velocityTracker.addMovement(event);
 				// Velocity is measured in pixels per second.
 				velocityTracker.computeCurrentVelocity(1000);

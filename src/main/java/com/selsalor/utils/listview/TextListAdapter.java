@@ -52,8 +52,7 @@ public class TextListAdapter extends BaseAdapter {
 		holder.title.setTextColor(Color.WHITE);
 		// Items must be CharSequence, or this cast throws.
 		holder.title.setText((CharSequence) items.get(pos));
-		// Rows 0 and 1 get fixed icons and row 2 hides its icon. Rows past 2 keep whatever icon
-		// state the recycled view had.
+		// Rows 0 and 1 get fixed icons; row 2 and any row past it hide their icon.
 		switch (pos) {
 		case 0:
 			holder.icon.setVisibility(View.VISIBLE);
@@ -64,6 +63,7 @@ public class TextListAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.check_updata);
 			break;
 		case 2:
+		default:
 			holder.icon.setVisibility(View.INVISIBLE);
 			break;
 		}

@@ -88,7 +88,7 @@ public class SignalGuardUtilsTest {
 		assertNull(SignalGuardUtils.parseLongList(null));
 		// a bad entry ends the parse: it and the rest stay 0
 		assertArrayEquals(new long[] { 1, 0, 0 }, SignalGuardUtils.parseLongList("1,x,5"));
-		assertArrayEquals(new long[] { 0 }, SignalGuardUtils.parseLongList(""));
+		assertArrayEquals(new long[0], SignalGuardUtils.parseLongList(""));
 
 		long[][] ranges = SignalGuardUtils.parseDayRanges("1,12|5,25");
 		assertArrayEquals(new long[] { 1, 12 }, ranges[0]);
