@@ -287,7 +287,7 @@ public class Event_activity extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// updates the log item list
-		loadLogRecords(0);
+		loadLogRecords(selectedFilter);
 	}
 	@Override public void onPause() {
 	    super.onPause();

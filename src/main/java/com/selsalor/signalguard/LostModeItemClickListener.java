@@ -24,7 +24,7 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
 
         // An open icon means on. A tap stores and broadcasts 2 for off or 1 for on, then flips the
         // icon so the next tap reverses it.
-        if (download == R.drawable.icon_toggle_open) {
+        if (download == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsLostRing", 2);
                 activity.broadcastIntExtra("FromSettingLostRing", 2);
@@ -35,10 +35,10 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsLostLed", 2);
                 activity.broadcastIntExtra("FromSettingLostLed", 2);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_close));
+            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
             activity.lostItems.set(position, getPosition);
             activity.lostAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.icon_toggle_close) {
+        } else if (download == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsLostRing", 1);
                 activity.broadcastIntExtra("FromSettingLostRing", 1);
@@ -49,7 +49,7 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsLostLed", 1);
                 activity.broadcastIntExtra("FromSettingLostLed", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_open));
+            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
             activity.lostItems.set(position, getPosition);
             activity.lostAdapter.notifyDataSetChanged();
         }

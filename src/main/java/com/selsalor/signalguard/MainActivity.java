@@ -498,6 +498,9 @@ public class MainActivity extends FragmentActivity {
 
        // Drops any pending runnable so it cannot run after the activity is destroyed.
        handler.removeCallbacks(runnable);
+       // Ends the Timer's thread; a ResetFlagTask it drops would have cleared the Back flags.
+       timer.cancel();
+       exitPressed = exitTimerScheduled = false;
 
        SUS.finish();
        

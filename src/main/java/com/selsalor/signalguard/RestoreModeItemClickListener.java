@@ -24,7 +24,7 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
 
         // An open icon means on. A tap stores and broadcasts 2 for off or 1 for on, then flips the
         // icon. Keys are used exactly as spelled.
-        if (download == R.drawable.icon_toggle_open) {
+        if (download == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsRestorRing", 2);
                 activity.broadcastIntExtra("FromSettingRestorRing", 2);
@@ -35,10 +35,10 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsRestorLed", 2);
                 activity.broadcastIntExtra("FromSettingRestorLed", 2);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_close));
+            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
             activity.restoreItems.set(position, getPosition);
             activity.restoreAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.icon_toggle_close) {
+        } else if (download == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsRestorRing", 1);
                 activity.broadcastIntExtra("FromSettingRestorRing", 1);
@@ -49,7 +49,7 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsRestorLed", 1);
                 activity.broadcastIntExtra("FromSettingRestorLed", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_open));
+            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
             activity.restoreItems.set(position, getPosition);
             activity.restoreAdapter.notifyDataSetChanged();
         }

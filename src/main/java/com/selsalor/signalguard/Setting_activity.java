@@ -472,6 +472,7 @@ public class Setting_activity extends Fragment {
 		final Intent helpIntent = new Intent();
 		helpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		helpIntent.setClass(getActivity(), Settinghelp_activity.class);
+		helpIntent.putExtra("HelpMsgInfo", getString(R.string.help_url) + "~readme.html");
 		startActivity(helpIntent);
 		return;
 	}
@@ -503,7 +504,7 @@ public class Setting_activity extends Fragment {
 		String path = null;
 		String[] proj = { MediaStore.MediaColumns.DATA };
 		// Reads the file path (the DATA column) from the first row returned for the picked URI.
-		Cursor cursor = getActivity().managedQuery(contentUri,proj, null, null,null);
+		Cursor cursor = getActivity().getContentResolver().query(contentUri,proj, null, null,null);
 		int column_index =cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 		cursor.moveToFirst();
 		path = cursor.getString(column_index);
@@ -541,6 +542,9 @@ public class Setting_activity extends Fragment {
 					this.saveConfigString(configStringName, urlStr);
 					splitedStr = urlStr.split("/");
 					this.saveConfigString("IsLostRingTypeName", splitedStr[(splitedStr.length - 1)]);
+					// Before the first onResume (after a recreation) the rows are not built yet; onResume
+					// builds them from the values just saved.
+					if (this.lostListView == null) return;
 
 					// Position 1 must stay the ring type row added in buildLostItems. This
 					// rewrites that row's map, and the adapter is then notified so the list
@@ -560,6 +564,7 @@ public class Setting_activity extends Fragment {
 					saveConfigString(configStringName, urlStr);
 					splitedStr = urlStr.split("/");
 					saveConfigString("IsRestorRingTypeName",splitedStr[(splitedStr.length - 1)]);
+					if (this.restoreListView == null) return;
 
 					// Position 1 must stay the ring type row added in buildRestoreItems.
 					// Reordering the rows there would edit the wrong entry.

@@ -746,7 +746,7 @@ public class Setting_activity_new extends Activity {
     {
         String[] proj = { MediaStore.Audio.Media.DATA };
 
-        Cursor cursor = managedQuery(uri, proj, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
@@ -779,6 +779,9 @@ public class Setting_activity_new extends Activity {
                 	    	saveStringSetting("IsLostRingType", path);
                 	    	String p[] = path.split("/");                	    	                	    	
             	    		saveStringSetting("IsLostRingTypeName", p[p.length-1]);                	    	
+            	    		// Before the first onResume (after a recreation) the rows are not built yet; onResume
+            	    		// builds them from the values just saved.
+            	    		if (lostRingListView == null) return;
                 	    	// Position 1 is the ring-type row because each builder adds it second.
                 	    	// The row is updated in place so the new name shows without waiting
                 	    	// for the next resume.
@@ -792,6 +795,7 @@ public class Setting_activity_new extends Activity {
 				        	saveStringSetting("IsRestorRingType", path);
 				        	String p[] = path.split("/");                	    	                	    	
             	    		saveStringSetting("IsRestorRingTypeName", p[p.length-1]);                	    	
+            	    		if (restoreRingListView == null) return;
             	    		HashMap restoreRingHashMap =(HashMap)restoreRingListView.getItemAtPosition(1);
 					        restoreRingHashMap.put("item_value", getString(R.string.bell_content)+"("+p[p.length-1]+")");
 					        restoreRingItems.set(1, restoreRingHashMap);
@@ -801,6 +805,7 @@ public class Setting_activity_new extends Activity {
 				        	saveStringSetting("IsBaseChangeRingType", path);
                 	    	String p[] = path.split("/");                	    	                	    	
             	    		saveStringSetting("IsBaseChangeRingTypeName", p[p.length-1]);                	    	
+            	    		if (ringListView == null) return;
             	    		HashMap baseRingHashMap =(HashMap)ringListView.getItemAtPosition(1);
 					        baseRingHashMap.put("item_value", getString(R.string.bell_content)+"("+p[p.length-1]+")");					        
 					        ringItems.set(1, baseRingHashMap);

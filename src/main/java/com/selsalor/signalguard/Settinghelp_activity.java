@@ -94,7 +94,8 @@ public class Settinghelp_activity extends Activity
         // 1. HTML 정보를 set
         webView.getSettings().setJavaScriptEnabled( true );
         // HTMLName is a path relative to the app's assets folder.
-        webView.loadUrl( "file:///android_asset/" + HTMLName );
+        if ( HTMLName != null )
+            webView.loadUrl( "file:///android_asset/" + HTMLName );
         // Scripts in the help pages call HelpNavigator through the name "SSdemo".
         webView.addJavascriptInterface( new HelpNavigator( this ), "SSdemo" );
 

@@ -23,7 +23,7 @@ class ToggleItemClickListener implements AdapterView.OnItemClickListener {
         int download = (Integer) getPosition.get("item_image");
         // An open icon means on. Tapping stores 2 for off and 1 for on. Row 0 is saved without a
         // broadcast.
-        if (download == R.drawable.icon_toggle_open) {
+        if (download == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsBootRun", 2);
             } else if (position == 1) {
@@ -35,10 +35,10 @@ class ToggleItemClickListener implements AdapterView.OnItemClickListener {
             }
             // The icon flips for any row that carries a toggle icon, so the next tap reverses the
             // setting.
-            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_close));
+            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
             activity.mainItems.set(position, getPosition);
             activity.bootAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.icon_toggle_close) {
+        } else if (download == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsBootRun", 1);
             } else if (position == 1) {
@@ -48,7 +48,7 @@ class ToggleItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsFixSignal", 1);
                 activity.broadcastIntExtra("FromSettingFixSignal", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.icon_toggle_open));
+            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
             activity.mainItems.set(position, getPosition);
             activity.bootAdapter.notifyDataSetChanged();
         }

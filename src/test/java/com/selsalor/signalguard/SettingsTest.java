@@ -16,7 +16,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import java.io.File;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -169,6 +174,66 @@ public class SettingsTest {
 				RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://settings/system/ringtone")));
 		assertFalse(app.getSharedPreferences("SystemParm", 0).contains("IsRestorRingType"));
 		assertEquals(app.getString(R.string.bell_content), value(screen.restoreRingListView, 1));
+	}
+
+	@Test
+	public void ringPickedWhileTheScreenWasRecreatedIsKept() throws Exception {
+		File tone = File.createTempFile("bell", ".ogg");
+		tone.deleteOnExit();
+		Robolectric.buildContentProvider(AudioProvider.class).create("media");
+		AudioProvider.path = tone.getAbsolutePath();
+		Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClass(app, Setting_activity_new.class);
+		ActivityController<Setting_activity_new> first = Robolectric.buildActivity(Setting_activity_new.class, intent).setup();
+		tap(first.get().lostRingListView, 1);
+		Intent picker = shadowOf(first.get()).getNextStartedActivityForResult().intent;
+		Bundle state = new Bundle();
+		first.pause().saveInstanceState(state).stop().destroy();
+
+		// The result reaches the new screen before its first resume.
+		ActivityController<Setting_activity_new> again = Robolectric.buildActivity(Setting_activity_new.class, intent).create(state).start();
+		shadowOf(again.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(
+				RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/external/audio/media/7")));
+		again.resume();
+		assertEquals("file://" + tone.getAbsolutePath(), again.get().getSharedString("IsLostRingType"));
+		assertTrue(value(again.get().lostRingListView, 1).endsWith("(" + tone.getName() + ")"));
+	}
+
+	/** Setting_activity, the older page of the same settings, shown in a plain host. */
+	@Test
+	public void olderSettingsPageTogglesFixRowsKeepsPickedRingAndOpensHelp() throws Exception {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		Setting_activity page = new Setting_activity();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		// Fix data row: off on a fresh install here; the first tap turns it on, the second off.
+		tap(page.fixListView, 5);
+		assertEquals(1, pref("IsEnableFixData"));
+		assertEquals(R.drawable.button_function_switch_on, image(page.fixListView, 5));
+		tap(page.fixListView, 5);
+		assertEquals(2, pref("IsEnableFixData"));
+		assertEquals(2, sent("FromSettingDataFix"));
+
+		long now = SystemClock.uptimeMillis();
+		page.toggleView1.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Settinghelp_activity help = Robolectric.buildActivity(Settinghelp_activity.class,
+				shadowOf(host.get()).getNextStartedActivity()).setup().get();
+		assertEquals("file:///android_asset/readme.html", shadowOf(help.webView).getLastLoadedUrl());
+
+		File tone = File.createTempFile("bell", ".ogg");
+		tone.deleteOnExit();
+		Robolectric.buildContentProvider(AudioProvider.class).create("media");
+		AudioProvider.path = tone.getAbsolutePath();
+		tap(page.restoreListView, 1);
+		Intent picker = shadowOf(host.get()).getNextStartedActivityForResult().intent;
+		Bundle state = new Bundle();
+		host.pause().saveInstanceState(state).stop().destroy();
+		ActivityController<FragmentActivity> again = Robolectric.buildActivity(FragmentActivity.class).create(state).start();
+		shadowOf(again.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(
+				RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/external/audio/media/7")));
+		again.resume();
+		Setting_activity shown = (Setting_activity) again.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertEquals(tone.getName(), app.getSharedPreferences("SystemParm", 0).getString("IsRestorRingTypeName", null));
+		assertTrue(value(shown.restoreListView, 1).endsWith("(" + tone.getName() + ")"));
 	}
 
 	/** Stand-in for the media store: every audio URI resolves to one file. */
