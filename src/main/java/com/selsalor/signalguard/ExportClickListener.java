@@ -13,5 +13,6 @@ class ExportClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Always applies source selection 0.
         this.activity.applySourceSelection(0);
+        this.activity.updateFileName(0);
     }
 }

@@ -18,6 +18,7 @@ class ExportTypeListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		activity.applySourceSelection(1);
+		activity.updateFileName(1);
 	}
 
 }

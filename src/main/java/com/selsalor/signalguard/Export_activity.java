@@ -46,7 +46,7 @@ public class Export_activity extends Activity {
 	 * @param selectionType
 	 *            0 for text format or 1 for excel format
 	 */
-	private void updateFileName(int selectionType) {
+	void updateFileName(int selectionType) {
 		String fname;
 		String datetime = new SimpleDateFormat("yyMMddHHmmss")
 				.format(new Date());

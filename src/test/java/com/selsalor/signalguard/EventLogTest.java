@@ -134,6 +134,11 @@ public class EventLogTest {
 		String path = ((EditText) export.findViewById(R.id.et_location_input)).getText().toString();
 		assertTrue(name, name.matches("LOGBOOK\\d{12}\\.txt"));
 		assertEquals(Environment.getExternalStorageDirectory() + "/" + export.getString(R.string.FileSubPath), path);
+		// The Excel radio names the file .xls, and the text radio names it .txt again.
+		export.findViewById(R.id.rb_xls).performClick();
+		assertTrue(((EditText) export.findViewById(R.id.et_filename_input)).getText().toString().endsWith(".xls"));
+		export.findViewById(R.id.rb_txt).performClick();
+		assertTrue(((EditText) export.findViewById(R.id.et_filename_input)).getText().toString().endsWith(".txt"));
 
 		export.findViewById(R.id.help_eventlist_button).performClick();
 		assertEquals(export.getString(R.string.hint_exit_content),
