@@ -232,8 +232,8 @@ public class SSBootBroadcast extends BroadcastReceiver {
 
 		if (Integer.parseInt(isSavePower) == 1) {
 
-			// The alarm only acts when the current minute equals the stored time. A late delivery
-			// in a later minute returns here and no next alarm is set.
+			// The alarm acts from its stored time until the other stored time comes round, so a late
+			// delivery still acts. Outside that span it returns here and no next alarm is set.
 			Date d = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			String now = sdf.format(d);
@@ -243,7 +243,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				if (value == null || "".equals(value)) {
 					return;
 				}
-				if (!config.padTimeString(value).equals(now)) {
+				if (!isWithin(value, SignalGuardUtils.loadVarRecord(context, "lStopTime"), now)) {
 					return;
 				}
 			} else {
@@ -251,13 +251,14 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				if (value == null || "".equals(value)) {
 					return;
 				}
-				if (!config.padTimeString(value).equals(now)) {
+				if (!isWithin(value, SignalGuardUtils.loadVarRecord(context, "lStartTime"), now)) {
 					return;
 				}
 			}
-			// During a call the plan is deferred; onPhoneStateChanged replays it through
-			// checkSavePowerWindow once the line goes idle.
-			if (inCall == 1) {
+			// During a call a start is deferred; onPhoneStateChanged replays it through
+			// checkSavePowerWindow once the line goes idle. A stop only turns things back on and
+			// runs at once.
+			if (inCall == 1 && isStart) {
 				pendingStart = 1;
 			} else {
 				applySavePlan(context, isStart);
@@ -426,10 +427,15 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				config.sleepMillis(2000);
 				applyAirplaneModeByType(context, sysSet, true);
 			} else {
-				applyAirplaneModeByType(context, sysSet, false);
-				config.sleepMillis(10000);
-				config.broadcastIntValue(context, "FromStartStopListen", 2);
-				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
+				// The radio gets its 10 s on a thread of its own, so the receiver returns at once.
+				new Thread() {
+					public void run() {
+						applyAirplaneModeByType(context, sysSet, false);
+						config.sleepMillis(10000);
+						config.broadcastIntValue(context, "FromStartStopListen", 2);
+						SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
+					}
+				}.start();
 			}
 		}
 		// Wifi, GPS and Bluetooth are only switched off at start; nothing here switches them back
@@ -467,9 +473,9 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	}
 
 	/**
-	 * Both times are parsed from "HH:mm" only, so they compare as times of day. With now 23:10 and
-	 * stop 07:00, now is not before stop and nothing is applied. Returns false only when no stop
-	 * time is stored.
+	 * The times are parsed from "HH:mm" only, so they compare as times of day, taken forward from
+	 * the start time: with start 21:00, now 23:10 and stop 07:00, the stop is still to come and
+	 * the plan is applied. Returns false only when no stop time is stored.
 	 */
 	public boolean checkSavePowerWindow(Context context) {
 
@@ -483,21 +489,33 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			e1.printStackTrace();
 		}
 		long stop = 0;
+		long start = 0;
 		String value = SignalGuardUtils.loadVarRecord(context, "lStopTime");
 		if (value == null || "".equals(value)) {
 			return false;
 		} else {
 			try {
 				stop = sdf.parse(config.padTimeString(value)).getTime();
+				start = sdf.parse(config.padTimeString(SignalGuardUtils.loadVarRecord(context, "lStartTime"))).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if (now < stop) {
+			if ((now - start + 86400000) % 86400000 < (stop - start + 86400000) % 86400000) {
 				applySavePlan(context, true);
 			}
 		}
 
 		return true;
+	}
+
+	/**
+	 * True when now comes in the span from the time "from" up to, but not at, the time "to"; the
+	 * span may pass midnight. All are "H:m" times of day, and a span from a time to itself holds
+	 * just its own minute.
+	 */
+	private static boolean isWithin(String from, String to, String now) {
+		int since = Integer.parseInt(SignalGuardUtils.minutesBetween(1, from, now));
+		return since == 0 || since < Integer.parseInt(SignalGuardUtils.minutesBetween(1, from, to));
 	}
 
 	/**

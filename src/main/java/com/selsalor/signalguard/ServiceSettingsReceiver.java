@@ -153,7 +153,7 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 		{
 			SSService.fixTriggerMinutes = this.lastIntExtra;
 			if (SSService.fixTriggerMinutes == 0) {
-				// A trigger time of 0 is stored as 3 minutes.
+				// A trigger time of 0 is stored as 3 seconds.
 				SSService.fixTriggerMinutes = 3;
 			}
 		}
@@ -201,15 +201,21 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 			{
 				int j = SSService.fixSignalMode;
 				// fixSignalMode is forced to 2 while the fix mode is applied and the 10 second
-				// wait runs, then restored from j.
+				// wait runs, on a thread of its own so the toast shows, then restored from j. A
+				// service stopped meanwhile is not listened for again.
 				SSService.fixSignalMode = 2;
 				SignalGuardUtils.saveVarRecord(paramContext, "SavePowerFlag", "2");
 				Toast.makeText(this.service.getApplicationContext(), "Pls wait 10 seconds,init signal...", 0).show();
-				this.service.applyFixMode(SSService.fixMode, false);
-				this.service.sleepQuietly(10000L);
-				this.service.telephonyManager.listen(this.service.phoneStateListener, 289);
-				SSService.savePowerMode = 2;
-				SSService.fixSignalMode = j;
+				new Thread() {
+					public void run() {
+						service.applyFixMode(SSService.fixMode, false);
+						service.sleepQuietly(10000L);
+						if (service.isStarted)
+							service.telephonyManager.listen(service.phoneStateListener, 289);
+						SSService.savePowerMode = 2;
+						SSService.fixSignalMode = j;
+					}
+				}.start();
 			}
 		}
 		this.lastIntExtra = paramIntent.getIntExtra("FromSettingLostRing", -1);

@@ -3,6 +3,7 @@ package com.selsalor.signalguard;
 import static com.selsalor.signalguard.SSServiceTest.idle;
 import static com.selsalor.signalguard.SSServiceTest.setServiceState;
 import static com.selsalor.signalguard.SSServiceTest.telephony;
+import static com.selsalor.signalguard.SSServiceTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,7 +57,7 @@ public class BootAndPowerSaveTest {
 	}
 
 	@Test
-	public void saveAlarmsApplyThePlan() {
+	public void saveAlarmsApplyThePlan() throws Exception {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -77,12 +78,57 @@ public class BootAndPowerSaveTest {
 		assertFalse(wifi.isWifiEnabled());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 
+		long sent = System.currentTimeMillis();
 		app.sendBroadcast(new Intent(app, SSBootBroadcast.class).setAction("stopSavePower"));
 		idle();
-		assertEquals("2", SignalGuardUtils.loadVarRecord(app, "SavePowerFlag"));
-		assertEquals(289, shadowOf(phone).getEventFlags());
+		// the radio's 10 s wait does not hold the main thread
+		assertTrue(System.currentTimeMillis() - sent < 5000);
 		// a one-shot plan ends after its stop
 		assertEquals("2", SignalGuardUtils.loadVarRecord(app, "iSavePower"));
+		Thread.sleep(10000);
+		waitFor(() -> "2".equals(SignalGuardUtils.loadVarRecord(app, "SavePowerFlag")));
+		waitFor(() -> shadowOf(phone).getEventFlags() == 289);
+	}
+
+	@Test
+	public void stopAlarmDuringCallStillEndsThePlan() throws Exception {
+		String now = waitForSafeMinute();
+		for (String[] kv : new String[][] {{"iSavePower", "1"}, {"lStartTime", "23:59"}, {"lStopTime", now},
+				{"SavePlan0", "1"}, {"SavePowerFlag", "1"}}) {
+			SignalGuardUtils.saveVarRecord(app, kv[0], kv[1]);
+		}
+		TelephonyManager phone = telephony();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		app.sendBroadcast(new Intent(app, SSBootBroadcast.class).setAction("stopSavePower"));
+		idle();
+		Thread.sleep(10000);
+		waitFor(() -> "2".equals(SignalGuardUtils.loadVarRecord(app, "SavePowerFlag")));
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+		idle();
+	}
+
+	@Test
+	public void lateStartAlarmActsAndSetsTheNext() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		waitForSafeMinute();
+		// delivered a minute after the start time, in a weekly plan that stops two hours on
+		Calendar time = Calendar.getInstance();
+		time.add(Calendar.MINUTE, -1);
+		String start = new SimpleDateFormat("H:m").format(time.getTime());
+		time.add(Calendar.HOUR_OF_DAY, 2);
+		for (String[] kv : new String[][] {{"iSavePower", "1"}, {"lStartTime", start},
+				{"lStopTime", new SimpleDateFormat("H:m").format(time.getTime())}, {"iCycleset", "2"}, {"sWeekSet1", "1"},
+				{"SavePlan0", "2"}, {"SavePlan1", "1"}}) {
+			SignalGuardUtils.saveVarRecord(app, kv[0], kv[1]);
+		}
+		app.sendBroadcast(new Intent(app, SSBootBroadcast.class).setAction("startSavePower"));
+		idle();
+		assertFalse(wifi.isWifiEnabled());
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals("startSavePower", shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
 	}
 
 	@Test
@@ -127,22 +173,27 @@ public class BootAndPowerSaveTest {
 	@Test
 	public void planStartWaitsForCallToEnd() {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(true);
 		String now = waitForSafeMinute();
-		for (String[] kv : new String[][] {{"iSavePower", "1"}, {"lStartTime", now}, {"lStopTime", "23:59"},
-				{"SavePlan0", "2"}, {"SavePlan1", "1"}}) {
-			SignalGuardUtils.saveVarRecord(app, kv[0], kv[1]);
-		}
+		Calendar hourAgo = Calendar.getInstance();
+		hourAgo.add(Calendar.HOUR_OF_DAY, -1);
 		TelephonyManager phone = telephony();
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-		app.sendBroadcast(new Intent(app, SSBootBroadcast.class).setAction("startSavePower"));
-		idle();
-		assertTrue(wifi.isWifiEnabled());
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-		idle();
-		assertFalse(wifi.isWifiEnabled());
+		// a window that ends the same day, and an evening one that ends the next morning
+		for (String stop : new String[] {"23:59", new SimpleDateFormat("H:m").format(hourAgo.getTime())}) {
+			wifi.setWifiEnabled(true);
+			for (String[] kv : new String[][] {{"iSavePower", "1"}, {"lStartTime", now}, {"lStopTime", stop},
+					{"SavePlan0", "2"}, {"SavePlan1", "1"}}) {
+				SignalGuardUtils.saveVarRecord(app, kv[0], kv[1]);
+			}
+			shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+			app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+			app.sendBroadcast(new Intent(app, SSBootBroadcast.class).setAction("startSavePower"));
+			idle();
+			assertTrue(wifi.isWifiEnabled());
+			shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+			app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+			idle();
+			assertFalse(stop, wifi.isWifiEnabled());
+		}
 	}
 
 	@After

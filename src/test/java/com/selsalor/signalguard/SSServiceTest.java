@@ -160,6 +160,23 @@ public class SSServiceTest {
 	}
 
 	@Test
+	public void resumeAfterFixModeWaitsOffTheMainThread() throws Exception {
+		startService();
+		app.sendBroadcast(new Intent(SERVICE_ACTION).putExtra("FromStartStopListen", 1));
+		idle();
+		assertEquals(0, shadowOf(telephony()).getEventFlags());
+		long sent = System.currentTimeMillis();
+		app.sendBroadcast(new Intent(SERVICE_ACTION).putExtra("FromStartStopListen", 3));
+		idle();
+		// the toast shows at once; listening resumes once the fix mode has had its 10 s
+		assertTrue(System.currentTimeMillis() - sent < 5000);
+		assertEquals("Pls wait 10 seconds,init signal...", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(10000);
+		waitFor(() -> SSService.savePowerMode == 2);
+		assertEquals(289, shadowOf(telephony()).getEventFlags());
+	}
+
+	@Test
 	public void screenOffSetsWakeAlarmThatSleepServerAnswers() {
 		prefs().putInt("IsFixSignalSleepNew", 1).commit();
 		startService();
