@@ -46,7 +46,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	private SeekBar    speedSeekBar;
 	
 	private boolean rootGranted = false;	
-	int tickCount = 0;
+	volatile int tickCount = 0;
 	private int lac = 0;
 	private int cid = 0;
 	private String mnc = null;
@@ -479,6 +479,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	@Override
 	protected void onDestroy() {
 		
+		tm.listen(cellStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 	

@@ -74,10 +74,11 @@ class BaseSignalListener extends PhoneStateListener {
 	    activity.pendingLevel = SignalGuardUtils.readGsmDbm(signalStrength);
 	    // Outside -113 to -1 the raw ASU is used instead. A non-negative ASU becomes ASU * 2 -
 	    // 113, so 31 gives -51.
+	    // ASU 99, the modem's unknown strength, gives 0, as before any reading.
 	    if (activity.pendingLevel >= 0 || activity.pendingLevel < -113 ) {//确保信号值在正确范围
 	    	activity.pendingLevel = signalStrength.getGsmSignalStrength();
 	    	if(activity.pendingLevel >= 0 )
-	    		activity.pendingLevel = Math.abs(activity.pendingLevel) * 2 - 113;
+	    		activity.pendingLevel = activity.pendingLevel == 99 ? 0 : Math.abs(activity.pendingLevel) * 2 - 113;
 	    }
 	} else {
 		activity.pendingLevel = signalStrength.getCdmaDbm();

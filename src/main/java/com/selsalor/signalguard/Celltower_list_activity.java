@@ -36,7 +36,7 @@ public class Celltower_list_activity extends Activity {
 
 	/**
 	 * Receives signal-strength and service-state updates from registration in onCreate; it is
-	 * never unregistered in this class.
+	 * unregistered in onDestroy.
 	 */
 	SignalStrengthListener phoneListener;
 
@@ -345,6 +345,7 @@ public class Celltower_list_activity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 

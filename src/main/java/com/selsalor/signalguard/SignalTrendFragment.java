@@ -648,6 +648,8 @@ public class SignalTrendFragment extends Fragment {
     public void onPause() {
     	super.onPause();
     	handler.removeCallbacks(refreshRunnable);
+    	// onResume starts a new timer
+    	refreshTimer.cancel();
     }
     
     @Override

@@ -17,6 +17,11 @@ class StepTimerTask extends TimerTask {
 
     @Override
     public void run() {
-	activity.runOnUiThread(new StepRunnable(this, stage));
+	// Step 1 waits for the radio, so it runs here, leaving the UI thread free to take the
+	// listener's reports; the other steps touch views and run on the UI thread.
+	if (activity.fixCount == 1)
+	    new StepRunnable(this, stage).run();
+	else
+	    activity.runOnUiThread(new StepRunnable(this, stage));
     }
 }

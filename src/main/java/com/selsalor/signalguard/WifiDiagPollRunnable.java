@@ -9,9 +9,9 @@ class WifiDiagPollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Never exits; it polls every 200 ms. scanStep is set to 1 before scanWifi, so a scan
-		// starts once per reset to 0. An interrupt is only logged.
-		while (true) {
+		// Polls every 200 ms until interrupted by onDestroy. scanStep is set to 1 before scanWifi,
+		// so a scan starts once per reset to 0.
+		while (!Thread.currentThread().isInterrupted()) {
 			if (activity.scanStep == 0){
 				activity.scanStep = 1;
 				activity.scanWifi();
@@ -20,6 +20,7 @@ class WifiDiagPollRunnable implements Runnable {
 				Thread.sleep(200L);
 			} catch (InterruptedException interruptedexception) {
 				interruptedexception.printStackTrace();
+				return;
 			}
 		}
 	}

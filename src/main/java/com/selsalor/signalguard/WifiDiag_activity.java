@@ -46,14 +46,15 @@ public class WifiDiag_activity extends Activity {
 	private Handler handler = new WifiDiagHandler(WifiDiag_activity.this);
 	
 	/**
-	 * An interrupt ends the sleep early and is only logged, so the pause can be shorter than
-	 * asked.
+	 * An interrupt ends the sleep early and is logged and kept, so the pause can be shorter than
+	 * asked and the poll loop ends after the scan.
 	 */
 	private void pause(int timeout) {
 		try {
 			Thread.sleep(timeout);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -212,8 +213,9 @@ public class WifiDiag_activity extends Activity {
 	    		else {
 	    			// frequencyToIndex returning 0 gives -1 here and is skipped as unknown. For
 	    			// example, a network on channel 6 sets slot 5 to 1 and slots 4 and 6 to 2.
+	    			// An unknown frequency (-1), such as a 6 GHz network's, gives -2 and is skipped too.
 	    			int idx24 = config.frequencyToIndex(item.frequency) - 1;
-	    			if (idx24 != -1) {
+	    			if (idx24 >= 0) {
 		    			ChannelList24.set(idx24, 1);
 		    			if (idx24 >= 1) {
 		    				if (ChannelList24.get(idx24 - 1) != 1) { 
@@ -241,6 +243,10 @@ public class WifiDiag_activity extends Activity {
 		
 		// If nothing uses or overlaps the connected channel, only that status is sent and no
 		// channel lists are built.
+		// A connected network in no scan list, or on a frequency not known here, has channel 0 or
+		// -1: there is no verdict then.
+		if (wifiChannel < 1)
+			return;
 		if (!"5G".equals(wifiBand)) {
 			if (ChannelList24.get(wifiChannel - 1) == 0) { 
 				sendStatus(getResources().getString(R.string.tst_test_x6));
@@ -379,7 +385,8 @@ public class WifiDiag_activity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the timer and its task are cancelled here.
+		// The timer and its task are cancelled, and the worker is interrupted, which ends its loop.
+		worker.interrupt();
 		if (timerTask != null)
 			timerTask.cancel();
 		

@@ -1,8 +1,10 @@
 package com.selsalor.signalguard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.CellInfo;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ServiceStateBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -63,11 +66,27 @@ public class BaseStationTest {
 		assertTrue(log, log.contains(activity.getString(R.string.string_signal_changed) + "10dbm"));
 	}
 
+	@Test
+	public void signalListenerTakesUnknownGsmAsNoReadingAndEndsWithTheScreen() {
+		ActivityController<BaseS_activity> controller = Robolectric.buildActivity(BaseS_activity.class).setup();
+		BaseS_activity activity = controller.get();
+		phone.setSignalStrength(gsmSignal(-85));
+		assertEquals(85, activity.currentSignal);
+		// the modem's unknown strength, ASU 99
+		phone.setSignalStrength(gsmSignal(CellInfo.UNAVAILABLE));
+		assertEquals(0, activity.currentSignal);
+
+		phone.setSignalStrength(gsmSignal(-85));
+		controller.destroy();
+		phone.setSignalStrength(gsmSignal(-95));
+		assertEquals(85, activity.currentSignal);
+	}
+
 	private static ServiceState serviceState(int state) {
 		return ServiceStateBuilder.newBuilder().setVoiceRegState(state).build();
 	}
 
-	private static SignalStrength gsmSignal(int dbm) {
+	static SignalStrength gsmSignal(int dbm) {
 		return new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(dbm, 0, Integer.MAX_VALUE),
 				new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(),
 				new CellSignalStrengthNr());

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -177,5 +178,26 @@ public class SignalTrendTest {
 		assertEquals("2G Data is empty.", hint.getText().toString());
 		assertEquals("0/0", row(R.id.previousValue1, R.id.currentValue1));
 		assertEquals(0, arrow(R.id.image_arrow1));
+	}
+
+	@Test
+	public void loadingIconStopsOnPauseAndRunsAgainOnResume() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().viewPager.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		SignalTrendFragment trend = (SignalTrendFragment) controller.get().fragments.get(2);
+
+		controller.pause();
+		Thread.sleep(300); // a step already under way when the screen paused
+		ShadowLooper.idleMainLooper();
+		int frame = trend.unusedCounter;
+		// the icon's timer steps a frame every 300 ms while it runs
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(frame, trend.unusedCounter);
+
+		controller.resume();
+		SSServiceTest.waitFor(() -> trend.unusedCounter != frame);
+		controller.pause().stop().destroy();
 	}
 }

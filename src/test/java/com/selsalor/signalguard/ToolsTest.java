@@ -1,6 +1,7 @@
 package com.selsalor.signalguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Message;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.selsalor.wifi.connecter.WifiConActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.WifiScanResultBuilder;
@@ -74,6 +78,26 @@ public class ToolsTest {
 
 		assertEquals("-117" + activity.getString(R.string.SignalMessageLevel0),
 				text(row((ListView) activity.findViewById(R.id.cplref_listView), 0), R.id.tv_item_dbm));
+	}
+
+	@Test
+	public void cellListShowsAnUnknownGsmSignalAsNoSignalAndStopsListeningOnClose() {
+		ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+		phone.setAllCellInfo(Arrays.asList(gsmCell(true, 4100, 20001, -97)));
+		Intent intent = new Intent(app, Celltower_list_activity.class).putExtra("SignalMsgInfo", 85);
+		ActivityController<Celltower_list_activity> controller = Robolectric.buildActivity(Celltower_list_activity.class, intent).setup();
+		Celltower_list_activity activity = controller.get();
+
+		// the modem reports its unknown strength, ASU 99; then the list is pulled to refresh
+		phone.setSignalStrength(BaseStationTest.gsmSignal(CellInfo.UNAVAILABLE));
+		activity.handler.sendMessage(new Message());
+		ShadowLooper.idleMainLooper();
+		assertEquals("-1" + activity.getString(R.string.SignalMessageNOSignal),
+				text(row(activity.cellListView, 0), R.id.tv_item_dbm));
+
+		controller.destroy();
+		phone.setSignalStrength(BaseStationTest.gsmSignal(-85));
+		assertEquals(1, activity.signalInfo);
 	}
 
 	@Test
@@ -174,6 +198,45 @@ public class ToolsTest {
 	}
 
 	@Test
+	public void diagnosisOfANetworkInNoScanListEndsWithoutACrash() throws Exception {
+		// the connected network is missing from the scan; a neighbour is on the 6 GHz band
+		ActivityController<WifiDiag_activity> controller = diagnose("00:11:22:33:44:09",
+				scanResult("Neighbour", "00:11:22:33:44:02", "[ESS]", 2437),
+				scanResult("Neighbour6", "00:11:22:33:44:03", "[ESS]", 6115));
+		Throwable[] crash = { null };
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			controller.setup();
+			String report = waitForText(controller.get(), R.id.wifi_diag_result, app.getString(R.string.tst_test_x15));
+			Thread.sleep(300);
+			assertEquals(null, crash[0]);
+			assertTrue(report, worker(controller.get()).isAlive());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(previous);
+			controller.destroy();
+		}
+	}
+
+	@Test
+	public void diagnosisThreadEndsWithTheScreen() throws Exception {
+		ScanResult home = scanResult("HomeNet", "00:11:22:33:44:01", "[WPA2-PSK-CCMP][ESS]", 2437);
+		// closed after the report, and closed while it still scans
+		ActivityController<WifiDiag_activity> controller = diagnose("00:11:22:33:44:01", home).setup();
+		waitForText(controller.get(), R.id.wifi_diag_result, app.getString(R.string.tst_test_x6));
+		Thread worker = worker(controller.get());
+		controller.pause().stop().destroy();
+		worker.join(3000);
+		assertFalse(worker.isAlive());
+
+		controller = diagnose("00:11:22:33:44:01", home).setup();
+		worker = worker(controller.get());
+		controller.pause().stop().destroy();
+		worker.join(3000);
+		assertFalse(worker.isAlive());
+	}
+
+	@Test
 	public void aboutTilesAndButtonsStartTheirIntents() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.viewPager.setCurrentItem(3);
@@ -216,6 +279,26 @@ public class ToolsTest {
 	static ScanResult scanResult(String ssid, String bssid, String caps, int frequency) {
 		return new WifiScanResultBuilder().setSsid("\"" + ssid + "\"").setBssid(bssid).setCapabilities(caps)
 				.setFrequency(frequency).setRssi(-70).build();
+	}
+
+	// a diagnosis screen, not yet created, with Wi-Fi on and connected to bssid
+	private ActivityController<WifiDiag_activity> diagnose(String bssid, ScanResult... scan) {
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setBSSID(bssid);
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		shadowOf(wifi).setScanResults(Arrays.asList(scan));
+		return Robolectric.buildActivity(WifiDiag_activity.class);
+	}
+
+	private static Thread worker(WifiDiag_activity activity) throws Exception {
+		Field field = WifiDiag_activity.class.getDeclaredField("worker");
+		field.setAccessible(true);
+		return (Thread) field.get(activity);
 	}
 
 	private static Intent networkState(NetworkInfo.DetailedState state) {
