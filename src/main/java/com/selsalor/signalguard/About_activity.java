@@ -134,9 +134,9 @@ public class About_activity extends Fragment {
          thirdIcon.setOnTouchListener(new AboutTouchListener2(this));
          fourthIcon.setOnTouchListener(new AboutTouchMoveListener(this));    
 		 itemLayout1.setOnClickListener(new AboutMarketOnClick(this));
-		 itemLayout2.setOnClickListener(new AboutFeedbackOnClick(this));
+		 itemLayout2.setOnClickListener(new AboutClickListener(this));
 		 itemLayout3.setOnClickListener(new AboutMarketOnClick(this));
-		 itemLayout4.setOnClickListener(new AboutClickListener(this));		     
+		 itemLayout4.setOnClickListener(new AboutFeedbackOnClick(this));		     
 		 
 		return rootView;
 	}

@@ -2,6 +2,8 @@ package com.selsalor.signalguard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,10 +249,13 @@ public class ToolsTest {
 		about.itemLayout1.performClick();
 		assertEquals("market://details?id=com.selsalor.signalguard",
 				shadowOf(main).getNextStartedActivity().getDataString());
+		// The update tile checks for updates; only the feedback tile opens feedback.
 		about.itemLayout2.performClick();
+		assertNull(about.feedbackAgent);
 		about.itemLayout3.performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 		about.itemLayout4.performClick();
+		assertNotNull(about.feedbackAgent);
 		about.updateButton.performClick();
 		assertEquals(Settinghelp_activity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
