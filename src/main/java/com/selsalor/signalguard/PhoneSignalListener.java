@@ -181,6 +181,10 @@ class PhoneSignalListener
         {
           // fall back to the ASU value and convert it to dBm
           SSService.cdmaSignalDbm = paramSignalStrength.getGsmSignalStrength();
+          // 99 is the platform's unknown value; -1 is the reading shown as no signal
+          if (SSService.cdmaSignalDbm == 99) {
+            SSService.cdmaSignalDbm = -1;
+          }
           if (SSService.cdmaSignalDbm >= 0) {
             // ASU to dBm is -113 + 2 × ASU, e.g. ASU 10 gives -93 dBm.
             SSService.cdmaSignalDbm = -113 + Math.abs(SSService.cdmaSignalDbm) * 2;
@@ -210,6 +214,10 @@ class PhoneSignalListener
       {
         // fall back to the ASU value and convert it to dBm
         SSService.gsmSignalDbm = paramSignalStrength.getGsmSignalStrength();
+        // 99 is the platform's unknown value; -1 is the reading shown as no signal
+        if (SSService.gsmSignalDbm == 99) {
+          SSService.gsmSignalDbm = -1;
+        }
         if (SSService.gsmSignalDbm >= 0) {
           SSService.gsmSignalDbm = -113 + Math.abs(SSService.gsmSignalDbm) * 2;
         } else if (SSService.gsmSignalDbm < -113) {

@@ -1012,8 +1012,10 @@ public class SSService extends Service {
                 // split in writeLog.
                 cursor = sqlitedatabase.rawQuery("select * from logrecord where mode!='1'", null);
                 logCount = cursor.getCount();
+                cursor.close();
                 cursor = sqlitedatabase.rawQuery("select * from logrecord where mode='1'", null);
                 alertLogCount = cursor.getCount();
+                cursor.close();
                 cursor = sqlitedatabase.rawQuery("select * from logrecord order by id desc", null);
                 cursor.moveToFirst();
                 if(cursor.getCount() != 0)
@@ -1296,6 +1298,8 @@ public class SSService extends Service {
     public void onDestroy() {
         SignalGuardUtils.writeLog(this, "onDestroy ");
         unregisterEvents();
+        telephonyManager.listen(phoneStateListener, 0);
+        isStarted = false;
         if(fixSignalSleepMode == 2){
             releaseWakeLock();
         }

@@ -27,14 +27,14 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
 	private final String updateAction = "com.selsalor.signalguard.UPDATE_ALL";
 	/**
 	 * Static so every receiver instance shares the known widget ids. onUpdate adds ids, onDeleted
-	 * removes them, and updateWidgets refills the set from AppWidgetManager when it is empty.
+	 * removes them, and updateWidgets refills the set from AppWidgetManager when it lacks some.
 	 */
 	private static Set<Integer> widgetIds = new HashSet<Integer>();
 	/**
 	 * The last received extras, kept static so they outlive the receiver instance that got them.
 	 */
 	private static String signalMsg = null;
-    private static String lastSignalMsg = null;
+    private static String lastSignalMsg = "";
     private static String netData = null;
     private static String lastNetData = null;
     SignalGuardUtils config = new SignalGuardUtils();
@@ -173,10 +173,6 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
                 views.setTextViewText(R.id.widget21_mnc_0, mnc);
                 views.setTextViewText(R.id.widget21_mcc_0, mcc);
                 views.setTextViewText(R.id.widget21_neight_0,networktype);
-                // Stored only after a full draw, so the no-signal branch runs again on the next
-                // update.
-                lastSignalMsg = signalMsg;
-            	lastNetData = netData;
             	} else {
         			String signalLevel_nosignal = context.getResources().getString(R.string.no_signal);
 
@@ -264,9 +260,9 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
     }
 
     private void updateWidgets(Context context, AppWidgetManager appWidgetManager, Set<Integer> widgetIds) {
-            // An empty set, as after a process restart, is refilled from the ids the system holds
+            // A set missing ids, as after a process restart, is refilled from the ids the system holds
             // for this provider.
-            if (widgetIds.size() == 0) {
+            if (widgetIds.size() < appWidgetManager.getAppWidgetIds(new ComponentName(context, duoAppWidget21Provider.class)).length) {
                     final AppWidgetManager gm = AppWidgetManager.getInstance(context);
                     int[] ids = gm.getAppWidgetIds(new ComponentName(context, duoAppWidget21Provider.class));
                     for (int id : ids) {
@@ -276,6 +272,9 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
             for (Integer widgetId : widgetIds) {
                     updateWidget(context, appWidgetManager, widgetId);
             }
+            // Stored once every widget has drawn the data
+            lastSignalMsg = signalMsg;
+            lastNetData = netData;
     }
     
     /**

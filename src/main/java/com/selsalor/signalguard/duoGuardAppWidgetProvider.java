@@ -34,7 +34,7 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 	 * this receiver instance has received.
 	 */
 	private String signalMsg = null;
-	private String lastSignalMsg = null;
+	private String lastSignalMsg = "";
 	private String netData = null;
 	private String lastNetData = null;
 	SignalGuardUtils config = new SignalGuardUtils();
@@ -226,10 +226,6 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 
 				views.setTextViewText(R.id.signal_event_icon_number_0,
 						String.valueOf(config.getSignalEventCount(context)));
-
-				// Stored only after a full draw, so the no-signal branch runs again next time.
-				lastSignalMsg = signalMsg;
-				lastNetData = netData;
 			} else {
 				String signalLevel_nosignal = context.getResources()
 						.getString(R.string.no_signal);
@@ -333,8 +329,9 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 
 	private void updateWidgets(Context context,
 			AppWidgetManager appWidgetManager, Set<Integer> widgetIds) {
-		// Refilled from AppWidgetManager when empty, as after a process restart.
-		if (widgetIds.size() == 0) {
+		// Refilled from AppWidgetManager when it lacks ids, as after a process restart.
+		if (widgetIds.size() < appWidgetManager.getAppWidgetIds(new ComponentName(context,
+				duoGuardAppWidgetProvider.class)).length) {
 			final AppWidgetManager gm = AppWidgetManager.getInstance(context);
 			int[] ids = gm.getAppWidgetIds(new ComponentName(context,
 					duoGuardAppWidgetProvider.class));
@@ -345,6 +342,9 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 		for (Integer widgetId : widgetIds) {
 			updateWidget(context, appWidgetManager, widgetId);
 		}
+		// Stored once every widget has drawn the data
+		lastSignalMsg = signalMsg;
+		lastNetData = netData;
 	}
 
 	/**

@@ -387,4 +387,21 @@ public class SSServiceTest {
 			}
 		}
 	}
+
+	@Test
+	public void unknownGsmReadingShowsNoSignal() {
+		startService();
+		// no dBm reading, and the platform's unknown signal value 99
+		signal(gsm(Integer.MAX_VALUE), "-1dbm" + app.getString(R.string.notify_signal_plain));
+		assertEquals("true&-1&0&0", SignalGuardUtils.loadVarRecord(app, "Signal_data"));
+	}
+
+	@Test
+	public void destroyEndsPhoneCallbacksAndMonitorThread() throws Exception {
+		startService();
+		controller.destroy();
+		controller = null;
+		assertEquals(0, shadowOf(telephony()).getEventFlags());
+		stop(null);
+	}
 }

@@ -2,12 +2,15 @@ package com.selsalor.signalguard;
 
 import static com.selsalor.signalguard.SSServiceTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -22,6 +25,7 @@ import com.selsalor.utils.config.SignalGuardUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -120,6 +124,36 @@ public class WidgetAndAlertScreensTest {
 		assertEquals(app.getString(R.string.signal_out_of_service), display.statusText);
 		display.findViewById(R.id.closeButton).performClick();
 		assertTrue(display.isFinishing());
+	}
+
+	@Test
+	public void updateAllReachesEveryPlacedWidget() {
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<ScanResult>());
+		List<Integer> all = placeThree(duoGuardAppWidgetProvider.class, R.layout.signalappwidget_layout, 9001);
+		all.addAll(placeThree(duoAppWidget21Provider.class, R.layout.signalappwidget21_layout, 9002));
+		app.sendBroadcast(new Intent("com.selsalor.signalguard.UPDATE_ALL").putExtra("SsignalMsg", "true&-81&0&0")
+				.putExtra("sMsgNetData", "Operator~GSM~UMTS (3G)~-81dbm-Ready"));
+		idle();
+		for (int id : all) {
+			View v = widgets.getViewFor(id);
+			assertNotNull(v);
+			assertEquals("Operator", text(v, R.id.widget21_mnc_0));
+			assertTrue(text(v, R.id.widget21_dbm_0).startsWith("-81dbm"));
+		}
+	}
+
+	/** Two widgets of a kind placed now, and one placed before the process restarted, so the provider's id set lost it. */
+	private List<Integer> placeThree(Class<? extends AppWidgetProvider> kind, int layout, int earlier) {
+		widgets.bindAppWidgetId(earlier, new ComponentName(app, kind));
+		List<Integer> ids = new ArrayList<Integer>();
+		ids.add(earlier);
+		for (int id : widgets.createWidgets(kind, layout, 2)) {
+			ids.add(id);
+		}
+		for (int id : ids) {
+			placed.put(id, kind);
+		}
+		return ids;
 	}
 
 	/** Places one widget of each kind, with Wi-Fi on and no networks found yet. */
