@@ -103,18 +103,13 @@ public class SettingsTest {
 
 	@Test
 	public void ringtonePickerResultSavesPathAndName() throws Exception {
-		File tone = File.createTempFile("bell", ".ogg");
-		tone.deleteOnExit();
-		Robolectric.buildContentProvider(AudioProvider.class).create("media");
-		AudioProvider.path = tone.getAbsolutePath();
+		File tone = mediaTone();
 		Setting_activity_new screen = openSettings();
 
 		tap(screen.lostRingListView, 1);
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
-		Intent result = new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI,
-				Uri.parse("content://media/external/audio/media/7"));
-		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, pickedRing());
 
 		String path = "file://" + tone.getAbsolutePath();
 		assertEquals(path, screen.getSharedString("IsLostRingType"));
@@ -178,10 +173,7 @@ public class SettingsTest {
 
 	@Test
 	public void ringPickedWhileTheScreenWasRecreatedIsKept() throws Exception {
-		File tone = File.createTempFile("bell", ".ogg");
-		tone.deleteOnExit();
-		Robolectric.buildContentProvider(AudioProvider.class).create("media");
-		AudioProvider.path = tone.getAbsolutePath();
+		File tone = mediaTone();
 		Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClass(app, Setting_activity_new.class);
 		ActivityController<Setting_activity_new> first = Robolectric.buildActivity(Setting_activity_new.class, intent).setup();
 		tap(first.get().lostRingListView, 1);
@@ -191,8 +183,7 @@ public class SettingsTest {
 
 		// The result reaches the new screen before its first resume.
 		ActivityController<Setting_activity_new> again = Robolectric.buildActivity(Setting_activity_new.class, intent).create(state).start();
-		shadowOf(again.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(
-				RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/external/audio/media/7")));
+		shadowOf(again.get()).receiveResult(picker, Activity.RESULT_OK, pickedRing());
 		again.resume();
 		assertEquals("file://" + tone.getAbsolutePath(), again.get().getSharedString("IsLostRingType"));
 		assertTrue(value(again.get().lostRingListView, 1).endsWith("(" + tone.getName() + ")"));
@@ -219,21 +210,31 @@ public class SettingsTest {
 				shadowOf(host.get()).getNextStartedActivity()).setup().get();
 		assertEquals("file:///android_asset/readme.html", shadowOf(help.webView).getLastLoadedUrl());
 
-		File tone = File.createTempFile("bell", ".ogg");
-		tone.deleteOnExit();
-		Robolectric.buildContentProvider(AudioProvider.class).create("media");
-		AudioProvider.path = tone.getAbsolutePath();
+		File tone = mediaTone();
 		tap(page.restoreListView, 1);
 		Intent picker = shadowOf(host.get()).getNextStartedActivityForResult().intent;
 		Bundle state = new Bundle();
 		host.pause().saveInstanceState(state).stop().destroy();
 		ActivityController<FragmentActivity> again = Robolectric.buildActivity(FragmentActivity.class).create(state).start();
-		shadowOf(again.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(
-				RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/external/audio/media/7")));
+		shadowOf(again.get()).receiveResult(picker, Activity.RESULT_OK, pickedRing());
 		again.resume();
 		Setting_activity shown = (Setting_activity) again.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
 		assertEquals(tone.getName(), app.getSharedPreferences("SystemParm", 0).getString("IsRestorRingTypeName", null));
 		assertTrue(value(shown.restoreListView, 1).endsWith("(" + tone.getName() + ")"));
+	}
+
+	/** A ring file that the media store stand-in resolves every audio URI to. */
+	private static File mediaTone() throws Exception {
+		File tone = File.createTempFile("bell", ".ogg");
+		tone.deleteOnExit();
+		Robolectric.buildContentProvider(AudioProvider.class).create("media");
+		AudioProvider.path = tone.getAbsolutePath();
+		return tone;
+	}
+
+	/** The ring picker's answer: an audio file of the media store. */
+	private static Intent pickedRing() {
+		return new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/external/audio/media/7"));
 	}
 
 	/** Stand-in for the media store: every audio URI resolves to one file. */
