@@ -2,97 +2,97 @@ package com.selsalor.model;
 
 /**
  * One row of signalrecord. SSService fills it through the setters and
- * SignalGuardUtils.saveSignalRecord reads it through the getters, which are named after the
- * columns; each setter and the getter beside it are one field.
+ * SignalGuardUtils.saveSignalRecord reads it through the getters; each setter and the getter
+ * beside it are one field, whose column is named beside it.
  */
 public class SignalRecord {
 
-	private String radio;		// SRADIO: network type name, e.g. "LTE (4G)"
-	private int status;			// ISSTATUS: radio type
-	private int isGsm;			// IISGSM: 1 on the secondary SIM
-	private String value0;		// SSVALUE0: GSM dBm
-	private String value1;		// SSVALUE1: CDMA dBm
-	private String value2;		// SSVALUE2: EVDO dBm
-	private String ldTime;		// SLDTIME: start time, "yyyy-MM-dd HH:mm:ss"
-	private String rdTime;		// SRDTIME: end time
-	private int retCode;		// ILRETCODE: upload state
-	private double latitude;	// DLLATITUDE
-	private double longitude;	// DLLONTITUDE
-	private float radius;		// FLRADIUS: location accuracy
-	private int gpsNumber;		// IGPSNUMBER: location type
-	private String remain;		// SREMAIN: address
-	private int isReport;		// ISREPORT: 1 when the signal was abnormal
+	private String networkType;		// SRADIO: network type name, e.g. "LTE (4G)"
+	private int radioType;			// ISSTATUS: radio type
+	private int secondarySim;		// IISGSM: 1 on the secondary SIM
+	private String gsmSignal;		// SSVALUE0: GSM dBm
+	private String cdmaSignal;		// SSVALUE1: CDMA dBm
+	private String evdoSignal;		// SSVALUE2: EVDO dBm
+	private String startTime;		// SLDTIME: start time, "yyyy-MM-dd HH:mm:ss"
+	private String endTime;			// SRDTIME: end time
+	private int uploadState;		// ILRETCODE: upload state
+	private double latitude;		// DLLATITUDE
+	private double longitude;		// DLLONTITUDE
+	private float accuracy;			// FLRADIUS: location accuracy
+	private int locationType;		// IGPSNUMBER: location type
+	private String address;			// SREMAIN: address
+	private int abnormal;			// ISREPORT: 1 when the signal was abnormal
 
 	public void setNetworkType(String networkType) {
-		radio = networkType;
+		this.networkType = networkType;
 	}
 
-	public String getRadio() {
-		return radio;
+	public String getNetworkType() {
+		return networkType;
 	}
 
 	public void setRadioType(int radioType) {
-		status = radioType;
+		this.radioType = radioType;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getRadioType() {
+		return radioType;
 	}
 
 	public void setSecondarySim(int secondarySim) {
-		isGsm = secondarySim;
+		this.secondarySim = secondarySim;
 	}
 
-	public int getIsGsm() {
-		return isGsm;
+	public int getSecondarySim() {
+		return secondarySim;
 	}
 
 	public void setGsmSignal(String gsmSignal) {
-		value0 = gsmSignal;
+		this.gsmSignal = gsmSignal;
 	}
 
-	public String getValue0() {
-		return value0;
+	public String getGsmSignal() {
+		return gsmSignal;
 	}
 
 	public void setCdmaSignal(String cdmaSignal) {
-		value1 = cdmaSignal;
+		this.cdmaSignal = cdmaSignal;
 	}
 
-	public String getValue1() {
-		return value1;
+	public String getCdmaSignal() {
+		return cdmaSignal;
 	}
 
 	public void setEvdoSignal(String evdoSignal) {
-		value2 = evdoSignal;
+		this.evdoSignal = evdoSignal;
 	}
 
-	public String getValue2() {
-		return value2;
+	public String getEvdoSignal() {
+		return evdoSignal;
 	}
 
 	public void setStartTime(String startTime) {
-		ldTime = startTime;
+		this.startTime = startTime;
 	}
 
-	public String getLdTime() {
-		return ldTime;
+	public String getStartTime() {
+		return startTime;
 	}
 
 	public void setEndTime(String endTime) {
-		rdTime = endTime;
+		this.endTime = endTime;
 	}
 
-	public String getRdTime() {
-		return rdTime;
+	public String getEndTime() {
+		return endTime;
 	}
 
 	public void setUploadState(int uploadState) {
-		retCode = uploadState;
+		this.uploadState = uploadState;
 	}
 
-	public int getRetCode() {
-		return retCode;
+	public int getUploadState() {
+		return uploadState;
 	}
 
 	public void setLatitude(double latitude) {
@@ -112,34 +112,34 @@ public class SignalRecord {
 	}
 
 	public void setAccuracy(float accuracy) {
-		radius = accuracy;
+		this.accuracy = accuracy;
 	}
 
-	public float getRadius() {
-		return radius;
+	public float getAccuracy() {
+		return accuracy;
 	}
 
 	public void setLocationType(int locationType) {
-		gpsNumber = locationType;
+		this.locationType = locationType;
 	}
 
-	public int getGpsNumber() {
-		return gpsNumber;
+	public int getLocationType() {
+		return locationType;
 	}
 
 	public void setAddress(String address) {
-		remain = address;
+		this.address = address;
 	}
 
-	public String getRemain() {
-		return remain;
+	public String getAddress() {
+		return address;
 	}
 
 	public void setAbnormal(int abnormal) {
-		isReport = abnormal;
+		this.abnormal = abnormal;
 	}
 
-	public int getIsReport() {
-		return isReport;
+	public int getAbnormal() {
+		return abnormal;
 	}
 }

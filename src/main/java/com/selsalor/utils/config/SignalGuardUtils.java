@@ -688,21 +688,21 @@ public class SignalGuardUtils {
 			db.beginTransaction();
 			try {
 				ContentValues values = new ContentValues();
-				values.put("SRADIO", signalRecord.getRadio());
-				values.put("ISSTATUS", signalRecord.getStatus());
-				values.put("IISGSM",signalRecord.getIsGsm());
-				values.put("SSVALUE0", signalRecord.getValue0());
-				values.put("SSVALUE1", signalRecord.getValue1());
-				values.put("SSVALUE2", signalRecord.getValue2());
-				values.put("SLDTIME",signalRecord.getLdTime());
-				values.put("SRDTIME",signalRecord.getRdTime());
-				values.put("ILRETCODE",signalRecord.getRetCode());
+				values.put("SRADIO", signalRecord.getNetworkType());
+				values.put("ISSTATUS", signalRecord.getRadioType());
+				values.put("IISGSM",signalRecord.getSecondarySim());
+				values.put("SSVALUE0", signalRecord.getGsmSignal());
+				values.put("SSVALUE1", signalRecord.getCdmaSignal());
+				values.put("SSVALUE2", signalRecord.getEvdoSignal());
+				values.put("SLDTIME",signalRecord.getStartTime());
+				values.put("SRDTIME",signalRecord.getEndTime());
+				values.put("ILRETCODE",signalRecord.getUploadState());
 				values.put("DLLATITUDE",signalRecord.getLatitude());
 				values.put("DLLONTITUDE", signalRecord.getLongitude());
-				values.put("FLRADIUS", signalRecord.getRadius());
-				values.put("IGPSNUMBER", signalRecord.getGpsNumber());
-				values.put("SREMAIN", signalRecord.getRemain());
-				values.put("ISREPORT", signalRecord.getIsReport());
+				values.put("FLRADIUS", signalRecord.getAccuracy());
+				values.put("IGPSNUMBER", signalRecord.getLocationType());
+				values.put("SREMAIN", signalRecord.getAddress());
+				values.put("ISREPORT", signalRecord.getAbnormal());
 				result = db.insert("signalrecord", null, values);
 				db.setTransactionSuccessful();
 
