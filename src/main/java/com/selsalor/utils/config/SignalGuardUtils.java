@@ -868,7 +868,7 @@ public class SignalGuardUtils {
 			String startDuration = formatDuration(context, (int) startValue);
 			endValue = Integer.parseInt(minutesBetween(addDays, nowTime, endTime));
 			String endDuration = formatDuration(context, (int) endValue);
-			countdownText = String.format(context.getResources().getString(2131165324), startDuration, endDuration);
+			countdownText = String.format(context.getResources().getString(R.string.savepower_daily_countdown), startDuration, endDuration);
 		}
 		else
 		{
@@ -883,7 +883,7 @@ public class SignalGuardUtils {
 			}
 			startValue = nextScheduledTime(2, weekSet.toString(), beginTime);
 			endValue = nextScheduledTime(2, weekSet.toString(), endTime);
-			weekText = String.format(context.getResources().getString(2131165325),
+			weekText = String.format(context.getResources().getString(R.string.savepower_weekly_next),
 					String.format("%tF %<tT", startValue), String.format("%tF %<tT", endValue));
 		}
 
@@ -968,7 +968,7 @@ public class SignalGuardUtils {
 
 		dlgPersonal.setTitle(R.string.parm_hint);
 
-		dlgPersonal.setNegativeButton(2131165520, new FcDialogNegativeListener(this,nFCMode,context));
+		dlgPersonal.setNegativeButton(R.string.fc_dialog_no_remind, new FcDialogNegativeListener(this,nFCMode,context));
 		dlgPersonal.setNeutralButton(R.string.alter_later, new FcDialogNeutralListener(this));
 		dlgPersonal.setPositiveButton(R.string.immediately_give_a_try, new FcDialogPositiveListener(this,context));
 		dlgPersonal.create().show();
