@@ -448,14 +448,14 @@ public class MainActivity extends FragmentActivity {
         	if(path == null || "".equals(path) || 
         			(Integer.parseInt(path) != 1)){
         		
-                // showFcDialog receives 1 when config.isRooted() is true and 0 otherwise.
+                // showRootDialog receives 1 when config.isRooted() is true and 0 otherwise.
                 if (config.isRooted() == true) {
                 	
-                    config.showFcDialog(this, 1);
+                    config.showRootDialog(this, 1);
                     
                 }else{
                 	
-                	config.showFcDialog(this, 0);
+                	config.showRootDialog(this, 0);
                 }
         	}
         }

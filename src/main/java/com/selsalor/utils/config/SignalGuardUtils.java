@@ -955,23 +955,23 @@ public class SignalGuardUtils {
 
 	}
 
-	public void showFcDialog(Context context, int nFCMode){
-		AlertDialog.Builder dlgPersonal = new AlertDialog.Builder(context);
-		if(nFCMode == 0)
+	public void showRootDialog(Context context, int rootMode){
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		if(rootMode == 0)
 		{
-			dlgPersonal.setMessage(R.string.first_dial_content);
+			builder.setMessage(R.string.first_dial_content);
 		}
 		else
 		{
-			dlgPersonal.setMessage(R.string.more_dial_content);
+			builder.setMessage(R.string.more_dial_content);
 		}
 
-		dlgPersonal.setTitle(R.string.parm_hint);
+		builder.setTitle(R.string.parm_hint);
 
-		dlgPersonal.setNegativeButton(R.string.fc_dialog_no_remind, new FcDialogNegativeListener(this,nFCMode,context));
-		dlgPersonal.setNeutralButton(R.string.alter_later, new FcDialogNeutralListener(this));
-		dlgPersonal.setPositiveButton(R.string.immediately_give_a_try, new FcDialogPositiveListener(this,context));
-		dlgPersonal.create().show();
+		builder.setNegativeButton(R.string.fc_dialog_no_remind, new RootDialogNegativeListener(this,rootMode,context));
+		builder.setNeutralButton(R.string.alter_later, new RootDialogNeutralListener(this));
+		builder.setPositiveButton(R.string.immediately_give_a_try, new RootDialogPositiveListener(this,context));
+		builder.create().show();
 	}
 
 	public String padTimeString(String sourceTime){

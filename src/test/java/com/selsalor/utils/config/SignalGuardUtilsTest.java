@@ -132,7 +132,7 @@ public class SignalGuardUtilsTest {
 		assertSame(second, ShadowAlertDialog.getLatestAlertDialog());
 
 		// the rooted form: "Try now" asks su (refused here) and closes
-		utils.showFcDialog(third, 1);
+		utils.showRootDialog(third, 1);
 		AlertDialog rooted = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(context.getString(R.string.more_dial_content), shadowOf(rooted).getMessage());
 		click(rooted, DialogInterface.BUTTON_POSITIVE);

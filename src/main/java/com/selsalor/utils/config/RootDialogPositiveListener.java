@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * "Give it a try" in the root dialog: asks su for root, which the signal fix needs from
  * Android 5 on.
  */
-class FcDialogPositiveListener implements DialogInterface.OnClickListener {
+class RootDialogPositiveListener implements DialogInterface.OnClickListener {
 	final SignalGuardUtils utils;
 	final Context context;
 
-	FcDialogPositiveListener(SignalGuardUtils utils, Context context) {
+	RootDialogPositiveListener(SignalGuardUtils utils, Context context) {
 		this.utils = utils;
 		this.context = context;
 	}

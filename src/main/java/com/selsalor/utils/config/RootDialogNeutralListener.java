@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * "Later" in the root dialog: only closes it, so it shows again on the next start.
  */
-class FcDialogNeutralListener implements DialogInterface.OnClickListener {
+class RootDialogNeutralListener implements DialogInterface.OnClickListener {
 	final SignalGuardUtils utils;
 
-	FcDialogNeutralListener(SignalGuardUtils utils) {
+	RootDialogNeutralListener(SignalGuardUtils utils) {
 		this.utils = utils;
 	}
 

@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * "Don't remind" in the root dialog: MainActivity no longer shows it once
  * IknowNoRemind_FixRoot is "1", whichever mode it was shown in.
  */
-class FcDialogNegativeListener implements DialogInterface.OnClickListener {
+class RootDialogNegativeListener implements DialogInterface.OnClickListener {
 	final SignalGuardUtils utils;
 	final int mode;
 	final Context context;
 
-	FcDialogNegativeListener(SignalGuardUtils utils, int mode, Context context) {
+	RootDialogNegativeListener(SignalGuardUtils utils, int mode, Context context) {
 		this.utils = utils;
 		this.mode = mode;
 		this.context = context;
