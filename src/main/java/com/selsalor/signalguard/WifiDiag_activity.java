@@ -162,7 +162,7 @@ public class WifiDiag_activity extends Activity {
         		// Frequencies from 5000 to 5999 MHz count as 5 GHz. Everything else is treated as
         		// 2.4 GHz.
         		if (item.frequency/1000 == 5) {
-        			wifiChannel = config.lteBandToIndex(item.frequency);
+        			wifiChannel = config.frequency5GToChannel(item.frequency);
         			wifiBand = "5G";
         		}
         		else {
@@ -189,7 +189,7 @@ public class WifiDiag_activity extends Activity {
     		if (!item.BSSID.equals(bssidNow)) {
 	    		if (item.frequency/1000 == 5) {
 	    			
-	    			int lteBand = config.lteBandToIndex(item.frequency);
+	    			int lteBand = config.frequency5GToChannel(item.frequency);
 	    			int idx5 = config.channelToIndex(lteBand);
 	    			
 	    			// A channel that channelToIndex cannot map (-1) is skipped. A neighbour

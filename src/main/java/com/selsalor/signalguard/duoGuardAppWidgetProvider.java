@@ -225,7 +225,7 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 				}
 
 				views.setTextViewText(R.id.signal_event_icon_number_0,
-						String.valueOf(config.getSignalEventCount(context)));
+						String.valueOf(config.getCellCount(context)));
 			} else {
 				String signalLevel_nosignal = context.getResources()
 						.getString(R.string.no_signal);

@@ -147,7 +147,7 @@ public class wifi_list_activity extends Activity {
 		    // labelled 2.4G.
 		    int band = frequency/1000;
 		    if(band==5){
-			int index = helper.lteBandToIndex(frequency);
+			int index = helper.frequency5GToChannel(frequency);
 			// Index 0 means the frequency has no channel number, and the row shows "unknow".
 			if(index == 0)
 			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append("unknow").toString());

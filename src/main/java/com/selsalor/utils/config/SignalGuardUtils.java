@@ -111,9 +111,9 @@ public class SignalGuardUtils {
 	{
 		long[][] longList = new long[2][];
 		try {
-			String[] arrWeekSet = strDayRanges.split("\\|");
-			String[] arrMonth = arrWeekSet[0].split(",");
-			String[] arrDay = arrWeekSet[1].split(",");
+			String[] parts = strDayRanges.split("\\|");
+			String[] arrMonth = parts[0].split(",");
+			String[] arrDay = parts[1].split(",");
 			longList[0] = new long[arrMonth.length];
 			longList[1] = new long[arrDay.length];
 			int index = 0;
@@ -166,9 +166,9 @@ public class SignalGuardUtils {
 			long[] arrLong = parseLongList(scheduledDays);
 			if (null != arrLong)
 			{
-				for (long s : arrLong)
+				for (long weekDay : arrLong)
 				{
-					calendar.set(Calendar.DAY_OF_WEEK, (int) s + 1);				//注意日历对象中周日为1的特殊性
+					calendar.set(Calendar.DAY_OF_WEEK, (int) weekDay + 1);				//注意日历对象中周日为1的特殊性
 					long tempTime = calendar.getTimeInMillis();
 					if (tempTime <= nowTime)
 					{
@@ -222,10 +222,10 @@ public class SignalGuardUtils {
 	// 取隔天时间距离例如：20:25 00:30
 	public static String minutesBetween(int addDays, String beginTime, String endTime)
 	{
-		String[] arrStrHrs = endTime.split(":");
-		String[] arrStrHrs1 = beginTime.split(":");
-		int endMinutes = Integer.parseInt(arrStrHrs[1]) + 60 * Integer.parseInt(arrStrHrs[0]);
-		int beginMinutes = Integer.parseInt(arrStrHrs1[1]) + 60 * Integer.parseInt(arrStrHrs1[0]);
+		String[] endParts = endTime.split(":");
+		String[] beginParts = beginTime.split(":");
+		int endMinutes = Integer.parseInt(endParts[1]) + 60 * Integer.parseInt(endParts[0]);
+		int beginMinutes = Integer.parseInt(beginParts[1]) + 60 * Integer.parseInt(beginParts[0]);
 		int allMinutes = endMinutes - beginMinutes;
 		if (allMinutes > 0)
 		{
@@ -271,23 +271,23 @@ public class SignalGuardUtils {
 		return strDuration;
 	}
 
-	public static void scaleTextSizes(Context context, ViewGroup v) {
+	public static void scaleTextSizes(Context context, ViewGroup group) {
 		Display display = ((Activity)context).getWindowManager().getDefaultDisplay();  
 		if (display.getWidth() <=  display.getHeight()){
-			for (int i = 0; i < v.getChildCount(); i++) {
-				View c = v.getChildAt(i);
-				if (c instanceof ViewGroup) {
-					scaleTextSizes(context,(ViewGroup) c);
-				} else if (c instanceof Button){
-					int pxsize = DisplayUtils.pxToSp(context, ((Button) c).getTextSize());
-					((Button) c).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f );
-				} else if (c instanceof TextView) {
-					if (c.getId() == R.id.lab_header){
-						int pxsize = DisplayUtils.pxToSp(context,((TextView) c).getTextSize());
-						((TextView) c).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (child instanceof ViewGroup) {
+					scaleTextSizes(context,(ViewGroup) child);
+				} else if (child instanceof Button){
+					int pxsize = DisplayUtils.pxToSp(context, ((Button) child).getTextSize());
+					((Button) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f );
+				} else if (child instanceof TextView) {
+					if (child.getId() == R.id.lab_header){
+						int pxsize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
+						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
 					} else {
-						int pxsize = DisplayUtils.pxToSp(context,((TextView) c).getTextSize());
-						((TextView) c).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
+						int pxsize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
+						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
 					}
 				}
 			}
@@ -307,14 +307,14 @@ public class SignalGuardUtils {
 
 	public static String getAppVersion(Context context)
 	{
-		String strAppVerion = null;
+		String appVersion = null;
 		try {
-			strAppVerion = "V" + context.getPackageManager().getPackageInfo(
+			appVersion = "V" + context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (Exception e) {
 
 		}
-		return strAppVerion;
+		return appVersion;
 	}
 
 	// 通过 su 修改本应用安装包的权限
@@ -470,19 +470,19 @@ public class SignalGuardUtils {
 
 	public boolean isRooted()  
 	{
-		boolean bool = false;
+		boolean rooted = false;
 		try {
 			if ((!new File("/system/bin/su").exists()) 
 					&& (!new File("/system/xbin/su").exists())){
-				bool = false;
+				rooted = false;
 			}else{
-				bool = true;
+				rooted = true;
 			}
-			Log.d("TAG","bool = " + bool);
+			Log.d("TAG","bool = " + rooted);
 		}catch (Exception e){
 
 		}
-		return bool;
+		return rooted;
 	}  
 
 	public static void startHelpActivity(Context context, String content){
@@ -537,8 +537,8 @@ public class SignalGuardUtils {
 		return wifiFrequencies.indexOf(frequency);
 	}
 
-	public int lteBandToIndex(int lteBand){
-		switch(lteBand){
+	public int frequency5GToChannel(int frequency){
+		switch(frequency){
 		case 5170:
 			return (Integer) wifiChannels.get(0);
 		case 5180:
@@ -647,18 +647,18 @@ public class SignalGuardUtils {
 	}
 
 	public void cleanOldRecords(Context context){
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			try {
-				long thundredDays = 1000*24*3600*10;
+				long tenDays = 1000*24*3600*10;
 				Date date = new Date();   
-				long time = date.getTime() - thundredDays;   
+				long time = date.getTime() - tenDays;   
 				Date date2 = new Date(time);     
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 				String expireTime = format.format(date2);  
@@ -678,12 +678,12 @@ public class SignalGuardUtils {
 
 	public long saveSignalRecord(Context context, SignalRecord signalRecord){
 		long result = -1;
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			try {
@@ -771,7 +771,7 @@ public class SignalGuardUtils {
 		return reach;
 	}
 
-	public int getSignalEventCount(Context context)
+	public int getCellCount(Context context)
 	{
 		List cellInfoList = null;
 		try
@@ -1108,12 +1108,12 @@ public class SignalGuardUtils {
 	public static void saveVarRecord(Context context, String varName, String varValue)
 	{
 		Cursor cursor = null;
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			try {
@@ -1147,12 +1147,12 @@ public class SignalGuardUtils {
 
 	public static String loadVarRecord(Context context, String varName) {
 		Cursor cursor = null;
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			String varValue = null;
@@ -1181,11 +1181,11 @@ public class SignalGuardUtils {
 		}
 	}
 
-	public static boolean isServiceRunning(Context mContext, String className)
+	public static boolean isServiceRunning(Context context, String className)
 	{
 		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager)
-				mContext.getSystemService(Context.ACTIVITY_SERVICE);
+				context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(200);
 		if (serviceList.size() > 0)
