@@ -101,9 +101,9 @@ public class SlidingMenu extends FrameLayout {
 		contentParent.removeView(content);
 		above.addView(content);
 		// The content gets the window background so the menu does not show through it.
-		TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
-		above.setBackgroundResource(a.getResourceId(0, 0));
-		a.recycle();
+		TypedArray attrs = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+		above.setBackgroundResource(attrs.getResourceId(0, 0));
+		attrs.recycle();
 		contentParent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 

@@ -1,22 +1,22 @@
 package com.selsalor.gridchart;
 
 /**
- * One chart value and its time stamp x, an int of the form MMddHHmmss (leading zero dropped).
+ * One chart value and its time stamp, an int of the form MMddHHmmss (leading zero dropped).
  */
 public class ChartPoint {
 	private float value;
-	private int x;
+	private int time;
 
-	public ChartPoint(float value, int x) {
+	public ChartPoint(float value, int time) {
 		this.value = value;
-		this.x = x;
+		this.time = time;
 	}
 
 	public float getValue() {
 		return value;
 	}
 
-	public int getX() {
-		return x;
+	public int getTime() {
+		return time;
 	}
 }

@@ -130,7 +130,7 @@ public class LineChart extends View {
 				}
 				paint.setTextAlign(i == 0 ? Paint.Align.LEFT
 						: i == longitudeNum ? Paint.Align.RIGHT : Paint.Align.CENTER);
-				canvas.drawText(timeLabel(points.get(index).getX()), longitudeX(i, left, right),
+				canvas.drawText(timeLabel(points.get(index).getTime()), longitudeX(i, left, right),
 						bottom + longitudeFontSize + 2, paint);
 			}
 		}
@@ -177,8 +177,8 @@ public class LineChart extends View {
 	}
 
 	// MMddHHmmss as an int, e.g. 307090530, gives "09:05"
-	private static String timeLabel(int x) {
-		String s = String.format(Locale.US, "%010d", x);
+	private static String timeLabel(int time) {
+		String s = String.format(Locale.US, "%010d", time);
 		return s.substring(4, 6) + ":" + s.substring(6, 8);
 	}
 

@@ -20,9 +20,9 @@ public class TextListAdapter extends BaseAdapter {
 	private List items;
 	private Context context;
 
-	public TextListAdapter(Context paramContext, List paramList) {
-		context = paramContext;
-		items = paramList;
+	public TextListAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
 	}
 
 	public int getCount() {

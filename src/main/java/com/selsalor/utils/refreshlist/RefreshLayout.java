@@ -154,42 +154,42 @@ public class RefreshLayout extends LinearLayout implements View.OnTouchListener 
 
 	private void updateTimeText() {
 		lastUpdateTime = prefs.getLong("updated_at" + refreshKey, -1);
-		String str = null;
+		String timeText = null;
 		long delta = System.currentTimeMillis() - lastUpdateTime;
 		// A stored value of -1 means the list was never refreshed. A negative delta means the
 		// stored time lies in the future.
 		if (lastUpdateTime == -1) {
-			str = getResources().getString(R.string.refresh_layout_never_update);
+			timeText = getResources().getString(R.string.refresh_layout_never_update);
 		} else if (delta < 0) {
-			str = getResources().getString(R.string.refresh_layout_time_error);
+			timeText = getResources().getString(R.string.refresh_layout_time_error);
 		} else if (delta < 3 * 1000) {
-			str = getResources().getString(R.string.refresh_layout_just_now);
+			timeText = getResources().getString(R.string.refresh_layout_just_now);
 		} else if (delta < 60 * 1000) {
-			str = String.format(
+			timeText = String.format(
 					getResources().getString(R.string.refresh_layout_time_before),
 					((delta / 1000) + getResources().getString(R.string.refresh_layout_second)));
 		} else if (delta < 60 * 60 * 1000) {
-			str = String.format(
+			timeText = String.format(
 					getResources().getString(R.string.refresh_layout_time_before),
 					((delta / (60 * 1000)) + getResources().getString(R.string.refresh_layout_minute)));
 		} else if (delta < 24 * 60 * 60 * 1000) {
-			str = String.format(
+			timeText = String.format(
 					getResources().getString(R.string.refresh_layout_time_before),
 					((delta / (60 * 60 * 1000)) + getResources().getString(R.string.refresh_layout_hour)));
 		} else if (delta < 30L * 24 * 60 * 60 * 1000) {
-			str = String.format(
+			timeText = String.format(
 					getResources().getString(R.string.refresh_layout_time_before),
 					((delta / (24 * 60 * 60 * 1000)) + getResources().getString(R.string.refresh_layout_day)));
 		} else if (delta < 12L * 30 * 24 * 60 * 60 * 1000) {
-			str = String.format(
+			timeText = String.format(
 					getResources().getString(R.string.refresh_layout_time_before),
 					((delta / (30L * 24 * 60 * 60 * 1000)) + getResources().getString(R.string.refresh_layout_month)));
 		} else {
-			str = String.format(
+			timeText = String.format(
 					getResources().getString(R.string.refresh_layout_time_before),
 					((delta / (12L * 30 * 24 * 60 * 60 * 1000)) + getResources().getString(R.string.refresh_layout_year)));
 		}
-		timeView.setText(str);
+		timeView.setText(timeText);
 	}
 
 	public void finishRefresh() {
