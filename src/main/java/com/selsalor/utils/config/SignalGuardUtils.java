@@ -657,8 +657,7 @@ public class SignalGuardUtils {
 			db.beginTransaction();
 			try {
 				long tenDays = 1000*24*3600*10;
-				Date date = new Date();   
-				long time = date.getTime() - tenDays;   
+				long time = new Date().getTime() - tenDays;   
 				Date date2 = new Date(time);     
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 				String expireTime = format.format(date2);  
@@ -856,8 +855,7 @@ public class SignalGuardUtils {
 			Calendar startCalendar, Calendar endCalendar, boolean isCountdown, int addDays,
 			String beginTime, String endTime)
 	{
-		Date date = new Date();
-		String nowTime = new SimpleDateFormat("HH:mm").format(date);
+		String nowTime = new SimpleDateFormat("HH:mm").format(new Date());
 		String countdownText = null;
 		String weekText = null;
 		long startValue;
@@ -976,7 +974,6 @@ public class SignalGuardUtils {
 
 	public String padTimeString(String sourceTime){
 		int nPad = 0;
-		String targetTime = null;
 		String[] arrTime = sourceTime.split(":");
 		nPad = Integer.parseInt(arrTime[0])/10;
 		if(nPad == 0 && !("00".equals(arrTime[0])))
@@ -990,8 +987,7 @@ public class SignalGuardUtils {
 			arrTime[1] = "0" + arrTime[1];
 		}
 
-		targetTime = arrTime[0] + ":" + arrTime[1];
-		return targetTime;
+		return arrTime[0] + ":" + arrTime[1];
 	}
 
 	public void showConfirmDialog(Context context)

@@ -36,7 +36,6 @@ public class MyScrollLayout extends ViewGroup {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// 为ScrollLayout中的每一个子元素测量大小
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		MeasureSpec.getMode(widthMeasureSpec);
 		int count = getChildCount();
 		for (int i = 0; i < count; i++) {
 			// Every child gets the layout's own specs. The paging math assumes each child is
@@ -117,8 +116,7 @@ public class MyScrollLayout extends ViewGroup {
 		// Adding half a width before integer division rounds to the nearest page. At width 480,
 		// scrollX 700 gives 940/480 = page 1, and 730 gives page 2. The width must be non-zero.
 		int newX = scrollX + width / 2;
-		int page = newX / width;
-		this.scrollToPage(page);
+		this.scrollToPage(newX / width);
 
 	}
 
@@ -174,7 +172,6 @@ public class MyScrollLayout extends ViewGroup {
 	public boolean onTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
 		final float x = event.getX();
-		final float y = event.getY();
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
