@@ -23,7 +23,7 @@ public class CellInfoReader {
 	public static List<CellInfo> readCells(Context context) {
 		List<CellInfo> cells = new ArrayList<CellInfo>();
 		// getAllCellInfo is API 17 and CellInfoWcdma API 18
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return cells;
 		}
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

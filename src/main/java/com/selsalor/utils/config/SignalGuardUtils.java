@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
@@ -172,7 +173,7 @@ public class SignalGuardUtils {
 					long tempTime = calendar.getTimeInMillis();
 					if (tempTime <= nowTime)
 					{
-						tempTime += 86400000 * 7;
+						tempTime += DateUtils.DAY_IN_MILLIS * 7;
 					}
 					if (0 != nextTime)
 					{
@@ -1253,7 +1254,7 @@ public class SignalGuardUtils {
 	public static boolean isMobileDataEnabled(Context context)
 	{
 		int status = 1;
-		if (Build.VERSION.SDK_INT <= 16)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// Android 4.1 及以下
 			if (Settings.Secure.getInt(context.getContentResolver(), "mobile_data", 1) == 1)
