@@ -280,15 +280,15 @@ public class SignalGuardUtils {
 				if (child instanceof ViewGroup) {
 					scaleTextSizes(context,(ViewGroup) child);
 				} else if (child instanceof Button){
-					int pxsize = DisplayUtils.pxToSp(context, ((Button) child).getTextSize());
-					((Button) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f );
+					int spSize = DisplayUtils.pxToSp(context, ((Button) child).getTextSize());
+					((Button) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)spSize * display.getWidth() / 320.0f );
 				} else if (child instanceof TextView) {
 					if (child.getId() == R.id.lab_header){
-						int pxsize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
-						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
+						int spSize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
+						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)spSize * display.getWidth() / 320.0f);
 					} else {
-						int pxsize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
-						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
+						int spSize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
+						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)spSize * display.getWidth() / 320.0f);
 					}
 				}
 			}
