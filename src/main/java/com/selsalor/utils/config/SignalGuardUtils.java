@@ -23,6 +23,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
@@ -111,9 +112,9 @@ public class SignalGuardUtils {
 	{
 		long[][] longList = new long[2][];
 		try {
-			String[] arrWeekSet = strDayRanges.split("\\|");
-			String[] arrMonth = arrWeekSet[0].split(",");
-			String[] arrDay = arrWeekSet[1].split(",");
+			String[] parts = strDayRanges.split("\\|");
+			String[] arrMonth = parts[0].split(",");
+			String[] arrDay = parts[1].split(",");
 			longList[0] = new long[arrMonth.length];
 			longList[1] = new long[arrDay.length];
 			int index = 0;
@@ -166,13 +167,13 @@ public class SignalGuardUtils {
 			long[] arrLong = parseLongList(scheduledDays);
 			if (null != arrLong)
 			{
-				for (long s : arrLong)
+				for (long weekDay : arrLong)
 				{
-					calendar.set(Calendar.DAY_OF_WEEK, (int) s + 1);				//注意日历对象中周日为1的特殊性
+					calendar.set(Calendar.DAY_OF_WEEK, (int) weekDay + 1);				//注意日历对象中周日为1的特殊性
 					long tempTime = calendar.getTimeInMillis();
 					if (tempTime <= nowTime)
 					{
-						tempTime += 86400000 * 7;
+						tempTime += DateUtils.DAY_IN_MILLIS * 7;
 					}
 					if (0 != nextTime)
 					{
@@ -222,10 +223,10 @@ public class SignalGuardUtils {
 	// 取隔天时间距离例如：20:25 00:30
 	public static String minutesBetween(int addDays, String beginTime, String endTime)
 	{
-		String[] arrStrHrs = endTime.split(":");
-		String[] arrStrHrs1 = beginTime.split(":");
-		int endMinutes = Integer.parseInt(arrStrHrs[1]) + 60 * Integer.parseInt(arrStrHrs[0]);
-		int beginMinutes = Integer.parseInt(arrStrHrs1[1]) + 60 * Integer.parseInt(arrStrHrs1[0]);
+		String[] endParts = endTime.split(":");
+		String[] beginParts = beginTime.split(":");
+		int endMinutes = Integer.parseInt(endParts[1]) + 60 * Integer.parseInt(endParts[0]);
+		int beginMinutes = Integer.parseInt(beginParts[1]) + 60 * Integer.parseInt(beginParts[0]);
 		int allMinutes = endMinutes - beginMinutes;
 		if (allMinutes > 0)
 		{
@@ -271,23 +272,23 @@ public class SignalGuardUtils {
 		return strDuration;
 	}
 
-	public static void scaleTextSizes(Context context, ViewGroup v) {
+	public static void scaleTextSizes(Context context, ViewGroup group) {
 		Display display = ((Activity)context).getWindowManager().getDefaultDisplay();  
 		if (display.getWidth() <=  display.getHeight()){
-			for (int i = 0; i < v.getChildCount(); i++) {
-				View c = v.getChildAt(i);
-				if (c instanceof ViewGroup) {
-					scaleTextSizes(context,(ViewGroup) c);
-				} else if (c instanceof Button){
-					int pxsize = DisplayUtils.pxToSp(context, ((Button) c).getTextSize());
-					((Button) c).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f );
-				} else if (c instanceof TextView) {
-					if (c.getId() == R.id.lab_header){
-						int pxsize = DisplayUtils.pxToSp(context,((TextView) c).getTextSize());
-						((TextView) c).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = group.getChildAt(i);
+				if (child instanceof ViewGroup) {
+					scaleTextSizes(context,(ViewGroup) child);
+				} else if (child instanceof Button){
+					int spSize = DisplayUtils.pxToSp(context, ((Button) child).getTextSize());
+					((Button) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)spSize * display.getWidth() / 320.0f );
+				} else if (child instanceof TextView) {
+					if (child.getId() == R.id.lab_header){
+						int spSize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
+						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)spSize * display.getWidth() / 320.0f);
 					} else {
-						int pxsize = DisplayUtils.pxToSp(context,((TextView) c).getTextSize());
-						((TextView) c).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)pxsize * display.getWidth() / 320.0f);
+						int spSize = DisplayUtils.pxToSp(context,((TextView) child).getTextSize());
+						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)spSize * display.getWidth() / 320.0f);
 					}
 				}
 			}
@@ -307,14 +308,14 @@ public class SignalGuardUtils {
 
 	public static String getAppVersion(Context context)
 	{
-		String strAppVerion = null;
+		String appVersion = null;
 		try {
-			strAppVerion = "V" + context.getPackageManager().getPackageInfo(
+			appVersion = "V" + context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionName;
 		} catch (Exception e) {
 
 		}
-		return strAppVerion;
+		return appVersion;
 	}
 
 	// 通过 su 修改本应用安装包的权限
@@ -470,19 +471,19 @@ public class SignalGuardUtils {
 
 	public boolean isRooted()  
 	{
-		boolean bool = false;
+		boolean rooted = false;
 		try {
 			if ((!new File("/system/bin/su").exists()) 
 					&& (!new File("/system/xbin/su").exists())){
-				bool = false;
+				rooted = false;
 			}else{
-				bool = true;
+				rooted = true;
 			}
-			Log.d("TAG","bool = " + bool);
+			Log.d("TAG","bool = " + rooted);
 		}catch (Exception e){
 
 		}
-		return bool;
+		return rooted;
 	}  
 
 	public static void startHelpActivity(Context context, String content){
@@ -537,8 +538,8 @@ public class SignalGuardUtils {
 		return wifiFrequencies.indexOf(frequency);
 	}
 
-	public int lteBandToIndex(int lteBand){
-		switch(lteBand){
+	public int frequency5GToChannel(int frequency){
+		switch(frequency){
 		case 5170:
 			return (Integer) wifiChannels.get(0);
 		case 5180:
@@ -647,18 +648,17 @@ public class SignalGuardUtils {
 	}
 
 	public void cleanOldRecords(Context context){
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			try {
-				long thundredDays = 1000*24*3600*10;
-				Date date = new Date();   
-				long time = date.getTime() - thundredDays;   
+				long tenDays = 1000*24*3600*10;
+				long time = new Date().getTime() - tenDays;   
 				Date date2 = new Date(time);     
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 				String expireTime = format.format(date2);  
@@ -678,31 +678,31 @@ public class SignalGuardUtils {
 
 	public long saveSignalRecord(Context context, SignalRecord signalRecord){
 		long result = -1;
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			try {
 				ContentValues values = new ContentValues();
-				values.put("SRADIO", signalRecord.getRadio());
-				values.put("ISSTATUS", signalRecord.getStatus());
-				values.put("IISGSM",signalRecord.getIsGsm());
-				values.put("SSVALUE0", signalRecord.getValue0());
-				values.put("SSVALUE1", signalRecord.getValue1());
-				values.put("SSVALUE2", signalRecord.getValue2());
-				values.put("SLDTIME",signalRecord.getLdTime());
-				values.put("SRDTIME",signalRecord.getRdTime());
-				values.put("ILRETCODE",signalRecord.getRetCode());
+				values.put("SRADIO", signalRecord.getNetworkType());
+				values.put("ISSTATUS", signalRecord.getRadioType());
+				values.put("IISGSM",signalRecord.getSecondarySim());
+				values.put("SSVALUE0", signalRecord.getGsmSignal());
+				values.put("SSVALUE1", signalRecord.getCdmaSignal());
+				values.put("SSVALUE2", signalRecord.getEvdoSignal());
+				values.put("SLDTIME",signalRecord.getStartTime());
+				values.put("SRDTIME",signalRecord.getEndTime());
+				values.put("ILRETCODE",signalRecord.getUploadState());
 				values.put("DLLATITUDE",signalRecord.getLatitude());
 				values.put("DLLONTITUDE", signalRecord.getLongitude());
-				values.put("FLRADIUS", signalRecord.getRadius());
-				values.put("IGPSNUMBER", signalRecord.getGpsNumber());
-				values.put("SREMAIN", signalRecord.getRemain());
-				values.put("ISREPORT", signalRecord.getIsReport());
+				values.put("FLRADIUS", signalRecord.getAccuracy());
+				values.put("IGPSNUMBER", signalRecord.getLocationType());
+				values.put("SREMAIN", signalRecord.getAddress());
+				values.put("ISREPORT", signalRecord.getAbnormal());
 				result = db.insert("signalrecord", null, values);
 				db.setTransactionSuccessful();
 
@@ -771,7 +771,7 @@ public class SignalGuardUtils {
 		return reach;
 	}
 
-	public int getSignalEventCount(Context context)
+	public int getCellCount(Context context)
 	{
 		List cellInfoList = null;
 		try
@@ -856,8 +856,7 @@ public class SignalGuardUtils {
 			Calendar startCalendar, Calendar endCalendar, boolean isCountdown, int addDays,
 			String beginTime, String endTime)
 	{
-		Date date = new Date();
-		String nowTime = new SimpleDateFormat("HH:mm").format(date);
+		String nowTime = new SimpleDateFormat("HH:mm").format(new Date());
 		String countdownText = null;
 		String weekText = null;
 		long startValue;
@@ -868,7 +867,7 @@ public class SignalGuardUtils {
 			String startDuration = formatDuration(context, (int) startValue);
 			endValue = Integer.parseInt(minutesBetween(addDays, nowTime, endTime));
 			String endDuration = formatDuration(context, (int) endValue);
-			countdownText = String.format(context.getResources().getString(2131165324), startDuration, endDuration);
+			countdownText = String.format(context.getResources().getString(R.string.savepower_daily_countdown), startDuration, endDuration);
 		}
 		else
 		{
@@ -883,7 +882,7 @@ public class SignalGuardUtils {
 			}
 			startValue = nextScheduledTime(2, weekSet.toString(), beginTime);
 			endValue = nextScheduledTime(2, weekSet.toString(), endTime);
-			weekText = String.format(context.getResources().getString(2131165325),
+			weekText = String.format(context.getResources().getString(R.string.savepower_weekly_next),
 					String.format("%tF %<tT", startValue), String.format("%tF %<tT", endValue));
 		}
 
@@ -955,28 +954,27 @@ public class SignalGuardUtils {
 
 	}
 
-	public void showFcDialog(Context context, int nFCMode){
-		AlertDialog.Builder dlgPersonal = new AlertDialog.Builder(context);
-		if(nFCMode == 0)
+	public void showRootDialog(Context context, int rootMode){
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		if(rootMode == 0)
 		{
-			dlgPersonal.setMessage(R.string.first_dial_content);
+			builder.setMessage(R.string.first_dial_content);
 		}
 		else
 		{
-			dlgPersonal.setMessage(R.string.more_dial_content);
+			builder.setMessage(R.string.more_dial_content);
 		}
 
-		dlgPersonal.setTitle(R.string.parm_hint);
+		builder.setTitle(R.string.parm_hint);
 
-		dlgPersonal.setNegativeButton(2131165520, new FcDialogNegativeListener(this,nFCMode,context));
-		dlgPersonal.setNeutralButton(R.string.alter_later, new FcDialogNeutralListener(this));
-		dlgPersonal.setPositiveButton(R.string.immediately_give_a_try, new FcDialogPositiveListener(this,context));
-		dlgPersonal.create().show();
+		builder.setNegativeButton(R.string.fc_dialog_no_remind, new RootDialogNegativeListener(this,rootMode,context));
+		builder.setNeutralButton(R.string.alter_later, new RootDialogNeutralListener(this));
+		builder.setPositiveButton(R.string.immediately_give_a_try, new RootDialogPositiveListener(this,context));
+		builder.create().show();
 	}
 
 	public String padTimeString(String sourceTime){
 		int nPad = 0;
-		String targetTime = null;
 		String[] arrTime = sourceTime.split(":");
 		nPad = Integer.parseInt(arrTime[0])/10;
 		if(nPad == 0 && !("00".equals(arrTime[0])))
@@ -990,8 +988,7 @@ public class SignalGuardUtils {
 			arrTime[1] = "0" + arrTime[1];
 		}
 
-		targetTime = arrTime[0] + ":" + arrTime[1];
-		return targetTime;
+		return arrTime[0] + ":" + arrTime[1];
 	}
 
 	public void showConfirmDialog(Context context)
@@ -1108,12 +1105,12 @@ public class SignalGuardUtils {
 	public static void saveVarRecord(Context context, String varName, String varValue)
 	{
 		Cursor cursor = null;
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			try {
@@ -1147,12 +1144,12 @@ public class SignalGuardUtils {
 
 	public static String loadVarRecord(Context context, String varName) {
 		Cursor cursor = null;
-		DatabaseHelper hlper = DatabaseHelper.getInstance(context);
-		SQLiteDatabase db = hlper.getWritableDatabase();
-		synchronized (hlper) {
+		DatabaseHelper helper = DatabaseHelper.getInstance(context);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		synchronized (helper) {
 			if(!db.isOpen())
 			{
-				db = hlper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 			}
 			db.beginTransaction();
 			String varValue = null;
@@ -1181,11 +1178,11 @@ public class SignalGuardUtils {
 		}
 	}
 
-	public static boolean isServiceRunning(Context mContext, String className)
+	public static boolean isServiceRunning(Context context, String className)
 	{
 		boolean isRunning = false;
 		ActivityManager activityManager = (ActivityManager)
-				mContext.getSystemService(Context.ACTIVITY_SERVICE);
+				context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(200);
 		if (serviceList.size() > 0)
@@ -1257,7 +1254,7 @@ public class SignalGuardUtils {
 	public static boolean isMobileDataEnabled(Context context)
 	{
 		int status = 1;
-		if (Build.VERSION.SDK_INT <= 16)
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// Android 4.1 及以下
 			if (Settings.Secure.getInt(context.getContentResolver(), "mobile_data", 1) == 1)
