@@ -14,7 +14,7 @@ class AboutHelpClickListener implements View.OnClickListener {
 	 * The help URL is the help title string with "~index_help.html" appended.
 	 */
 	public void onClick(View view) {
-		String helpUrl = owner.getString(2131165227)+"~index_help.html";
+		String helpUrl = owner.getString(R.string.help_title)+"~index_help.html";
 		SignalGuardUtils.startHelpActivity(owner.rootView.getContext(), helpUrl);
 
 	}

@@ -126,7 +126,7 @@ public class SignalTrendFragment extends Fragment {
     void drawChart(final int n, int g2r) {
         try {
             new LineChart(this.rootView.getContext());
-            final LineChart chart = (LineChart)this.rootView.findViewById(2131099838);
+            final LineChart chart = (LineChart)this.rootView.findViewById(R.id.linechart);
             final List list = new ArrayList();
                 
             final ChartLine n2 = new ChartLine();
@@ -538,7 +538,7 @@ public class SignalTrendFragment extends Fragment {
                     format = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 }
                 writableDatabase.setTransactionSuccessful();
-                rawQuery = writableDatabase.rawQuery("select * from  logrecord  where mode=1 and sdate like ? and slog like ?", new String[] { "%" + format + "%", "%" + getResources().getString(2131165340) + "%" });
+                rawQuery = writableDatabase.rawQuery("select * from  logrecord  where mode=1 and sdate like ? and slog like ?", new String[] { "%" + format + "%", "%" + getResources().getString(R.string.trend_keyword) + "%" });
                 count=rawQuery.getCount();
             }
             catch (Exception e) {
@@ -581,8 +581,8 @@ public class SignalTrendFragment extends Fragment {
     	this.previousValue3 = (TextView) rootView.findViewById(R.id.previousValue3);
     	this.emptyHintText = (TextView) rootView.findViewById(R.id.textView_list_empty);
     	this.yUnitText = (TextView) rootView.findViewById(R.id.textView_y_unit);
-    	this.lineChart = (LineChart)rootView.findViewById(2131099838);
-    	this.chartContainer = (RelativeLayout)rootView.findViewById(2131099830);
+    	this.lineChart = (LineChart)rootView.findViewById(R.id.linechart);
+    	this.chartContainer = (RelativeLayout)rootView.findViewById(R.id.RL_quxiangtu);
     	this.trendArrow1 = (ImageView) rootView.findViewById(R.id.image_arrow1);
     	this.trendArrow2 = (ImageView) rootView.findViewById(R.id.image_arrow2);
     	this.trendArrow3 = (ImageView) rootView.findViewById(R.id.image_arrow3);

@@ -422,10 +422,10 @@ public class Status_activity extends Fragment {
 		  for (ScanResult result : wifi.getScanResults()) {
 			  if (result.BSSID.equals(bssid)) {
 				  if (getSecurityType(result) != 0) {
-					  wifiSignalIcon.setImageDrawable(this.getResources().getDrawable(2130838051));
+					  wifiSignalIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.wifiimagelist_lock));
 					  continue;
 				  }
-				  wifiSignalIcon.setImageDrawable(this.getResources().getDrawable(2130838050));
+				  wifiSignalIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.wifiimagelist));
 			  }
 		  }
 	  }
