@@ -52,16 +52,16 @@ public class MainActivity extends FragmentActivity {
 	
 	private ImageView menuIconRight, menuIconLeft;
 	
-	private TextView statusLabel, eventLabel, thirdLabel, forthLabel;
+	private TextView statusLabel, eventLabel, trendLabel, aboutLabel;
 	
 	ViewPager viewPager;
-	ImageView imageView;
+	ImageView cursorView;
 	
 	List fragments;
 	
 	private Fragment statusFragment,
     				 eventFragment, 
-    				 thirdFragment, 
+    				 trendFragment, 
     				 aboutFragment;
 	
     SlidingMenu menu;
@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity {
     
     private FeedbackAgent agent;
     
-    CustomPopupWindow helper;
+    CustomPopupWindow optionsPopup;
     
     LinearLayout topLayout;
     
@@ -87,7 +87,7 @@ public class MainActivity extends FragmentActivity {
     private LinearLayout bottomLayout;
     
     private LinearLayout statusTabLayout, eventTabLayout,
-    					 thirdTAbLayout, forthTabLayout;
+    					 trendTabLayout, aboutTabLayout;
     
     LinearLayout leftButton, menuButton;
    
@@ -95,7 +95,7 @@ public class MainActivity extends FragmentActivity {
     
     int bmpW = 0; 			// 图片宽度
     
-    private int mWidth = 0; // 图片高度
+    private int bmpH = 0; // 图片高度
     
     SignalGuardUtils config = new SignalGuardUtils();
     
@@ -171,11 +171,11 @@ public class MainActivity extends FragmentActivity {
         fragments = new ArrayList();
         statusFragment = new Status_activity();
         eventFragment = new Event_activity();
-        thirdFragment = new SignalTrendFragment();
+        trendFragment = new SignalTrendFragment();
         aboutFragment = new About_activity();
         fragments.add(statusFragment);
         fragments.add(eventFragment);
-        fragments.add(thirdFragment);
+        fragments.add(trendFragment);
         fragments.add(aboutFragment);
         // The list order fixes page indexes 0 to 3, which must match the four tabs.
         viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager()));
@@ -189,11 +189,11 @@ public class MainActivity extends FragmentActivity {
     
     private void setupIndicator(){
     	
-    	imageView = (ImageView)findViewById(R.id.cursor);
-        imageView.getId();
+    	cursorView = (ImageView)findViewById(R.id.cursor);
+        cursorView.getId();
 
         bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.img_cursor).getWidth(); // 获取图片宽度
-        mWidth = BitmapFactory.decodeResource(getResources(), R.drawable.img_cursor).getHeight(); // 获取图片高度
+        bmpH = BitmapFactory.decodeResource(getResources(), R.drawable.img_cursor).getHeight(); // 获取图片高度
         
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);  
@@ -206,27 +206,27 @@ public class MainActivity extends FragmentActivity {
         // screenW / 4 is integer division before the cast. With the numbers above, scaleW = 270 /
         // 120 = 2.25.
         float scaleW = (float)(screenW / 4) / (float)bmpW;
-        float scaleH = (float)(mWidth) / (float)mWidth;
+        float scaleH = (float)(bmpH) / (float)bmpH;
         
         // 计算伸缩量
         // 设置高度缩放
-        Bitmap tempBitmap2 = BitmapFactory.decodeResource(getResources(),
+        Bitmap cursorBackground = BitmapFactory.decodeResource(getResources(),
 				R.drawable.img_cursorbg);  
 
-        Matrix matrix2 = new Matrix();  
-    	matrix2.postScale(scaleW, scaleH);  
+        Matrix matrix = new Matrix();  
+    	matrix.postScale(scaleW, scaleH);  
 
     	// 设置宽度缩放  
 
-    	Bitmap bitmap2 = Bitmap.createBitmap(tempBitmap2, 0, 0, bmpW, mWidth, matrix2, true);  
+    	Bitmap scaledCursor = Bitmap.createBitmap(cursorBackground, 0, 0, bmpW, bmpH, matrix, true);  
 
     	// 得到新的图片  
 
-    	imageContainer.removeView(imageView);
-    	imageView = new ImageView(this);
-    	imageView.setImageBitmap(bitmap2);
+    	imageContainer.removeView(cursorView);
+    	cursorView = new ImageView(this);
+    	cursorView.setImageBitmap(scaledCursor);
     	
-    	imageContainer.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+    	imageContainer.addView(cursorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
         		LinearLayout.LayoutParams.WRAP_CONTENT));
     	
     	// From here bmpW holds the tab width, not the image width.
@@ -245,27 +245,27 @@ public class MainActivity extends FragmentActivity {
         menuIconRight = (ImageView)findViewById(R.id.iconright);
         
         //实现简单的点击状态变化
-        menuIconLeft.setOnTouchListener(new PrimaryTouchListener(this));
-        menuIconRight.setOnTouchListener(new SecondaryTouchListener(this));
+        menuIconLeft.setOnTouchListener(new LeftIconTouchListener(this));
+        menuIconRight.setOnTouchListener(new RightIconTouchListener(this));
 
         //订阅事件宏监听器
         leftButton.setOnClickListener(new ToggleStateListener(this));
-        menuButton.setOnClickListener(new MainClickDelegate(this));
+        menuButton.setOnClickListener(new PopupMenuClickListener(this));
         
         statusLabel = (TextView)findViewById(R.id.sectionTabStatus);
         eventLabel  = (TextView)findViewById(R.id.sectionTabEvent);
-        thirdLabel  = (TextView)findViewById(R.id.sectionTabThird);
-        forthLabel  = (TextView)findViewById(R.id.sectionTabForth);
+        trendLabel  = (TextView)findViewById(R.id.sectionTabThird);
+        aboutLabel  = (TextView)findViewById(R.id.sectionTabForth);
         
         statusLabel.setOnClickListener(new TabClickListener(this));
         eventLabel.setOnClickListener(new TabClickListener(this));
-        thirdLabel.setOnClickListener(new TabClickListener(this));
-        forthLabel.setOnClickListener(new TabClickListener(this));
+        trendLabel.setOnClickListener(new TabClickListener(this));
+        aboutLabel.setOnClickListener(new TabClickListener(this));
         
         statusTabLayout = (LinearLayout)findViewById(R.id.sectionStatus);
         eventTabLayout  = (LinearLayout)findViewById(R.id.sectionEvent);
-        thirdTAbLayout  = (LinearLayout)findViewById(R.id.sectionThird);
-        forthTabLayout  = (LinearLayout)findViewById(R.id.sectionForth);
+        trendTabLayout  = (LinearLayout)findViewById(R.id.sectionThird);
+        aboutTabLayout  = (LinearLayout)findViewById(R.id.sectionForth);
     }
     
     @SuppressWarnings("deprecation")
@@ -330,19 +330,19 @@ public class MainActivity extends FragmentActivity {
 
 	/**
 	 * Each select method highlights one tab and resets the other three. Only the status tab passes
-	 * 1 to menu.f, the same value set in setupSlidingMenu for the first page.
+	 * 1 to menu.setTouchModeAbove, the same value set in setupSlidingMenu for the first page.
 	 */
 	public void selectStatusTab(){
 		
     	statusTabLayout.setBackgroundResource(R.drawable.framenormalbutton);    	
     	eventTabLayout.setBackgroundResource(R.drawable.menun);
-    	thirdTAbLayout.setBackgroundResource(R.drawable.menun);
-    	forthTabLayout.setBackgroundResource(R.drawable.menun);
+    	trendTabLayout.setBackgroundResource(R.drawable.menun);
+    	aboutTabLayout.setBackgroundResource(R.drawable.menun);
     	
     	statusLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
     	eventLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
-    	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
-    	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
+    	trendLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
+    	aboutLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	
 		menu.setTouchModeAbove(1);
     }
@@ -351,43 +351,43 @@ public class MainActivity extends FragmentActivity {
     	
     	eventTabLayout.setBackgroundResource(R.drawable.framenormalbutton);    	
     	statusTabLayout.setBackgroundResource(R.drawable.menun);
-    	thirdTAbLayout.setBackgroundResource(R.drawable.menun);
-    	forthTabLayout.setBackgroundResource(R.drawable.menun);
+    	trendTabLayout.setBackgroundResource(R.drawable.menun);
+    	aboutTabLayout.setBackgroundResource(R.drawable.menun);
     	 	
     	statusLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	eventLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
-    	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
-    	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
+    	trendLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
+    	aboutLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	
     	menu.setTouchModeAbove(2);
     }
     
-    public void selectThirdTab(){
+    public void selectTrendTab(){
     	
-    	thirdTAbLayout.setBackgroundResource(R.drawable.framenormalbutton);    	
+    	trendTabLayout.setBackgroundResource(R.drawable.framenormalbutton);    	
     	eventTabLayout.setBackgroundResource(R.drawable.menun);
     	statusTabLayout.setBackgroundResource(R.drawable.menun);
-    	forthTabLayout.setBackgroundResource(R.drawable.menun);
+    	aboutTabLayout.setBackgroundResource(R.drawable.menun);
     	
     	statusLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	eventLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
-    	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
-    	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
+    	trendLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
+    	aboutLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	
     	menu.setTouchModeAbove(2);
     }
     
-    public void selectFourthTab(){
+    public void selectAboutTab(){
     	
-    	forthTabLayout.setBackgroundResource(R.drawable.framenormalbutton);    	
+    	aboutTabLayout.setBackgroundResource(R.drawable.framenormalbutton);    	
     	eventTabLayout.setBackgroundResource(R.drawable.menun);
-    	thirdTAbLayout.setBackgroundResource(R.drawable.menun);
+    	trendTabLayout.setBackgroundResource(R.drawable.menun);
     	statusTabLayout.setBackgroundResource(R.drawable.menun);
     	
     	statusLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
     	eventLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
-    	thirdLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
-    	forthLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
+    	trendLabel.setTextColor(getResources().getColor(R.color.sectionTitle));
+    	aboutLabel.setTextColor(getResources().getColor(R.color.sectionTitleSelectText));
     	
     	menu.setTouchModeAbove(2);
     }
@@ -422,9 +422,9 @@ public class MainActivity extends FragmentActivity {
         
         // Keyed by app version, so null means this version has never launched and each new version
         // shows the guide once.
-        String str = readFirstInstall(version);
+        String installFlag = readFirstInstall(version);
         
-        if (str == null) {
+        if (installFlag == null) {
         	
         	// The flag is written before the guide starts, so closing the guide early still counts
         	// as shown.
@@ -441,12 +441,12 @@ public class MainActivity extends FragmentActivity {
         
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	
-        	String path = SignalGuardUtils.loadVarRecord(this, "IknowNoRemind_FixRoot");
+        	String fixRootFlag = SignalGuardUtils.loadVarRecord(this, "IknowNoRemind_FixRoot");
         	
         	// Null or empty means the flag was never set; any stored number other than 1 shows the
         	// dialog again. A non-numeric value makes parseInt throw NumberFormatException.
-        	if(path == null || "".equals(path) || 
-        			(Integer.parseInt(path) != 1)){
+        	if(fixRootFlag == null || "".equals(fixRootFlag) || 
+        			(Integer.parseInt(fixRootFlag) != 1)){
         		
                 // showFcDialog receives 1 when config.isRooted() is true and 0 otherwise.
                 if (config.isRooted() == true) {
@@ -462,11 +462,11 @@ public class MainActivity extends FragmentActivity {
         
         if (true == config.isOtherFcReached(this)) {
         	
-        	String str2 = SignalGuardUtils.loadVarRecord(this, "IknowNoActive");
+        	String noActiveFlag = SignalGuardUtils.loadVarRecord(this, "IknowNoActive");
         	
         	// Same rule as the root flag: only a stored 1 suppresses the dialog.
-        	if (str2 == null || "".equals(str2) || 
-        			(Integer.parseInt(str2) != 1)) {
+        	if (noActiveFlag == null || "".equals(noActiveFlag) || 
+        			(Integer.parseInt(noActiveFlag) != 1)) {
         		
         		showActiveDialog();	
 			}
@@ -476,7 +476,7 @@ public class MainActivity extends FragmentActivity {
         agent.sync();
         
         // Order matters: the menu must exist before setupViewPager, whose selectStatusTab calls
-        // menu.f. bindViews must run before setupIndicator (uses imageContainer) and before
+        // menu.setTouchModeAbove. bindViews must run before setupIndicator (uses imageContainer) and before
         // setupViewPager (uses the tab layouts and labels).
         setupSlidingMenu();
         

@@ -21,10 +21,10 @@ class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	}
 
 	@Override
-	public Fragment getItem(int arg0) 
+	public Fragment getItem(int position) 
 	{
 		// An index outside 0 to size-1 throws IndexOutOfBoundsException.
-		return (Fragment) fragments.get(arg0);
+		return (Fragment) fragments.get(position);
 	}
 
 	@Override

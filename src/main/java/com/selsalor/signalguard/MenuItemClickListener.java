@@ -22,11 +22,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 	   	{
 			case 0:
 			{	
-				Intent myIntent = new Intent();
+				Intent settingsIntent = new Intent();
 				// NEW_TASK is set on both launches.
-				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				myIntent.setClass(activity, Setting_activity_new.class); 
-				activity.startActivity(myIntent);
+				settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				settingsIntent.setClass(activity, Setting_activity_new.class); 
+				activity.startActivity(settingsIntent);
 				activity.overridePendingTransition(R.anim.move_right_in_activity, R.anim.slide_down_out);
 			}
 			break; 

@@ -22,13 +22,13 @@ class NetworkCheckTask implements Runnable
 	    		  // Posted before the checks, so the next run stays scheduled even if the code
 	    		  // below throws.
 	    		  activity.handler.postDelayed(activity.runnable, 500);
-	    		  final ConnectivityManager connectionStatus = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+	    		  final ConnectivityManager connectivityManager = (ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    		  // Either lookup may be null on devices without that network type, which is why
 	    		  // both are null-checked.
-	    		  NetworkInfo mobile = connectionStatus.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-	    		  NetworkInfo wifi = connectionStatus.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    		  NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    		  NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	    		  // With no connection topLayout is hidden. With one, it shows only while
-	    		  // pendingFlag is false.
+	    		  // running is false.
 	    		  if ((mobile == null || !mobile.isConnected())&&(wifi == null || !wifi.isConnected()))
 	    		  {
 	    		       activity.topLayout.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ class OptionClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		// The helper is dismissed for every id, and only option_exit opens a dialog.
-		activity.helper.dismiss();
+		// The optionsPopup is dismissed for every id, and only option_exit opens a dialog.
+		activity.optionsPopup.dismiss();
 		switch (v.getId()) 
 		{
 		 	case R.id.option_exit:

@@ -11,19 +11,19 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 	PageChangeListener(MainActivity activity)
 	{
 		this.activity = activity;
-		// Captured once, so later changes to iconWidth are not seen.
+		// Captured once, so later changes to bmpW are not seen.
 		pageWidth=activity.bmpW;
 		slideWidth=activity.offset*2;
 	}
 	
 	@Override
-	public void onPageSelected(int num)
+	public void onPageSelected(int position)
 	{
 		// Slide the tab indicator from the previous page to the selected one
-		Animation additionalAnimation = new TranslateAnimation(activity.currentTab * pageWidth ,(pageWidth * num), 0, 0);
+		Animation slideAnimation = new TranslateAnimation(activity.currentTab * pageWidth ,(pageWidth * position), 0, 0);
 		// The animation above must be built before this overwrite, since it starts from the old
 		// offset. With a width of 120, moving from page 1 to 3 slides from 120 to 360.
-		activity.currentTab = num;	
+		activity.currentTab = position;	
 		switch(activity.currentTab)
 		{
 			case 0:
@@ -33,10 +33,10 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 				activity.selectEventTab();
 				break;
 			case 2:
-				activity.selectThirdTab();
+				activity.selectTrendTab();
 				break;
 			case 3:
-				activity.selectFourthTab();
+				activity.selectAboutTab();
 				break;
 			// Any value outside 0 to 3 falls back to the status tab.
 			default:
@@ -44,19 +44,19 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 				break;
 		}		
 	    // Keeps the indicator at its end position after the slide.
-	    additionalAnimation.setFillAfter(true);
-		additionalAnimation.setDuration(300);
-		activity.imageView.startAnimation(additionalAnimation);
+	    slideAnimation.setFillAfter(true);
+		slideAnimation.setDuration(300);
+		activity.cursorView.startAnimation(slideAnimation);
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}

@@ -26,11 +26,11 @@ class TabClickListener implements View.OnClickListener
 				break;
 			case R.id.sectionTabThird:
 				activity.viewPager.setCurrentItem(2);
-				activity.selectThirdTab();
+				activity.selectTrendTab();
 				break;
 			case R.id.sectionTabForth:
 				activity.viewPager.setCurrentItem(3);
-				activity.selectFourthTab();
+				activity.selectAboutTab();
 				break;
 			default:
 				break;

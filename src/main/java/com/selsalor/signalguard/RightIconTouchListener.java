@@ -3,17 +3,17 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SecondaryTouchListener implements View.OnTouchListener
+class RightIconTouchListener implements View.OnTouchListener
 {
 	final MainActivity activity;
 	
-	SecondaryTouchListener(MainActivity activity)
+	RightIconTouchListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
 	
 	@Override
-	public boolean onTouch(View participant, MotionEvent event)
+	public boolean onTouch(View view, MotionEvent event)
 	{
 		switch (event.getAction())
 		{

@@ -3,16 +3,16 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PrimaryTouchListener  implements View.OnTouchListener
+class LeftIconTouchListener  implements View.OnTouchListener
 {
 	final MainActivity activity;
 	
-	PrimaryTouchListener(MainActivity activity)
+	LeftIconTouchListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
 	@Override
-	public boolean onTouch(View participant, MotionEvent event)
+	public boolean onTouch(View view, MotionEvent event)
 	{
 		switch (event.getAction())
 		{

@@ -2,11 +2,11 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class MainClickDelegate implements View.OnClickListener
+class PopupMenuClickListener implements View.OnClickListener
 {
 	final MainActivity activity;
 	
-	MainClickDelegate(MainActivity activity)
+	PopupMenuClickListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
