@@ -12,7 +12,7 @@ class AboutFeedbackOnClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// A new FeedbackAgent is built on every click and kept in the activity's field.
 		activity.feedbackAgent = new FeedbackAgent(activity.rootView.getContext());
 		activity.feedbackAgent.startFeedbackActivity();

@@ -13,15 +13,15 @@ class AboutMarketOnClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		try {
 			// Market page for the app's own package. Only an ActivityNotFoundException is caught,
 			// and it is just logged.
-			Uri localUri = Uri.parse("market://details?id=com.selsalor.signalguard");
-			Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-			activity.startActivity(localIntent);
-		} catch (ActivityNotFoundException localActivityNotFoundException) {
-			localActivityNotFoundException.printStackTrace();
+			Uri uri = Uri.parse("market://details?id=com.selsalor.signalguard");
+			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -23,22 +23,22 @@ import com.umeng.fb.FeedbackAgent;
 public class About_activity extends Fragment {
 	TextView appInfoText;
 	TextView descriptionText;
-	TextView thirdText;
-	ImageView firstIcon;
-	ImageView secondIcon;
-	ImageView fourthIcon;
-	ImageView thirdIcon;
-	TextView firstLabel;
-	TextView secondLabel;
-	TextView fourthLabel;
-	TextView thirdLabel;
-	LinearLayout itemLayout1;
-	LinearLayout itemLayout2;
-	LinearLayout itemLayout3;
-	LinearLayout itemLayout4;
+	TextView disclaimerText;
+	ImageView appPageIcon;
+	ImageView updateIcon;
+	ImageView feedbackIcon;
+	ImageView rateIcon;
+	TextView appPageLabel;
+	TextView updateLabel;
+	TextView feedbackLabel;
+	TextView rateLabel;
+	LinearLayout appPageItem;
+	LinearLayout updateItem;
+	LinearLayout rateItem;
+	LinearLayout feedbackItem;
 	LinearLayout adContainer;	
-	Button updateButton;
-	Button feedbackButton;
+	Button helpButton;
+	Button guideButton;
 	FeedbackAgent feedbackAgent;
 	
     private final String appTitle = "多多信号保镖";	
@@ -48,7 +48,7 @@ public class About_activity extends Fragment {
     private final String authorEmail=" support@example.com";
 
     View rootView = null;        
-    private boolean hasPermission = false;
+    private boolean serviceActive = false;
     
     com.selsalor.utils.config.SignalGuardUtils configHelper = new com.selsalor.utils.config.SignalGuardUtils();
        
@@ -73,70 +73,70 @@ public class About_activity extends Fragment {
 		
 		appInfoText = (TextView)rootView.findViewById(R.id.appInfoText);
 		descriptionText = (TextView)rootView.findViewById(R.id.descriptionText);
-		thirdText = (TextView)rootView.findViewById(R.id.thirdText);
+		disclaimerText = (TextView)rootView.findViewById(R.id.thirdText);
 		// about_appname needs three format arguments in this order: version from getAppVersion,
 		// companyName, authorEmail.
 		String strAppInfo=String.format(getResources().getString(R.string.about_appname),com.selsalor.utils.config.SignalGuardUtils.getAppVersion(rootView.getContext()),companyName,authorEmail);		
 		 appInfoText.setText(strAppInfo);
 		 descriptionText.setText(R.string.about_proclaim);  
-		 thirdText.setText(R.string.about_proclaim1);  	
+		 disclaimerText.setText(R.string.about_proclaim1);  	
 		// Read once per view creation; this class assigns it nowhere else.
-		hasPermission=configHelper.isServiceActive(getActivity()) ;
+		serviceActive=configHelper.isServiceActive(getActivity()) ;
 
-		 firstIcon = (ImageView) rootView.findViewById(R.id.icon_first);
-		 secondIcon = (ImageView) rootView.findViewById(R.id.icon_second);
-		 fourthIcon = (ImageView) rootView.findViewById(R.id.icon_fourth);
-		 thirdIcon = (ImageView) rootView.findViewById(R.id.icon_third);
-		 firstLabel = (TextView)rootView.findViewById(R.id.text_first);
-		 firstLabel.setText(R.string.get_our_status);
-		 secondLabel = (TextView)rootView.findViewById(R.id.text_second);
-		 secondLabel.setText(R.string.get_version_update);
-		 thirdLabel = (TextView)rootView.findViewById(R.id.text_third);
-		 thirdLabel.setText(R.string.get_marketcomments);
-		 updateButton = (Button) rootView.findViewById(R.id.btn_update);
-		 feedbackButton = (Button) rootView.findViewById(R.id.btn_feedback);
-		 fourthLabel = (TextView)rootView.findViewById(R.id.text_fourth);
-		 fourthLabel.setText(R.string.get_contact_with_developer);
+		 appPageIcon = (ImageView) rootView.findViewById(R.id.icon_first);
+		 updateIcon = (ImageView) rootView.findViewById(R.id.icon_second);
+		 feedbackIcon = (ImageView) rootView.findViewById(R.id.icon_fourth);
+		 rateIcon = (ImageView) rootView.findViewById(R.id.icon_third);
+		 appPageLabel = (TextView)rootView.findViewById(R.id.text_first);
+		 appPageLabel.setText(R.string.get_our_status);
+		 updateLabel = (TextView)rootView.findViewById(R.id.text_second);
+		 updateLabel.setText(R.string.get_version_update);
+		 rateLabel = (TextView)rootView.findViewById(R.id.text_third);
+		 rateLabel.setText(R.string.get_marketcomments);
+		 helpButton = (Button) rootView.findViewById(R.id.btn_update);
+		 guideButton = (Button) rootView.findViewById(R.id.btn_feedback);
+		 feedbackLabel = (TextView)rootView.findViewById(R.id.text_fourth);
+		 feedbackLabel.setText(R.string.get_contact_with_developer);
 		 
 		 DisplayMetrics dm = new DisplayMetrics();  
 	     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 	     int screenWidth = dm.widthPixels;
 	        
 	     // 四个条目平分屏幕宽度
-	     itemLayout1 = (LinearLayout) rootView.findViewById(R.id.first_item_layout);
+	     appPageItem = (LinearLayout) rootView.findViewById(R.id.first_item_layout);
 	     // Items 1 and 2 trade 20 px, so the four widths add up to screenWidth-30, which the 15 px
 	     // outer margins fill. At 720 px: (720-30)/4 = 172, so 192, 152, 172 and 172 = 688, plus
 	     // 30 = 718. Integer division can leave up to 3 px unused.
-	     LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams((screenWidth-30)/4+20,LinearLayout.LayoutParams.WRAP_CONTENT);
-	     lp1.setMargins(15, 10, 0, 10);
-	     itemLayout1.setLayoutParams(lp1);
-	     itemLayout2 = (LinearLayout) rootView.findViewById(R.id.second_item_layout);
-	     LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams((screenWidth-30)/4-20,LinearLayout.LayoutParams.WRAP_CONTENT);
-	     lp2.setMargins(0, 10, 0, 10);
-	     itemLayout2.setLayoutParams(lp2);
-	     itemLayout3 = (LinearLayout) rootView.findViewById(R.id.third_item_layout);
-	     LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams((screenWidth-30)/4,LinearLayout.LayoutParams.WRAP_CONTENT);
-	     lp3.setMargins(0, 10, 0, 10);
-	     itemLayout3.setLayoutParams(lp3);
-	     itemLayout4 = (LinearLayout) rootView.findViewById(R.id.fourth_item_layout);
-	     LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams((screenWidth-30)/4,LinearLayout.LayoutParams.WRAP_CONTENT);
-	     lp4.setMargins(0, 10, 15, 10);
-	     itemLayout4.setLayoutParams(lp4);
+	     LinearLayout.LayoutParams appPageParams = new LinearLayout.LayoutParams((screenWidth-30)/4+20,LinearLayout.LayoutParams.WRAP_CONTENT);
+	     appPageParams.setMargins(15, 10, 0, 10);
+	     appPageItem.setLayoutParams(appPageParams);
+	     updateItem = (LinearLayout) rootView.findViewById(R.id.second_item_layout);
+	     LinearLayout.LayoutParams updateParams = new LinearLayout.LayoutParams((screenWidth-30)/4-20,LinearLayout.LayoutParams.WRAP_CONTENT);
+	     updateParams.setMargins(0, 10, 0, 10);
+	     updateItem.setLayoutParams(updateParams);
+	     rateItem = (LinearLayout) rootView.findViewById(R.id.third_item_layout);
+	     LinearLayout.LayoutParams rateParams = new LinearLayout.LayoutParams((screenWidth-30)/4,LinearLayout.LayoutParams.WRAP_CONTENT);
+	     rateParams.setMargins(0, 10, 0, 10);
+	     rateItem.setLayoutParams(rateParams);
+	     feedbackItem = (LinearLayout) rootView.findViewById(R.id.fourth_item_layout);
+	     LinearLayout.LayoutParams feedbackParams = new LinearLayout.LayoutParams((screenWidth-30)/4,LinearLayout.LayoutParams.WRAP_CONTENT);
+	     feedbackParams.setMargins(0, 10, 15, 10);
+	     feedbackItem.setLayoutParams(feedbackParams);
 
 		 adContainer = (LinearLayout) rootView.findViewById(R.id.AdLinearLayout);
 		 
          com.selsalor.utils.config.SignalGuardUtils.scaleTextSizes(rootView.getContext(),adContainer);         
 		 
-         feedbackButton.setOnClickListener(new GuideClickListener(this));          
-         updateButton.setOnClickListener(new AboutHelpClickListener(this));
-         firstIcon.setOnTouchListener(new GestureTouchListener(this));
-         secondIcon.setOnTouchListener(new AboutTouchListener(this));
-         thirdIcon.setOnTouchListener(new AboutTouchListener2(this));
-         fourthIcon.setOnTouchListener(new AboutTouchMoveListener(this));    
-		 itemLayout1.setOnClickListener(new AboutMarketOnClick(this));
-		 itemLayout2.setOnClickListener(new AboutClickListener(this));
-		 itemLayout3.setOnClickListener(new AboutMarketOnClick(this));
-		 itemLayout4.setOnClickListener(new AboutFeedbackOnClick(this));		     
+         guideButton.setOnClickListener(new GuideClickListener(this));          
+         helpButton.setOnClickListener(new AboutHelpClickListener(this));
+         appPageIcon.setOnTouchListener(new AboutAppPageTouchListener(this));
+         updateIcon.setOnTouchListener(new AboutUpdateTouchListener(this));
+         rateIcon.setOnTouchListener(new AboutRateTouchListener(this));
+         feedbackIcon.setOnTouchListener(new AboutFeedbackTouchListener(this));    
+		 appPageItem.setOnClickListener(new AboutMarketOnClick(this));
+		 updateItem.setOnClickListener(new AboutUpdateClickListener(this));
+		 rateItem.setOnClickListener(new AboutMarketOnClick(this));
+		 feedbackItem.setOnClickListener(new AboutFeedbackOnClick(this));		     
 		 
 		return rootView;
 	}
@@ -148,7 +148,7 @@ public class About_activity extends Fragment {
 	public void onStart(){
 	    super.onStart();	    
 	    // rootView must already be inflated here, or this throws NullPointerException. The cast
-	    // needs the view's context to be an Activity. Keep this paired with activityStop in k().
+	    // needs the view's context to be an Activity. Keep this paired with activityStop in onStop().
 	    EasyTracker.getInstance().activityStart(((Activity) rootView.getContext()));
 	}
 	
@@ -166,7 +166,7 @@ public class About_activity extends Fragment {
 	public void onStop(){
 	    super.onStop();
 	    
-	    // Must pass the same Activity as activityStart in h(), or the tracked session is not
+	    // Must pass the same Activity as activityStart in onStart(), or the tracked session is not
 	    // closed.
 	    EasyTracker.getInstance().activityStop(((Activity) rootView.getContext()));
 	    

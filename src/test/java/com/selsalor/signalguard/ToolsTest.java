@@ -246,20 +246,20 @@ public class ToolsTest {
 		About_activity about = (About_activity) main.fragments.get(3);
 		shadowOf(main).clearNextStartedActivities();
 
-		about.itemLayout1.performClick();
+		about.appPageItem.performClick();
 		assertEquals("market://details?id=com.selsalor.signalguard",
 				shadowOf(main).getNextStartedActivity().getDataString());
 		// The update tile checks for updates; only the feedback tile opens feedback.
-		about.itemLayout2.performClick();
+		about.updateItem.performClick();
 		assertNull(about.feedbackAgent);
-		about.itemLayout3.performClick();
+		about.rateItem.performClick();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
-		about.itemLayout4.performClick();
+		about.feedbackItem.performClick();
 		assertNotNull(about.feedbackAgent);
-		about.updateButton.performClick();
+		about.helpButton.performClick();
 		assertEquals(Settinghelp_activity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		about.feedbackButton.performClick();
+		about.guideButton.performClick();
 		assertEquals(com.selsalor.utils.guideactivity.MyGuideActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -3,20 +3,20 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class AboutTouchMoveListener implements View.OnTouchListener {
+class AboutRateTouchListener implements View.OnTouchListener {
 	final About_activity activity;
 
-	AboutTouchMoveListener(About_activity aboutactivity) {
+	AboutRateTouchListener(About_activity aboutactivity) {
 		activity = aboutactivity;
 	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
+		// Forwards only ACTION_DOWN to rateItem. Returning false lets this view handle the
+		// event as well.
 		switch (motionevent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Forwards only ACTION_DOWN to itemLayout4. Returning false lets this view handle the
-			// event as well.
-			activity.itemLayout4 .onTouchEvent(motionevent);
+			activity.rateItem .onTouchEvent(motionevent);
 			break;
 		default:
 			break;

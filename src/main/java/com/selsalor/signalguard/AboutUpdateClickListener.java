@@ -2,11 +2,11 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class AboutClickListener implements View.OnClickListener
+class AboutUpdateClickListener implements View.OnClickListener
 {
 	final About_activity activity;
 	
-	AboutClickListener(About_activity activity)
+	AboutUpdateClickListener(About_activity activity)
 	{
 		this.activity = activity;
 	}
