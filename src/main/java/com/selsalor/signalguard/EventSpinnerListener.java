@@ -12,12 +12,11 @@ class EventSpinnerListener implements Spinner.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        Spinner spinner = (Spinner) adapterView;
-        // Records load before the filter is stored. The saved index lets the save button reload
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // Records load before the filter is stored. The saved index lets the reload button reload
         // the same filter.
-        this.activity.loadLogRecords(i);
-        this.activity.selectedFilter = i;
+        this.activity.loadLogRecords(position);
+        this.activity.selectedFilter = position;
     }
 
     @Override

@@ -37,9 +37,9 @@ public class Event_activity extends Fragment {
 	private View rootView=null;
 
 	ListView logListView;
-	ImageButton exportButton;
 	ImageButton clearButton;
-	ImageButton actionButton;
+	ImageButton reloadButton;
+	ImageButton exportButton;
 	
 	private LinearLayout contentLayout;
 	String selectedMode = null;
@@ -73,7 +73,7 @@ public class Event_activity extends Fragment {
 	 * @return false if there were no records, true otherwise
 	 */
 	public boolean clearLogRecords() {
-		Cursor id = null;
+		Cursor cursor = null;
 		// Work is serialized on the shared helper instance, and the database is reopened if an
 		// earlier caller closed it.
 		DatabaseHelper helper = DatabaseHelper.getInstance(getActivity());
@@ -86,10 +86,10 @@ public class Event_activity extends Fragment {
 
 			db.beginTransaction();
 			try {
-				id = db.rawQuery("select * from logrecord ", null);
+				cursor = db.rawQuery("select * from logrecord ", null);
 
 				// An empty table shows a toast and returns false, with no broadcast sent.
-				if (id.getCount() == 0) {
+				if (cursor.getCount() == 0) {
 					Toast.makeText(getActivity().getApplicationContext(), 
 							R.string.EmptyLogRecord, Toast.LENGTH_SHORT).show();
 					return false;
@@ -104,8 +104,8 @@ public class Event_activity extends Fragment {
 			} finally {
 				// The cursor, the transaction and the database are all closed here on every path,
 				// including the early return.
-				if (id != null) {
-					id.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 				db.setTransactionSuccessful();
 				db.endTransaction();
@@ -133,15 +133,15 @@ public class Event_activity extends Fragment {
     	rootView = inflater.inflate(R.layout.eventmain_view_layout, container, false);
     	EasyTracker.getInstance().setContext(rootView.getContext());
 		
-		exportButton = (ImageButton) rootView.findViewById(R.id.export_add_eventlist_button);
+		clearButton = (ImageButton) rootView.findViewById(R.id.export_add_eventlist_button);
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.eml_frameLayout);
 
 		SignalGuardUtils.scaleTextSizes(rootView.getContext(), contentLayout);
 
-		exportButton.setOnClickListener(new EventAddClickListener(this));
+		clearButton.setOnClickListener(new EventClearClickListener(this));
 		
-		actionButton = (ImageButton) rootView.findViewById(R.id.help_eventlist_button);
-		actionButton.setOnClickListener(new EventActionClickListener(this));
+		exportButton = (ImageButton) rootView.findViewById(R.id.help_eventlist_button);
+		exportButton.setOnClickListener(new EventExportClickListener(this));
 		
 
 		ArrayAdapter filterAdapter = new ArrayAdapter(getActivity(),
@@ -160,9 +160,9 @@ public class Event_activity extends Fragment {
 		filterSpinner.setAdapter(filterAdapter);
 		filterSpinner.setOnItemSelectedListener(new EventSpinnerListener(this));
 
-		clearButton = (ImageButton) rootView
+		reloadButton = (ImageButton) rootView
 				.findViewById(R.id.delete_eventlist_button);
-		clearButton.setOnClickListener(new EventSaveClickListener (this));
+		reloadButton.setOnClickListener(new EventReloadClickListener (this));
 		
 		return rootView;
 	}
@@ -188,17 +188,17 @@ public class Event_activity extends Fragment {
 			}
 
 			db.beginTransaction();
-			Cursor id = null;
+			Cursor cursor = null;
 			try {
 				if (filterType == 0) {
-					id = db.rawQuery(
+					cursor = db.rawQuery(
 							"select * from logrecord order by id desc", null);
 				} else if (filterType == 1) {
-					id = db.rawQuery(
+					cursor = db.rawQuery(
 							"select * from logrecord where mode!='1' order by id desc",
 							null);
 				} else if (filterType == 2) {
-					id = db.rawQuery(
+					cursor = db.rawQuery(
 							"select * from logrecord where mode='1' order by id desc",
 							null);
 				}
@@ -206,9 +206,9 @@ public class Event_activity extends Fragment {
 				db.setTransactionSuccessful();
 
 				// When no rows match, the list is emptied.
-				if (id.getCount() == 0) {
-					if (id != null) {
-						id.close();
+				if (cursor.getCount() == 0) {
+					if (cursor != null) {
+						cursor.close();
 					}
 					logListView = (ListView) rootView.findViewById(R.id.el_listView);
 					logListView.setAdapter(null);
@@ -219,13 +219,13 @@ public class Event_activity extends Fragment {
 				logListView.setCacheColorHint(Color.TRANSPARENT);
 				items = new ArrayList<Map<String, Object>>();
 
-				id.moveToFirst();
-				while (!id.isAfterLast()) {
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast()) {
 					// Columns are read by position: 1 is mode, 2 is title, 3 is message. This
 					// depends on the logrecord column order.
-					int mode = id.getInt(1);
-					String title = id.getString(2);
-					String message = id.getString(3);
+					int mode = cursor.getInt(1);
+					String title = cursor.getString(2);
+					String message = cursor.getString(3);
 
 					Map<String, Object> item = new HashMap<String, Object>();
 
@@ -246,14 +246,14 @@ public class Event_activity extends Fragment {
 					item.put("ItemText", message);
 					items.add(item);
 
-					id.moveToNext();
+					cursor.moveToNext();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (id != null) {
-					id.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 				db.endTransaction();
 				db.close();
@@ -295,7 +295,7 @@ public class Event_activity extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Stops tracking against the same context that h() started it with.
+		// Stops tracking against the same context that onStart() started it with.
 		EasyTracker.getInstance().activityStop((Activity) rootView.getContext());
 	}
 

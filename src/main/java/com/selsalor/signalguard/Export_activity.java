@@ -47,15 +47,15 @@ public class Export_activity extends Activity {
 	 *            0 for text format or 1 for excel format
 	 */
 	void updateFileName(int selectionType) {
-		String fname;
+		String fileName;
 		String datetime = new SimpleDateFormat("yyMMddHHmmss")
 				.format(new Date());
 		if (selectionType == 0) {
-			fname = filePrefix + datetime + txtExtension;
+			fileName = filePrefix + datetime + txtExtension;
 		} else {
-			fname = filePrefix + datetime + xlsExtension;
+			fileName = filePrefix + datetime + xlsExtension;
 		}
-		fileNameInput.setText(fname);
+		fileNameInput.setText(fileName);
 	}
 
 	/**
@@ -64,18 +64,18 @@ public class Export_activity extends Activity {
 	 * @return true if external storage is mounted
 	 */
 	private boolean isExternalStorageReady() {
-		boolean bFlag = false;
-		String tmpState = Environment.getExternalStorageState();
+		boolean ready = false;
+		String state = Environment.getExternalStorageState();
 
-		if (tmpState.equals(Environment.MEDIA_MOUNTED)) {
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			storagePath = Environment.getExternalStorageDirectory().toString();
-			bFlag = true;
+			ready = true;
 		} else {
 			storagePath = null;
-			bFlag = false;
+			ready = false;
 		}
 
-		return bFlag;
+		return ready;
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class Export_activity extends Activity {
 	 * @return true for successful selection
 	 */
 	final boolean applySourceSelection(int selectedSource) {
-		boolean bFlag = true;
+		boolean ready = true;
 		StorageSourceHelper storageSourceHelper = StorageSourceHelper .getInstance();
 
 		switch (selectedSource) {
@@ -95,7 +95,7 @@ public class Export_activity extends Activity {
 			if (internalStorageItem != null) {
 				storagePath = internalStorageItem.getPath();
 			} else {
-				bFlag = isExternalStorageReady(); // get storagePath
+				ready = isExternalStorageReady(); // get storagePath
 			}
 		}
 			break;
@@ -107,7 +107,7 @@ public class Export_activity extends Activity {
 			if (externalStorageItem != null) {
 				storagePath = externalStorageItem.getPath();
 			} else {
-				bFlag = isExternalStorageReady(); // get storagePath
+				ready = isExternalStorageReady(); // get storagePath
 			}
 		}
 
@@ -115,17 +115,17 @@ public class Export_activity extends Activity {
 			
 		// An unknown source returns false and keeps the previous path.
 		default:
-			bFlag = false;
+			ready = false;
 			break;
 		}
 
-		if (bFlag) {
+		if (ready) {
 			pathInput.setText(new StringBuilder().append(storagePath)
 					.append("/").append(this.getString(R.string.FileSubPath))
 					.toString());
 		}
 
-		return bFlag;
+		return ready;
 	}
 
 	@Override
@@ -178,8 +178,8 @@ public class Export_activity extends Activity {
 
 		txtRadio = (RadioButton) findViewById(R.id.rb_txt);
 		xlsRadio = (RadioButton) findViewById(R.id.rb_xls);
-		txtRadio.setOnClickListener(new ExportClickListener (this));
-		xlsRadio.setOnClickListener(new ExportTypeListener(this));
+		txtRadio.setOnClickListener(new ExportTxtRadioListener (this));
+		xlsRadio.setOnClickListener(new ExportXlsRadioListener(this));
 
 		// This needs pathInput, which is bound above.
 		applySourceSelection(0); // internal storage

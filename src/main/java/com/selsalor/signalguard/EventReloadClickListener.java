@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.View;
 import android.widget.Toast;
 
-class EventSaveClickListener implements View.OnClickListener {
+class EventReloadClickListener implements View.OnClickListener {
     final Event_activity activity;
 
-    EventSaveClickListener(Event_activity activity) {
+    EventReloadClickListener(Event_activity activity) {
         this.activity = activity;
     }
 

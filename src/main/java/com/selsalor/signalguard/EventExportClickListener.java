@@ -2,10 +2,10 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class EventActionClickListener implements View.OnClickListener {
+class EventExportClickListener implements View.OnClickListener {
     final Event_activity activity;
 
-    EventActionClickListener(Event_activity activity) {
+    EventExportClickListener(Event_activity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Always passes the fixed source value 1 to applySourceSelection.
  */
-class ExportTypeListener implements View.OnClickListener
+class ExportXlsRadioListener implements View.OnClickListener
 {
 	final Export_activity activity;
 	
-	ExportTypeListener(Export_activity activity)
+	ExportXlsRadioListener(Export_activity activity)
 	{
 		this.activity = activity;
 	}

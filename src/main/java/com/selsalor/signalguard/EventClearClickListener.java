@@ -2,10 +2,10 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class EventAddClickListener implements View.OnClickListener {
+class EventClearClickListener implements View.OnClickListener {
     final Event_activity activity;
 
-    EventAddClickListener(Event_activity activity) {
+    EventClearClickListener(Event_activity activity) {
         this.activity = activity;
     }
 

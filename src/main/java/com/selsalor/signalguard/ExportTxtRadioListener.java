@@ -2,10 +2,10 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class ExportClickListener implements View.OnClickListener {
+class ExportTxtRadioListener implements View.OnClickListener {
     final Export_activity activity;
 
-    ExportClickListener(Export_activity activity) {
+    ExportTxtRadioListener(Export_activity activity) {
         this.activity = activity;
     }
 
