@@ -16,16 +16,16 @@ class NetworkDialogOnClick implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		AlertDialog.Builder localBuilder1 = new AlertDialog.Builder(activity.getActivity());
-		localBuilder1.setMessage(R.string.str_status_dualinfo);
-		localBuilder1.setTitle(R.string.str_status_info);
+	public void onClick(DialogInterface dialog, int which) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
+		builder.setMessage(R.string.str_status_dualinfo);
+		builder.setTitle(R.string.str_status_info);
 		// This listener is passed on so the child handlers can reach the activity through it.
-		localBuilder1.setPositiveButton(R.string.str_status_setting,
+		builder.setPositiveButton(R.string.str_status_setting,
 				new NetworkSettingsOnClick(this));
-		localBuilder1.setNegativeButton(R.string.str_status_cancle,
+		builder.setNegativeButton(R.string.str_status_cancle,
 				new NetworkDialogCancelOnClick(this));
-		Dialog localDialog = localBuilder1.create();
-		localDialog.show();
+		Dialog infoDialog = builder.create();
+		infoDialog.show();
 	}
 }

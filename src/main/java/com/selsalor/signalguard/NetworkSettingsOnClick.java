@@ -19,14 +19,14 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Try each settings screen in turn until one can be opened
 		try {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.RadioInfo");
 			listener.activity.startActivity(intent);
-			// Counted only when launchIntent returns without throwing, so a screen that fails to
+			// Counted only when startActivity returns without throwing, so a screen that fails to
 			// open is not recorded.
 			listener.activity.settings
 					.incrementLbFcState(listener.activity.rootView.getContext(), 1);
@@ -74,6 +74,6 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 			}
 		}
 		// Dismissed on every path, including after the toast.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

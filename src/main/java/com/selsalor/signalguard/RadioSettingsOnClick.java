@@ -19,14 +19,14 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Try each settings screen in turn until one can be opened
 		try {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.RadioInfo");
 			listener.activity.startActivity(intent);
-			// The counter is raised only after launchIntent returns without throwing, so a screen
+			// The counter is raised only after startActivity returns without throwing, so a screen
 			// that fails to open is never counted.
 			listener.activity.settings
 					.incrementLbFcState(listener.activity.rootView.getContext(), 1);
@@ -74,6 +74,6 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 			}
 		}
 		// Runs on every path, including the toast fallback, so the dialog always closes.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -10,11 +10,11 @@ import com.selsalor.utils.config.SignalGuardUtils;
 class StatusConfigClickListener implements View.OnClickListener {
 	final Status_activity activity;
 
-	StatusConfigClickListener(Status_activity act) {
-		this.activity = act;
+	StatusConfigClickListener(Status_activity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		SignalGuardUtils.startSavePowerActivity(activity.rootView.getContext());
 	}
 }

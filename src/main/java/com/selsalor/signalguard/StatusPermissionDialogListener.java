@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 class StatusPermissionDialogListener implements DialogInterface.OnClickListener {
 	final Status_activity activity;
 
-	StatusPermissionDialogListener(Status_activity act) {
-		this.activity = act;
+	StatusPermissionDialogListener(Status_activity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -29,12 +29,12 @@ class StatusUpdateRunnable implements Runnable {
 		// Both records must be non-null and non-empty; otherwise every signal field shows the
 		// no-signal text.
 		if ((statusActivity.signalData == null) || (("").equals(statusActivity.signalData)) || (statusActivity.signalMsgData == null) || (("").equals(statusActivity.signalMsgData))) {
-			statusActivity.signalText1.setText(Status_activity.noSignalText);
-			statusActivity.signalText2.setText(Status_activity.noSignalText);
+			statusActivity.operatorText.setText(Status_activity.noSignalText);
+			statusActivity.phoneTypeText.setText(Status_activity.noSignalText);
 			statusActivity.networkText1.setText(Status_activity.noSignalText);
 			statusActivity.networkText2.setText(Status_activity.noSignalText);
-			statusActivity.dbmText1.setText(Status_activity.noSignalText);
-			statusActivity.dbmText2.setText(Status_activity.noSignalText);
+			statusActivity.serviceStateText.setText(Status_activity.noSignalText);
+			statusActivity.simStateText.setText(Status_activity.noSignalText);
 			statusActivity.dbmLabel1.setText(Status_activity.noSignalText);
 			statusActivity.dbmLabel2.setText(Status_activity.noSignalText);
 		} else {
@@ -56,11 +56,11 @@ class StatusUpdateRunnable implements Runnable {
 		}
 		serviceFound = 0;
 		// Scans up to 200 running services for the SSService class name.
-		ActivityManager localActivityManager = (ActivityManager) statusActivity.getActivity().getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) statusActivity.getActivity().getSystemService("activity");
 		statusActivity.getActivity();
-		List<ActivityManager.RunningServiceInfo> localList = localActivityManager.getRunningServices(200);
-		for (serviceIndex = 0; serviceIndex < localList.size(); serviceIndex++) {
-			if (localList.get(serviceIndex).service.getClassName().equals("com.selsalor.signalguard.SSService")) {
+		List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(200);
+		for (serviceIndex = 0; serviceIndex < services.size(); serviceIndex++) {
+			if (services.get(serviceIndex).service.getClassName().equals("com.selsalor.signalguard.SSService")) {
 				serviceFound = 1;
 				break;
 			}
@@ -68,37 +68,37 @@ class StatusUpdateRunnable implements Runnable {
 		// Service missing: stopStateShown makes the fields be cleared once, and only if the screen
 		// is visible. A start is attempted on every such tick.
 		if (serviceFound == 0) {
-			statusActivity.flagC = false;
-			if (!statusActivity.flagE) {
+			statusActivity.serviceRunning = false;
+			if (!statusActivity.stopStateShown) {
 				if (statusActivity.visible) {
-					statusActivity.signalText1.setText(Status_activity.noSignalText);
-					statusActivity.signalText2.setText(Status_activity.noSignalText);
+					statusActivity.operatorText.setText(Status_activity.noSignalText);
+					statusActivity.phoneTypeText.setText(Status_activity.noSignalText);
 					statusActivity.networkText1.setText(Status_activity.noSignalText);
 					statusActivity.networkText2.setText(Status_activity.noSignalText);
-					statusActivity.dbmText1.setText(Status_activity.noSignalText);
-					statusActivity.dbmText2.setText(Status_activity.noSignalText);
+					statusActivity.serviceStateText.setText(Status_activity.noSignalText);
+					statusActivity.simStateText.setText(Status_activity.noSignalText);
 					statusActivity.dbmLabel1.setText(Status_activity.noSignalText);
 					statusActivity.dbmLabel2.setText(Status_activity.noSignalText);
 				}
-				statusActivity.flagE = true;
+				statusActivity.stopStateShown = true;
 			}
 			statusActivity.startSignalService();
 		} else {
-			statusActivity.flagC = true;
+			statusActivity.serviceRunning = true;
 			// ask the running service once for a refresh
-			if (!statusActivity.flagD) {
+			if (!statusActivity.refreshRequested) {
 				try {
 					// Sleeps 200 ms on the handler's thread before broadcasting cmd 3.
 					Thread.sleep(200L);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				Intent intent = new Intent();
 				intent.setAction("com.selsalor.signalguard.SSService");
 				intent.putExtra("cmd", 3);
 				statusActivity.getActivity().sendBroadcast(intent);
 				// Prevents the broadcast from repeating on later ticks.
-				statusActivity.flagD = true;
+				statusActivity.refreshRequested = true;
 			}
 		}
 	}

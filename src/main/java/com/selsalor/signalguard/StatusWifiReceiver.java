@@ -14,39 +14,39 @@ class StatusWifiReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Cleared on every broadcast, whatever its action.
 		Status_activity.lastSsid = null;
 
-		boolean bool = paramIntent.getBooleanExtra("StopThread", false);
+		boolean stopThread = intent.getBooleanExtra("StopThread", false);
 
 		// A StopThread extra cancels the pending refresh task before the action is handled.
-		if (bool)
+		if (stopThread)
 			activity.handler.removeCallbacks(activity.refreshTask);
 
-		String strAction = paramIntent.getAction();
+		String action = intent.getAction();
 
-		if (strAction.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+		if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 			try {
 				// If the network info extra is missing, the exception is swallowed and the
 				// connection state is left unchanged.
-				NetworkInfo.DetailedState detailedState = ((NetworkInfo) paramIntent
+				NetworkInfo.DetailedState detailedState = ((NetworkInfo) intent
 						.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO))
 						.getDetailedState();
 				activity.updateConnectionState(detailedState);
 				return;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 		} else {
-			if (strAction.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+			if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 				try {
 					// 1 is the default used when the extra is absent.
-					int i = paramIntent.getIntExtra(
+					int wifiState = intent.getIntExtra(
 							WifiManager.EXTRA_WIFI_STATE, 1);
 
-					activity.updateStatusMessage(i);
-				} catch (Exception localException1) {
+					activity.updateStatusMessage(wifiState);
+				} catch (Exception e) {
 				}
 			}
 		}

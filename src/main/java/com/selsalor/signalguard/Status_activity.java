@@ -35,17 +35,17 @@ import java.util.List;
 
 public class Status_activity extends Fragment {
 
-	Button powerButton, wifiButton, retryButton, alertButton, planButton,
-			saveButton;
-	TextView signalText1, signalText2, networkText1, networkText2, dbmText1,
-			dbmText2, label2g, dbmLabel1, label3g, dbmLabel2, alertCountText,
+	Button powerButton, baseStationButton, cellInfoButton, wifiListButton, planButton,
+			wifiToolsButton;
+	TextView operatorText, phoneTypeText, networkText1, networkText2, serviceStateText,
+			simStateText, rowLabel1, dbmLabel1, rowLabel2, dbmLabel2, alertCountText,
 			alertFlagText, wifiSsidText, wifiBssidText, wifiIpText, wifiRssiText,
 			statusMessageText, connectionStateText, wifiSpeedText, startTimeText,
 			stopTimeText, savePowerText, wifiWarningText;
-	ImageView signalIcon1, signalIcon2, powerIcon, wifiToggleIcon,
+	ImageView signalIcon1, signalIcon2, cellInfoIcon, wifiToggleIcon,
 			wifiSignalIcon, powerIconView, wifiIconView, cellIconView,
-			alertIcon, savePlanIcon0, savePlanIcon1, savePlanIcon2,
-			savePlanIcon3;
+			alertIcon, conditionPlanIcon, wifiPlanIcon, cellPlanIcon,
+			powerPlanIcon;
 	LinearLayout rootLayout;
 	RelativeLayout signalPanel1, signalPanel2, wifiPanel, cellPanel,
 			alertPanel, savePanel;
@@ -75,9 +75,9 @@ public class Status_activity extends Fragment {
 	String statusText = null;
 	private String statusMessage = null;
 	private int savedState = 0;
-	boolean flagC = false;
-	boolean flagD = false;
-	boolean flagE = false;
+	boolean serviceRunning = false;
+	boolean refreshRequested = false;
+	boolean stopStateShown = false;
 	boolean visible = false;
 	private boolean flagG = false;
 	private boolean flagH = false;
@@ -211,34 +211,34 @@ public class Status_activity extends Fragment {
         // SavePlan0 is on only when it equals "2", while the other three plans are on when they
         // equal "1". Anything else, including null, shows the off icon.
         if ("2".equals(savePlan0)) {
-            savePlanIcon0.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_condition_on));
+            conditionPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_condition_on));
         } 
         else {
-            savePlanIcon0.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_condition_off));
+            conditionPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_condition_off));
         }
         
         String savePlan1 = SignalGuardUtils.loadVarRecord(rootView.getContext(), "SavePlan1");
         if ("1".equals(savePlan1)) {
-            savePlanIcon1.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_wifi_on));
+            wifiPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_wifi_on));
         } 
         else {
-            savePlanIcon1.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_wifi_off));
+            wifiPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_wifi_off));
         }
         
         String savePlan2 = SignalGuardUtils.loadVarRecord(rootView.getContext(), "SavePlan2");
         if ("1".equals(savePlan2)) {
-            savePlanIcon2.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_cell_on));
+            cellPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_cell_on));
         } 
         else {
-            savePlanIcon2.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_cell_off));
+            cellPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_cell_off));
         }
         
         String savePlan3 = SignalGuardUtils.loadVarRecord(rootView.getContext(), "SavePlan3");
         if ("1".equals(savePlan3)) {
-            savePlanIcon3.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_power_on));
+            powerPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_power_on));
         } 
         else {
-            savePlanIcon3.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_power_off));
+            powerPlanIcon.setImageDrawable(this.getResources().getDrawable(R.drawable.plan_power_off));
         }   
 
 	}
@@ -249,18 +249,18 @@ public class Status_activity extends Fragment {
 	 */
 	public void startSignalService() {
 	    try {
-	        Intent localIntent = new Intent(this.getActivity(),
+	        Intent serviceIntent = new Intent(this.getActivity(),
 	            SSService.class);
-	        this.getActivity().startService(localIntent);
-	        this.flagD = false;
-	        String str = this.getResources().getString(
+	        this.getActivity().startService(serviceIntent);
+	        this.refreshRequested = false;
+	        String gettingDataText = this.getResources().getString(
 	            R.string.signallevel_getdata);
-	        this.signalText1.setText(str);
-	        this.signalText2.setText(str);
-	        this.networkText1.setText(str);
-	        this.networkText2.setText(str);
-	        this.dbmText1.setText(str);
-	        this.dbmText2.setText(str);
+	        this.operatorText.setText(gettingDataText);
+	        this.phoneTypeText.setText(gettingDataText);
+	        this.networkText1.setText(gettingDataText);
+	        this.networkText2.setText(gettingDataText);
+	        this.serviceStateText.setText(gettingDataText);
+	        this.simStateText.setText(gettingDataText);
 	        this.showProgress();
 	    } catch (Exception e) {
 	    }
@@ -283,8 +283,8 @@ public class Status_activity extends Fragment {
 	  
 	  public void sendStatusCommand() {
 		  Intent intent = new Intent();
-		  // Command 2 is sent from h() before its receiver is registered. The matching command 1
-		  // is sent from k().
+		  // Command 2 is sent from onStart() before its receiver is registered. The matching command 1
+		  // is sent from onStop().
 		  intent.setAction("com.selsalor.signalguard.SSService");
 		  intent.putExtra("cmd", 2);
 		  rootView.getContext().sendBroadcast(intent);
@@ -295,44 +295,44 @@ public class Status_activity extends Fragment {
 	      // casing falls into the first branch. The two branches show different messages and use
 	      // different button listeners.
 	      if((Build.BRAND.indexOf("samsung") == -1) && (Build.BRAND.indexOf("SAMSUNG") == -1)) {
-              AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
-              String localString2;
+              AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+              String messageText;
               // isGsm is the static flag set by the last updateSignalNum call.
               if (isGsm == true) {
-                localString2 = this.getResources().getString(R.string.label_savepower_desc_gsm);
-                localBuilder.setMessage(localString2);
+                messageText = this.getResources().getString(R.string.label_savepower_desc_gsm);
+                builder.setMessage(messageText);
               } else {
-                localString2 = this.getResources().getString(R.string.label_savepower_desc);
-                localBuilder.setMessage(localString2);
+                messageText = this.getResources().getString(R.string.label_savepower_desc);
+                builder.setMessage(messageText);
               }
-              String localString3 = this.getResources().getString(
+              String titleText = this.getResources().getString(
                 R.string.label_savepower);
-              localBuilder.setTitle(localString3);
-              String localString4 = this.getResources().getString(
+              builder.setTitle(titleText);
+              String okText = this.getResources().getString(
             		  R.string.wifi_dialog_enableBt);
-              localBuilder.setPositiveButton(localString4,
+              builder.setPositiveButton(okText,
                 new NetworkDialogOnClick(this));
-              String localString5 = this.getResources().getString(
+              String cancelText = this.getResources().getString(
             		  R.string.label_cancel);
-              localBuilder.setNegativeButton(localString5,
+              builder.setNegativeButton(cancelText,
                 new StatusAlertDismissOnClick(this));
-              localBuilder.create().show();
+              builder.create().show();
 	      } else {
-              AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.getActivity());
+              AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
               String permissionString = this.getResources().getString(R.string.label_save_permission);
-              localBuilder.setMessage(permissionString);
-              String localString3 = this.getResources().getString(
+              builder.setMessage(permissionString);
+              String titleText = this.getResources().getString(
             		  R.string.label_savepower);
-              localBuilder.setTitle(localString3);
-              String localString4 = this.getResources().getString(
+              builder.setTitle(titleText);
+              String okText = this.getResources().getString(
             		  R.string.wifi_dialog_enableBt);
-              localBuilder.setPositiveButton(localString4,
+              builder.setPositiveButton(okText,
                 new StatusPermissionDialogListener(this));
-              String localString5 = this.getResources().getString(
+              String cancelText = this.getResources().getString(
             		  R.string.label_cancel);
-              localBuilder.setNegativeButton(localString5,
+              builder.setNegativeButton(cancelText,
                 new StatusDialogDismissOnClick(this));
-              localBuilder.create().show();
+              builder.create().show();
 	      }
 	  }
 
@@ -372,7 +372,7 @@ public class Status_activity extends Fragment {
 		 startActivity(intent);
 	  }
 	  
-	  public void openAlertOne(){
+	  public void openPowerSavingTip(){
 		 // The title is built as name, "-", time label, "&", description. The three alert methods
 		 // differ only in the first and last strings.
 		 String sConTitle = this.getResources().getString(R.string.neighbor_alert1_name);
@@ -387,7 +387,7 @@ public class Status_activity extends Fragment {
 		 startActivity(intent);
 	  }
 	  
-	  public void openAlertTwo(){
+	  public void openWifiTip(){
 		 String sConTitle = this.getResources().getString(R.string.neighbor_alert2_name);
 			sConTitle = sConTitle + "-";
 			sConTitle = sConTitle + this.getResources().getString(R.string.wifi_time);
@@ -400,7 +400,7 @@ public class Status_activity extends Fragment {
 		 startActivity(intent);
 	  }
 	  
-	  public void openAlertThree(){
+	  public void openCellTowerTip(){
 		 String sConTitle = this.getResources().getString(R.string.neighbor_alert3_name);
 			sConTitle = sConTitle + "-";
 			sConTitle = sConTitle + this.getResources().getString(R.string.wifi_time);
@@ -440,27 +440,27 @@ public class Status_activity extends Fragment {
 		// this point.
 		rootView = inflater.inflate(R.layout.status_activity, null, false);
 	    EasyTracker.getInstance().setContext(this.rootView.getContext());
-		this.flagE = false;
+		this.stopStateShown = false;
 		this.wifiConnected = false;
         noSignalText = getResources().getString(R.string.signallevel_getdata);
         unknownText = getResources().getString(R.string.wifi_unknown);
 
         powerButton = (Button) rootView.findViewById(R.id.button_start);
-		wifiButton = (Button) rootView.findViewById(R.id.button_resume);
-		retryButton = (Button) rootView.findViewById(R.id.button_stop);
-		alertButton = (Button) rootView.findViewById(R.id.button_alert);
+		baseStationButton = (Button) rootView.findViewById(R.id.button_resume);
+		cellInfoButton = (Button) rootView.findViewById(R.id.button_stop);
+		wifiListButton = (Button) rootView.findViewById(R.id.button_alert);
 		planButton = (Button) rootView.findViewById(R.id.button_config);
-		saveButton = (Button) rootView.findViewById(R.id.button_savepower);
+		wifiToolsButton = (Button) rootView.findViewById(R.id.button_savepower);
 		
-		signalText1 = (TextView) rootView.findViewById(R.id.signallevel_text);
-		signalText2 = (TextView) rootView.findViewById(R.id.signallevel_text2);
+		operatorText = (TextView) rootView.findViewById(R.id.signallevel_text);
+		phoneTypeText = (TextView) rootView.findViewById(R.id.signallevel_text2);
 		networkText1 = (TextView) rootView.findViewById(R.id.network_signal_lable1);
 		networkText2 = (TextView) rootView.findViewById(R.id.network_signal_lable2);
-		dbmText1 = (TextView) rootView.findViewById(R.id.dbm_signal_lable1);
-		dbmText2 = (TextView) rootView.findViewById(R.id.dbm_signal_lable2);
-		label2g = (TextView) rootView.findViewById(R.id.signallevel_signal_lable);
+		serviceStateText = (TextView) rootView.findViewById(R.id.dbm_signal_lable1);
+		simStateText = (TextView) rootView.findViewById(R.id.dbm_signal_lable2);
+		rowLabel1 = (TextView) rootView.findViewById(R.id.signallevel_signal_lable);
 		dbmLabel1 = (TextView) rootView.findViewById(R.id.dbm_signal_lable1_lable);
-		label3g = (TextView) rootView.findViewById(R.id.network_signal_lable1_lable);
+		rowLabel2 = (TextView) rootView.findViewById(R.id.network_signal_lable1_lable);
 		dbmLabel2 = (TextView) rootView.findViewById(R.id.dbm_signal_lable2_lable);		
 		
 		alertCountText = (TextView) rootView.findViewById(R.id.neighbor_alert_pvalue);
@@ -483,16 +483,16 @@ public class Status_activity extends Fragment {
         stopTimeText = (TextView) rootView.findViewById(R.id.stop_time);
         savePowerText = (TextView) rootView.findViewById(R.id.state_savepower);
 		
-		powerIcon = (ImageView) rootView.findViewById(R.id.button_stop_image);
+		cellInfoIcon = (ImageView) rootView.findViewById(R.id.button_stop_image);
 		wifiToggleIcon = (ImageView) rootView.findViewById(R.id.button_resume_image);
 		wifiSignalIcon = (ImageView) rootView.findViewById(R.id.wifi_signal_indicator);
 		alertIcon = (ImageView) rootView.findViewById(R.id.neighbor_alert_image);
 		wifiWarningText = (TextView) rootView.findViewById(R.id.wifi_warning);
 		
-        savePlanIcon0 = (ImageView) rootView.findViewById(R.id.cond_plan_image);
-        savePlanIcon1 = (ImageView) rootView.findViewById(R.id.wifi_plan_image);
-        savePlanIcon2 = (ImageView) rootView.findViewById(R.id.cell_plan_image);
-        savePlanIcon3 = (ImageView) rootView.findViewById(R.id.power_plan_image);
+        conditionPlanIcon = (ImageView) rootView.findViewById(R.id.cond_plan_image);
+        wifiPlanIcon = (ImageView) rootView.findViewById(R.id.wifi_plan_image);
+        cellPlanIcon = (ImageView) rootView.findViewById(R.id.cell_plan_image);
+        powerPlanIcon = (ImageView) rootView.findViewById(R.id.power_plan_image);
         
 		rootLayout = (LinearLayout) rootView.findViewById(R.id.root_layout);
         signalPanel1 = (RelativeLayout) rootView
@@ -527,17 +527,17 @@ public class Status_activity extends Fragment {
 		}
 
 		
-		this.powerButton.setOnClickListener(new StatusStartOnClick(this));
-		this.powerIconView.setOnTouchListener(new StatusTouchStartListener(this));
-		this.wifiIconView.setOnTouchListener(new StatusTouchResumeListener(this));
-		this.cellIconView.setOnTouchListener(new StatusTouchStopListener(this));
+		this.powerButton.setOnClickListener(new StatusSavePowerOnClick(this));
+		this.powerIconView.setOnTouchListener(new StatusPowerTipTouchListener(this));
+		this.wifiIconView.setOnTouchListener(new StatusWifiTipTouchListener(this));
+		this.cellIconView.setOnTouchListener(new StatusCellTipTouchListener(this));
 		this.wifiToggleIcon.setOnTouchListener(new StatusTouchToggleListener(this));
-		this.powerIcon.setOnTouchListener(new StatusTouchRetryListener(this));
+		this.cellInfoIcon.setOnTouchListener(new StatusCellInfoTouchListener(this));
 		
-		this.wifiButton.setOnClickListener(new StatusWifiToggleOnClick(this));
-		this.retryButton.setOnClickListener(new StatusRetryOnClick(this));
-		this.alertButton.setOnClickListener(new StatusToggleClickListener(this));
-		this.saveButton.setOnClickListener(new StatusActionClickListener(this));
+		this.baseStationButton.setOnClickListener(new StatusBaseStationOnClick(this));
+		this.cellInfoButton.setOnClickListener(new StatusCellInfoOnClick(this));
+		this.wifiListButton.setOnClickListener(new StatusWifiListClickListener(this));
+		this.wifiToolsButton.setOnClickListener(new StatusWifiToolsClickListener(this));
 		this.planButton.setOnClickListener(new StatusConfigClickListener(this));
         // The flag is written only when it is absent, so later calls never overwrite it.
         if (readFirstInstallFlag("sFirstInstallStr") == null) {
@@ -547,93 +547,93 @@ public class Status_activity extends Fragment {
 		return rootView;
 	}
 
-    protected String readFirstInstallFlag(String paramString) {
+    protected String readFirstInstallFlag(String key) {
         return this.settings.getSharedString(getActivity(),
-            "FIRSTINSTALLFILE", paramString);
+            "FIRSTINSTALLFILE", key);
     }
 
 	  /**
 	   * This sets the static isLte, isGsm and signalBars, which are shared by every instance of
 	   * this class.
 	   */
-	  public void updateSignalNum(Context context, String paramString2, String paramString1) {
+	  public void updateSignalNum(Context context, String signalData, String signalMsgData) {
 	      SignalGuardUtils.writeLog(this.rootView.getContext(), "enter UpdateSignalNum");
-	      String textItem1 = null;
-	      String textItem2 = null;
-	      String textItem3 = null;
-	      String textItem4 = null;
-	      String textBool = null;
+	      String operatorName = null;
+	      String phoneType = null;
+	      String networkType = null;
+	      String serviceSimState = null;
+	      String gsmText = null;
 	      String textVal1 = null;
 	      String textVal2 = null;
 	      String textVal3 = null;
-	      // paramString1 holds up to four '~'-separated fields, and the third and fourth must be
-	      // present, because both are split further below. paramString2 holds a boolean followed
+	      // signalMsgData holds up to four '~'-separated fields, and the third and fourth must be
+	      // present, because both are split further below. signalData holds a boolean followed
 	      // by three '&'-separated integers, and all three must parse. If a field is missing or
 	      // not a number, this method throws before the signal labels are updated.
-	      String[] tempStrArray0 = paramString1.split("~");
-	      if (tempStrArray0.length >= 1) {
-	        textItem1 = tempStrArray0[0];
+	      String[] msgFields = signalMsgData.split("~");
+	      if (msgFields.length >= 1) {
+	        operatorName = msgFields[0];
 	      }
-	      if (tempStrArray0.length >= 2) {
-	        textItem2 = tempStrArray0[1];
+	      if (msgFields.length >= 2) {
+	        phoneType = msgFields[1];
 	      }
-	      if (tempStrArray0.length >= 3) {
-	        textItem3 = tempStrArray0[2];
+	      if (msgFields.length >= 3) {
+	        networkType = msgFields[2];
 	      }
-	      if (tempStrArray0.length >= 4) {
-	        textItem4 = tempStrArray0[3];
+	      if (msgFields.length >= 4) {
+	        serviceSimState = msgFields[3];
 	      }
-	      String[] tempStrArray3 = paramString2.split("&");
-	      if (tempStrArray3.length >= 1) {
-	        textBool = tempStrArray3[0];
+	      String[] dataFields = signalData.split("&");
+	      if (dataFields.length >= 1) {
+	        gsmText = dataFields[0];
 	      }
-	      if (tempStrArray3.length >= 2) {
-	        textVal1 = tempStrArray3[1];
+	      if (dataFields.length >= 2) {
+	        textVal1 = dataFields[1];
 	      }
-	      if (tempStrArray3.length >= 3) {
-	        textVal2 = tempStrArray3[2];
+	      if (dataFields.length >= 3) {
+	        textVal2 = dataFields[2];
 	      }
-	      if (tempStrArray3.length >= 4) {
-	          textVal3 = tempStrArray3[3];
+	      if (dataFields.length >= 4) {
+	          textVal3 = dataFields[3];
 	      }
           // Only this exact string turns on the dual-row layout. Any other spelling or case is
           // treated as non-LTE.
-          if ("LTE (4G)".equals(textItem3)) {
+          if ("LTE (4G)".equals(networkType)) {
               isLte = true;
           } else {
               isLte = false;
           }
-	      isGsm = Boolean.valueOf(textBool);
-	      signalText1.setText(textItem1);
-	      signalText2.setText(textItem2);
-	      String[] tempStrArray1 = textItem3.split(" ");
-	      String str1 = null;
-	      String str2 = null;
-	      if (tempStrArray1.length >= 1) {
-	        str1 = tempStrArray1[0];
+	      isGsm = Boolean.valueOf(gsmText);
+	      operatorText.setText(operatorName);
+	      phoneTypeText.setText(phoneType);
+	      String[] networkWords = networkType.split(" ");
+	      String networkName = null;
+	      String generationText = null;
+	      if (networkWords.length >= 1) {
+	        networkName = networkWords[0];
 	      }
-	      if (tempStrArray1.length >= 2) {
-	        str2 = tempStrArray1[1];
+	      if (networkWords.length >= 2) {
+	        generationText = networkWords[1];
 	      }
-	      this.networkText1.setText(str1);
-	      this.networkText2.setText(str2);
+	      this.networkText1.setText(networkName);
+	      this.networkText2.setText(generationText);
 	      // The first and last characters of the second word are dropped, and the first remaining
-	      // digit becomes signalBars. For example, "LTE (4G)" gives str1 "LTE", str2 "(4G)",
+	      // digit becomes signalBars. For example, "LTE (4G)" gives networkName "LTE", generationText "(4G)",
 	      // network "4G" and signalBars 4.
-	      String network = str2.substring(1, str2.length());
+	      String network = generationText.substring(1, generationText.length());
 	      network = network.substring(0, network.length() - 1);
 	      signalBars = Integer.parseInt(network.substring(0, 1));
-	      String[] tempStrArray2 = textItem4.split("-");
-	      String str3 = null;
-	      String str4 = null;
-	      if (tempStrArray2.length >= 1) {
-	        str3 = tempStrArray2[0];
+	      String[] stateParts = serviceSimState.split("-");
+	      String serviceState = null;
+	      String simState = null;
+	      if (stateParts.length >= 1) {
+	        serviceState = stateParts[0];
 	      }
-	      if (tempStrArray2.length >= 2) {
-	        str4 = tempStrArray2[1];
+	      if (stateParts.length >= 2) {
+	        simState = stateParts[1];
 	      }
-	      dbmText1.setText(str3);
-	      dbmText2.setText(str4);
+	      serviceStateText.setText(serviceState);
+	      simStateText.setText(simState);
 		  int dbmVal1 = Integer.parseInt(textVal1);
 		  int dbmVal2 = Integer.parseInt(textVal2);
 		  int dbmVal3 = Integer.parseInt(textVal3);
@@ -642,27 +642,27 @@ public class Status_activity extends Fragment {
 	      // rows, using values 2 and 3. lastSignalValue follows whichever value fills the first
 	      // row.
 	      if (isLte == true) {
-	          label3g.setVisibility(0);
+	          rowLabel2.setVisibility(0);
 	          dbmLabel2.setVisibility(0);
 	          signalIcon2.setVisibility(0);
 	          signalIcon1.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_four));
 	          signalIcon2.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_three));
 	          if (isGsm == true) {
-	                this.label2g.setText(network + ":");
-	                this.label3g.setText("2G:");			              
+	                this.rowLabel1.setText(network + ":");
+	                this.rowLabel2.setText("2G:");			              
 	          } else {
-	              this.label2g.setText(network + ":");
-	              this.label3g.setText("1X:");        			          
+	              this.rowLabel1.setText(network + ":");
+	              this.rowLabel2.setText("1X:");        			          
 	          }
               lastSignalValue = Math.abs(dbmVal1);	              
 	          // The drawable level is the absolute dBm value, so -85 dBm sets level 85.
 	          signalIcon1.getDrawable().setLevel(Math.abs(dbmVal1));
 	          signalIcon2.getDrawable().setLevel(Math.abs(dbmVal2));	          
-			  // str4 is reused here as the label text, after its split value has already been
-			  // shown in dbmText2.
-			  str4 = String.valueOf(dbmVal1) + "dbm";
-			  str4 = str4 + settings.signalLevelText(context, isLte, Math.abs(dbmVal1));
-			  dbmLabel1.setText(str4);
+			  // simState is reused here as the label text, after its split value has already been
+			  // shown in simStateText.
+			  simState = String.valueOf(dbmVal1) + "dbm";
+			  simState = simState + settings.signalLevelText(context, isLte, Math.abs(dbmVal1));
+			  dbmLabel1.setText(simState);
 		      this.dbmLabel2.setText(String.valueOf(dbmVal2)
 			          + "dbm" + settings.signalLevelText(context, isLte, Math.abs(dbmVal2)));	              
 	          	          
@@ -670,23 +670,22 @@ public class Status_activity extends Fragment {
               signalIcon1.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_three));
               signalIcon2.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_three));
 	          if (isGsm == true) {
-	              label3g.setVisibility(4);
+	              rowLabel2.setVisibility(4);
 	              dbmLabel2.setVisibility(4);
 	              signalIcon2.setVisibility(4);	              
-	              this.label2g.setText(network + ":");
+	              this.rowLabel1.setText(network + ":");
 	              lastSignalValue = Math.abs(dbmVal1);
 	              signalIcon1.getDrawable().setLevel(Math.abs(dbmVal1));
-	              str4 = String.valueOf(dbmVal1) + "dbm";
-	              str4 = str4 + settings.signalLevelText(context, isLte, Math.abs(dbmVal1));
-	              dbmLabel1.setText(str4);
+	              simState = String.valueOf(dbmVal1) + "dbm";
+	              simState = simState + settings.signalLevelText(context, isLte, Math.abs(dbmVal1));
+	              dbmLabel1.setText(simState);
 	          } else {
-	              label3g.setVisibility(0);
+	              rowLabel2.setVisibility(0);
 	              dbmLabel2.setVisibility(0);
 	              signalIcon2.setVisibility(0);             
-	              this.label2g.setText("2G:");
-	              this.label3g.setText("3G:");
-		          int mTemp1 = Math.abs(dbmVal2);
-	              lastSignalValue = mTemp1;
+	              this.rowLabel1.setText("2G:");
+	              this.rowLabel2.setText("3G:");
+		              lastSignalValue = Math.abs(dbmVal2);
 		          signalIcon1.getDrawable().setLevel(Math.abs(dbmVal2));
 		          signalIcon2.getDrawable().setLevel(Math.abs(dbmVal3));
 		          network = String.valueOf(dbmVal2) + "dbm";
@@ -698,10 +697,10 @@ public class Status_activity extends Fragment {
 	      }
 	  }
 
-	  protected void saveFirstInstallFlag(String paramString1,
-	      String paramString2) {
+	  protected void saveFirstInstallFlag(String key,
+	      String value) {
 	      this.settings.putStringPref(getActivity(),
-	          "FIRSTINSTALLFILE", paramString1, paramString2);
+	          "FIRSTINSTALLFILE", key, value);
 	  }
 
       /**
@@ -798,8 +797,7 @@ public class Status_activity extends Fragment {
        sendStatusCommand();
        super.onStart();
 
-       IntentFilter localIntentFilter1 = new IntentFilter();
-       IntentFilter filter = localIntentFilter1;
+       IntentFilter filter = new IntentFilter();
        filter.addAction("com.selsalor.signalguard.Status_activity");
        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
        filter.addAction("networkInfo");
@@ -808,8 +806,8 @@ public class Status_activity extends Fragment {
        filter.addAction("android.net.wifi.supplicant.CONNECTION_CHANGE");
 
        // Each call creates and registers a new receiver and overwrites the field. Only the
-       // receiver stored last is unregistered in k(), so every call here needs exactly one
-       // matching k() before the next call.
+       // receiver stored last is unregistered in onStop(), so every call here needs exactly one
+       // matching onStop() before the next call.
        statusReceiver = new StatusWifiReceiver(this);
        this.getActivity().registerReceiver(this.statusReceiver, filter);
        
@@ -827,11 +825,11 @@ public class Status_activity extends Fragment {
    public void onResume() {
        super.onResume();
        this.refreshSettingsView();
-       // The task is posted once on the main-thread handler, and j() removes it. removeCallbacks
+       // The task is posted once on the main-thread handler, and onPause() removes it. removeCallbacks
        // matches by instance, so refreshTask must keep pointing to the same Runnable between these
        // two calls.
        handler.post(refreshTask);
-       this.flagD = false;
+       this.refreshRequested = false;
    }
 
    @Override
@@ -850,7 +848,7 @@ public class Status_activity extends Fragment {
        intent.setAction("com.selsalor.signalguard.SSService");
        intent.putExtra("cmd", 1);
        this.getActivity().sendBroadcast(intent);
-       // This unregisters the receiver stored by the most recent h().
+       // This unregisters the receiver stored by the most recent onStart().
        this.getActivity().unregisterReceiver(this.statusReceiver);
        EasyTracker.getInstance().activityStop(
            (Activity)this.rootView.getContext());
@@ -865,11 +863,11 @@ public class Status_activity extends Fragment {
 	        Runnable refreshTask = new StatusUpdateRunnable(this);
 	       
 	        public void initLayoutSize() {
-	            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+	            DisplayMetrics metrics = new DisplayMetrics();
 	            this.getActivity().getWindowManager().getDefaultDisplay()
-	                .getMetrics(localDisplayMetrics);
-	            this.screenWidth = localDisplayMetrics.widthPixels;
-	            this.screenHeight = localDisplayMetrics.heightPixels;
+	                .getMetrics(metrics);
+	            this.screenWidth = metrics.widthPixels;
+	            this.screenHeight = metrics.heightPixels;
 	            this.screenWidthDp = this.settings.pxToDp(this.getActivity(),
 	                    this.screenWidth);
 	            this.screenHeightDp = this.settings.pxToDp(this.getActivity(),
@@ -878,28 +876,28 @@ public class Status_activity extends Fragment {
 	              // is 1080x384, and the cell panel is 1080x274.
 	              int topPanelWidth = (this.screenWidth - 4);
 	              int topPanelHeight = this.screenHeight / 4;
-	              LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+	              LinearLayout.LayoutParams signalPanel1Params = new LinearLayout.LayoutParams(
 	                  topPanelWidth / 2, topPanelHeight);
-	              this.signalPanel1.setLayoutParams(lp1);
-	              LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+	              this.signalPanel1.setLayoutParams(signalPanel1Params);
+	              LinearLayout.LayoutParams signalPanel2Params = new LinearLayout.LayoutParams(
 	                      topPanelWidth / 2, topPanelHeight);
-	                  this.signalPanel2.setLayoutParams(lp2);
+	                  this.signalPanel2.setLayoutParams(signalPanel2Params);
 	              int wifiPanelHeight = this.screenHeight / 5;
-	              LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
+	              LinearLayout.LayoutParams wifiPanelParams = new LinearLayout.LayoutParams(
 	                  this.screenWidth, wifiPanelHeight);
-	              this.wifiPanel.setLayoutParams(lp3);
+	              this.wifiPanel.setLayoutParams(wifiPanelParams);
 	              int cellPanelHeight = this.screenHeight / 7;
-	              LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
+	              LinearLayout.LayoutParams cellPanelParams = new LinearLayout.LayoutParams(
 	                      this.screenWidth, cellPanelHeight);
-	                  this.cellPanel.setLayoutParams(lp4);
+	                  this.cellPanel.setLayoutParams(cellPanelParams);
 	              
 	              // On screens up to 480 pixels high, the Wi-Fi panel gets a quarter of the
 	              // height, and the cell and alert panels are removed from the layout (8 is GONE).
 	              if (this.screenHeight <= 480) {                        
 	                  wifiPanelHeight = this.screenHeight / 4;
-	                  LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(
+	                  LinearLayout.LayoutParams smallWifiPanelParams = new LinearLayout.LayoutParams(
 	                      this.screenWidth, wifiPanelHeight);
-	                  this.wifiPanel.setLayoutParams(lp5);
+	                  this.wifiPanel.setLayoutParams(smallWifiPanelParams);
 	                  this.cellPanel.setVisibility(8);
 	                  this.alertPanel.setVisibility(8);
 	              }

@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class StatusTouchStopListener implements View.OnTouchListener {
+class StatusWifiTipTouchListener implements View.OnTouchListener {
 	final Status_activity activity;
 
-	StatusTouchStopListener(Status_activity statusactivity) {
+	StatusWifiTipTouchListener(Status_activity statusactivity) {
 		activity = statusactivity;
 	}
 
@@ -15,8 +15,8 @@ class StatusTouchStopListener implements View.OnTouchListener {
 		// Acts on ACTION_DOWN only. Returning false leaves the event to the view's own handling.
 		switch (motionevent.getAction()) {
 		case MotionEvent.ACTION_DOWN: 
-		  activity.openAlertThree();
-		  return false;
+			activity.openWifiTip();
+			return false;
 		}
 		return false;
 	}

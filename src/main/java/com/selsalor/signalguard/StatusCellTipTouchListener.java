@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class StatusTouchResumeListener implements View.OnTouchListener {
+class StatusCellTipTouchListener implements View.OnTouchListener {
 	final Status_activity activity;
 
-	StatusTouchResumeListener(Status_activity statusactivity) {
+	StatusCellTipTouchListener(Status_activity statusactivity) {
 		activity = statusactivity;
 	}
 
@@ -15,8 +15,8 @@ class StatusTouchResumeListener implements View.OnTouchListener {
 		// Acts on ACTION_DOWN only. Returning false leaves the event to the view's own handling.
 		switch (motionevent.getAction()) {
 		case MotionEvent.ACTION_DOWN: 
-			activity.openAlertTwo();
-			return false;
+		  activity.openCellTowerTip();
+		  return false;
 		}
 		return false;
 	}

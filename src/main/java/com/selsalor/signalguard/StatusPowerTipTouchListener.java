@@ -3,21 +3,21 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class StatusTouchStartListener implements View.OnTouchListener {
+class StatusPowerTipTouchListener implements View.OnTouchListener {
 	final Status_activity activity;
 
-	StatusTouchStartListener(Status_activity statusactivity) {
+	StatusPowerTipTouchListener(Status_activity statusactivity) {
 		activity = statusactivity;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Acts on ACTION_DOWN only. Returning false leaves the event to the view's own handling.
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		default:
 			return false;
 		case MotionEvent.ACTION_DOWN:
-			activity.openAlertOne();
+			activity.openPowerSavingTip();
 			return false;
 		}
 	}

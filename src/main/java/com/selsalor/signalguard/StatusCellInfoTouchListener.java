@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-class StatusTouchRetryListener implements View.OnTouchListener {
+class StatusCellInfoTouchListener implements View.OnTouchListener {
 	final Status_activity activity;
 
-	StatusTouchRetryListener(Status_activity statusactivity) {
+	StatusCellInfoTouchListener(Status_activity statusactivity) {
 		activity = statusactivity;
 	}
 
@@ -15,9 +15,9 @@ class StatusTouchRetryListener implements View.OnTouchListener {
 	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		switch (paramMotionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN: 
-			// On touch-down, an unset flagC shows the manual-obtain toast; otherwise the cell
+			// On touch-down, an unset serviceRunning shows the manual-obtain toast; otherwise the cell
 			// tower list opens. Both paths return false.
-			if (!activity.flagC) {
+			if (!activity.serviceRunning) {
 				String localString = activity.getResources().getString(R.string.str_status_manualobtain);
 				Toast.makeText(activity.getActivity().getApplicationContext(),
 						localString, Toast.LENGTH_SHORT).show();

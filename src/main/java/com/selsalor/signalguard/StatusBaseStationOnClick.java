@@ -3,17 +3,17 @@ package com.selsalor.signalguard;
 import android.view.View;
 import android.widget.Toast;
 
-class StatusWifiToggleOnClick implements View.OnClickListener {
+class StatusBaseStationOnClick implements View.OnClickListener {
 	final Status_activity activity;
 
-	StatusWifiToggleOnClick(Status_activity statusactivity) {
+	StatusBaseStationOnClick(Status_activity statusactivity) {
 		activity = statusactivity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		// While flagC is unset, only a toast is shown and nothing else runs.
-		if (!activity.flagC) {
+	public void onClick(View view) {
+		// While serviceRunning is unset, only a toast is shown and nothing else runs.
+		if (!activity.serviceRunning) {
 			String localString = activity.getResources().getString(R.string.str_status_manualobtain);
 			Toast.makeText(activity.getActivity().getApplicationContext(), localString, Toast.LENGTH_SHORT)
 					.show();
