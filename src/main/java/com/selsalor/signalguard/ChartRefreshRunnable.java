@@ -6,10 +6,10 @@ package com.selsalor.signalguard;
  */
 class ChartRefreshRunnable implements Runnable {
             int tickCount;
-            final SignalTrendFragment fragment2;
+            final SignalTrendFragment trendFragment;
 
             ChartRefreshRunnable(SignalTrendFragment fragment) {
-                fragment2=fragment;
+                trendFragment=fragment;
                 tickCount = 0;
             }
 
@@ -17,15 +17,15 @@ class ChartRefreshRunnable implements Runnable {
             @Override
             public void run() {
                 if (this.tickCount == 0) {
-                    fragment2.updateTrendViews();
-                    fragment2.drawChart(fragment2.timeRange, fragment2.networkGeneration);
+                    trendFragment.updateTrendViews();
+                    trendFragment.drawChart(trendFragment.timeRange, trendFragment.networkGeneration);
                 }
                 this.tickCount = this.tickCount + 1;
                 if (this.tickCount == 3) {
                     this.tickCount = 0;
                 }
-                // Reposts the fragment's refreshRunnable field, the same object j() removes, which
+                // Reposts the fragment's refreshRunnable field, the same object onPause() removes, which
                 // is what stops the loop.
-                fragment2.handler.postDelayed(fragment2.refreshRunnable, 1000L);
+                trendFragment.handler.postDelayed(trendFragment.refreshRunnable, 1000L);
             }
         }

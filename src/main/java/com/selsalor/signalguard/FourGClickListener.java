@@ -4,21 +4,21 @@ import android.view.View;
 
 class FourGClickListener implements View.OnClickListener
 {
-  final SignalTrendFragment activity;
+  final SignalTrendFragment fragment;
   
-  FourGClickListener(SignalTrendFragment paramSignalTrendActivity)
+  FourGClickListener(SignalTrendFragment fragment)
   {
-    this.activity = paramSignalTrendActivity;
+    this.fragment = fragment;
   }
   
   /**
    * Same as the 3G listener but with generation 4. The field, the label and the query argument
    * must all agree.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    this.activity.networkGeneration = 4;
-    this.activity.yUnitText.setText("4G(DBM)");
-    this.activity.queryRecords(this.activity.timeRange, 4);
+    this.fragment.networkGeneration = 4;
+    this.fragment.yUnitText.setText("4G(DBM)");
+    this.fragment.queryRecords(this.fragment.timeRange, 4);
   }
 }

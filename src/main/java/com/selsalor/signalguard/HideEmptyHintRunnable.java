@@ -6,14 +6,14 @@ import android.view.View;
  * Hides the empty-data hint once data has been drawn; drawChart posts it to run after drawing.
  */
 class HideEmptyHintRunnable implements Runnable {
-            final SignalTrendFragment fragment2;
+            final SignalTrendFragment trendFragment;
 
             HideEmptyHintRunnable(SignalTrendFragment fragment) {
-                fragment2=fragment;
+                trendFragment=fragment;
             }
 
             @Override
             public void run() {
-                fragment2.emptyHintText.setVisibility(View.INVISIBLE);
+                trendFragment.emptyHintText.setVisibility(View.INVISIBLE);
             }
         }

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 class SignalIconTimerTask
   extends TimerTask
 {
-  final SignalTrendFragment activity;
+  final SignalTrendFragment fragment;
   
-  SignalIconTimerTask(SignalTrendFragment paramSignalTrendActivity)
+  SignalIconTimerTask(SignalTrendFragment fragment)
   {
-    this.activity = paramSignalTrendActivity;
+    this.fragment = fragment;
   }
   
   /**
@@ -17,6 +17,6 @@ class SignalIconTimerTask
    */
   public void run()
   {
-    this.activity.getActivity().runOnUiThread(new SignalIconUpdater(this));
+    this.fragment.getActivity().runOnUiThread(new SignalIconUpdater(this));
   }
 }

@@ -5,9 +5,9 @@ class SignalIconUpdater
 {
   final SignalIconTimerTask timerTask;
   
-  SignalIconUpdater(SignalIconTimerTask paramSignalIconTimerTask)
+  SignalIconUpdater(SignalIconTimerTask timerTask)
   {
-    this.timerTask = paramSignalIconTimerTask;
+    this.timerTask = timerTask;
   }
   
   /**
@@ -16,11 +16,11 @@ class SignalIconUpdater
    */
   public void run()
   {
-    this.timerTask.activity.loadingIcon.getDrawable().setLevel(this.timerTask.activity.unusedCounter);
-    SignalTrendFragment localSignalTrendActivity = this.timerTask.activity;
-    localSignalTrendActivity.unusedCounter = (1 + localSignalTrendActivity.unusedCounter);
-    if (this.timerTask.activity.unusedCounter == 8) {
-      this.timerTask.activity.unusedCounter = 0;
+    this.timerTask.fragment.loadingIcon.getDrawable().setLevel(this.timerTask.fragment.loadingFrame);
+    SignalTrendFragment trendFragment = this.timerTask.fragment;
+    trendFragment.loadingFrame = (1 + trendFragment.loadingFrame);
+    if (this.timerTask.fragment.loadingFrame == 8) {
+      this.timerTask.fragment.loadingFrame = 0;
     }
   }
 }

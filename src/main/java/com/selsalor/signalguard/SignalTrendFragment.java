@@ -56,55 +56,55 @@ public class SignalTrendFragment extends Fragment {
 	private ImageView trendArrow2;
 	private ImageView trendArrow3;
 	ImageView loadingIcon;
-	int unusedCounter = 0;
+	int loadingFrame = 0;
 	private LineChart lineChart;
 	private RelativeLayout chartContainer;
 	private int recordCount = 0;
-	private Button buttonTwoG, buttonSecond, buttonThird;
+	private Button button2g, button3g, button4g;
 	private RadioGroup rangeGroup;
-    private RadioButton radioRange1, radioRange2, radioRange3, radioRange4;
-  	private TimerTask refreshTask = null;
-  	private Timer refreshTimer = null;
+    private RadioButton halfHourRadio, hourRadio, threeHourRadio, todayRadio;
+  	private TimerTask loadingIconTask = null;
+  	private Timer loadingIconTimer = null;
     private LinearLayout bannerContainer; 
     int chartMode = 0;
     
     // Reads the network generation digit from the saved signal message, 0 when nothing is saved
     private static int loadGeneration(Context context) {
-        String content = null;
-        String[] split2;
-        int length2;
-        String substring;
-        int n = 0;
+        String phoneType = null;
+        String[] words;
+        int wordCount;
+        String generationWord;
+        int generation = 0;
         // The record must hold at least three "~" fields, and the third field's second
         // space-separated token must be at least two characters long with a digit second;
-        // otherwise this throws. Example: a third field "LTE (4G)" gives the token "(4G)" and n =
+        // otherwise this throws. Example: a third field "LTE (4G)" gives the token "(4G)" and generation =
         // 4.
         final String record = SignalGuardUtils.loadVarRecord(context, "Signal_MsgData");
-    	// An absent or empty record leaves n at 0, which i() replaces with 2.
+    	// An absent or empty record leaves generation at 0, which onResume() replaces with 2.
     	if(record!=null
         		&&!"".equals(record)
         		){
-    	final String[] split = record.split("~");
-    	final int length = split.length;
-        if (split.length >= 2) {
-            content = split[1];
+    	final String[] fields = record.split("~");
+    	final int fieldCount = fields.length;
+        if (fields.length >= 2) {
+            phoneType = fields[1];
         }
-        String s = null;
-        if (split.length >= 3) {
-            s = split[2];
+        String networkField = null;
+        if (fields.length >= 3) {
+            networkField = fields[2];
         }
-       split2 = s.split(" ");
-       length2 = split2.length;
-       substring = null;
-       if (split2.length >= 2) {
-           substring = split2[1];
+       words = networkField.split(" ");
+       wordCount = words.length;
+       generationWord = null;
+       if (words.length >= 2) {
+           generationWord = words[1];
        }
-        final String substring2 = substring.substring(1, 2);
-        if (substring2 != null) {
-            n = Integer.parseInt(substring2);
+        final String digit = generationWord.substring(1, 2);
+        if (digit != null) {
+            generation = Integer.parseInt(digit);
         }
     	} 
-        return n;
+        return generation;
     }
 	
    /**
@@ -120,42 +120,42 @@ public class SignalTrendFragment extends Fragment {
 	 */
 	int timeRange = 0;
     /**
-     * Draws the points for time range n and generation g2r. An empty result shows the hint and
+     * Draws the points for the given range and generation. An empty result shows the hint and
      * leaves the chart and loading icon as they are. Any exception is printed and swallowed.
      */
-    void drawChart(final int n, int g2r) {
+    void drawChart(final int range, int generation) {
         try {
             new LineChart(this.rootView.getContext());
             final LineChart chart = (LineChart)this.rootView.findViewById(R.id.linechart);
-            final List list = new ArrayList();
+            final List lines = new ArrayList();
                 
-            final ChartLine n2 = new ChartLine();
-            n2.setTitle("MA5");
-            n2.setLineColor(-1);
+            final ChartLine line = new ChartLine();
+            line.setTitle("MA5");
+            line.setLineColor(-1);
             new ArrayList();
             
             // Also sets recordCount, which setMaxPointNum reads below, so this must run first.
-            final List queryRecords = this.queryRecords(n,g2r);
-            if (queryRecords.size() == 0) {
+            final List points = this.queryRecords(range,generation);
+            if (points.size() == 0) {
 	        	this.emptyHintText.setVisibility(0);
-	        	// The hint names networkGeneration, not g2r; callers pass the same value.
+	        	// The hint names networkGeneration, not generation; callers pass the same value.
 	        	this.emptyHintText.setText(networkGeneration+"G Data is empty.");
             } else {
 	        	// Range buttons stay disabled while the chart is configured and are re-enabled
 	        	// after invalidate.
 	        	rangeGroup.setEnabled(false);
-	                n2.setPoints(queryRecords);
-	                list.add(n2);
-	                final int b = DisplayUtils.dpToPx(this.rootView.getContext(), 7.0f);
+	                line.setPoints(points);
+	                lines.add(line);
+	                final int fontSize = DisplayUtils.dpToPx(this.rootView.getContext(), 7.0f);
 	                chart.setAxisXColor(-3355444);
 	                chart.setAxisYColor(-3355444);
 	                chart.setBorderColor(-3355444);
-	                chart.setLongitudeFontSize(b);
+	                chart.setLongitudeFontSize(fontSize);
 	                chart.setLongitudeFontColor(-1);
 	                chart.setLatitudeColor(-7829368);
 	                chart.setLongitudeColor(-7829368);
 	                chart.setLatitudeFontColor(-1);
-	                chart.setLatitudeFontSize(b);
+	                chart.setLatitudeFontSize(fontSize);
 	                chart.setMaxValue(280.0);
 	                chart.setMinValue(240.0);
 	                chart.setMaxPointNum(this.recordCount);
@@ -169,11 +169,11 @@ public class SignalTrendFragment extends Fragment {
 	                chart.setChartPaddingBottom(25.0f);
 	                chart.setChartPaddingRight(5.0f);
 	                chart.setChartPaddingLeft(5.0f);
-	                chart.setAxisMarginLeft((float)(b * 2));
-	                chart.setAxisMarginBottom((float)(b * 3));
+	                chart.setAxisMarginLeft((float)(fontSize * 2));
+	                chart.setAxisMarginBottom((float)(fontSize * 3));
 	                chart.setLineWidth(1);
 	                chart.setPointRadius(4);
-	                chart.setLineData(list);
+	                chart.setLineData(lines);
 	                chart.invalidate();
 	                rangeGroup.setEnabled(true);
 	                this.lineChart.setVisibility(0);
@@ -189,150 +189,150 @@ public class SignalTrendFragment extends Fragment {
     }
 	
 	/**
-	 * Generation for the chart and the hint. i() loads it from the saved record, replacing 0 with
+	 * Generation for the chart and the hint. onResume() loads it from the saved record, replacing 0 with
 	 * 2, and the 2G button sets it to 2.
 	 */
 	int networkGeneration = 0;
     
     /**
-     * Averages the daily column averages (timeRange 1 is yesterday, 2 today). Only values in
+     * Averages the daily column averages (day 1 is yesterday, 2 today). Only values in
      * [-113, -1] count, or [-140, -1] for column 0 when both LTE and GSM are set. Example: -80 and
      * -101 give -181 / 2 = -90, because integer division truncates toward zero. With no valid
      * value the result is 0.
      */
-    private int averageSignal(int timeRange) {
+    private int averageSignal(int day) {
         int average = 0;
-    	int dd = 0;
-    	final int s = 1;
-    	int ts = 0;
-    	int a,a2,a3;
+    	int count = 0;
+    	final int column1 = 1;
+    	int total = 0;
+    	int value0,value1,value2;
         // Columns used: LTE with GSM uses 0 and 1, LTE alone uses 0, 1 and 2, GSM alone uses 0,
         // and neither uses 1 and 2.
         if (Status_activity.isLte) {
         	if (Status_activity.isGsm) {
-                a = this.averageSignalValue(timeRange, 0);
-                dd=0;
-                if (a < 0 && a >= -140) {
-                	ts+=a;
-                	dd++;
+                value0 = this.averageSignalValue(day, 0);
+                count=0;
+                if (value0 < 0 && value0 >= -140) {
+                	total+=value0;
+                	count++;
                 }
-                a2 = this.averageSignalValue(timeRange, s);
-                if (a2 < 0 && a2 >= -113) {
-                	ts+=a2;
-                	dd++;
+                value1 = this.averageSignalValue(day, column1);
+                if (value1 < 0 && value1 >= -113) {
+                	total+=value1;
+                	count++;
                 }
-                // The divisor becomes 1 when nothing was counted, so ts stays 0 instead of
+                // The divisor becomes 1 when nothing was counted, so total stays 0 instead of
                 // dividing by zero.
-                ts/=dd==0?1:dd;
-                average=ts;
+                total/=count==0?1:count;
+                average=total;
         	} else {
-        		a = this.averageSignalValue(timeRange, 0);
-                dd=0;
-                if (a < 0 && a >= -113) {
-                	ts+=a;
-                	dd++;
+        		value0 = this.averageSignalValue(day, 0);
+                count=0;
+                if (value0 < 0 && value0 >= -113) {
+                	total+=value0;
+                	count++;
                 }
-                a2 = this.averageSignalValue(timeRange, s);
-                if (a2 < 0 && a2 >= -113) {
-                	ts+=a2;
-                	dd++;
+                value1 = this.averageSignalValue(day, column1);
+                if (value1 < 0 && value1 >= -113) {
+                	total+=value1;
+                	count++;
                 }
-                a3 = this.averageSignalValue(timeRange, 2);
-                if (a3 < 0 && a3 >= -113) {
-                	ts+=a3;
-                	dd++;
+                value2 = this.averageSignalValue(day, 2);
+                if (value2 < 0 && value2 >= -113) {
+                	total+=value2;
+                	count++;
                 }
-                ts/=dd==0?1:dd;
-                average=ts;
+                total/=count==0?1:count;
+                average=total;
         	}
         }
         else if (Status_activity.isGsm) {
-            a = this.averageSignalValue(timeRange, 0);
-            dd=0;
-            if (a < 0 && a >= -113) {
-            	ts+=a;
-            	dd++;
+            value0 = this.averageSignalValue(day, 0);
+            count=0;
+            if (value0 < 0 && value0 >= -113) {
+            	total+=value0;
+            	count++;
             }
-            ts/=dd==0?1:dd;
-            average=ts;
+            total/=count==0?1:count;
+            average=total;
         }
         else {
-            a2 = this.averageSignalValue(timeRange, s);
-            dd=0;
-            if (a2 < 0 && a2 >= -113) {
-            	ts+=a2;
-            	dd++;
+            value1 = this.averageSignalValue(day, column1);
+            count=0;
+            if (value1 < 0 && value1 >= -113) {
+            	total+=value1;
+            	count++;
             }
-            a3 = this.averageSignalValue(timeRange, 2);
-            if (a3 < 0 && a3 >= -113) {
-            	ts+=a3;
-            	dd++;
+            value2 = this.averageSignalValue(day, 2);
+            if (value2 < 0 && value2 >= -113) {
+            	total+=value2;
+            	count++;
             }
-            ts/=dd==0?1:dd;
-            average=ts;
+            total/=count==0?1:count;
+            average=total;
         }
         return average;
     }
    	
     /**
-     * Returns chart points for time range n (see timeRange) and generation n2. For 2 and 3, SRADIO
+     * Returns chart points for the given range (see timeRange) and generation. For 2 and 3, SRADIO
      * is limited to the listed 2G or 3G labels; any other value keeps only LTE rows. The value
-     * column depends on n2 and IISGSM; an n2 other than 2, 3 or 4 leaves every point at 0.
+     * column depends on generation and IISGSM; a generation other than 2, 3 or 4 leaves every point at 0.
      */
-    List queryRecords(final int n, int n2) {
-        final List<ChartPoint> list = new ArrayList<ChartPoint>();
-        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+    List queryRecords(final int range, int generation) {
+        final List<ChartPoint> points = new ArrayList<ChartPoint>();
+        final DatabaseHelper helper = DatabaseHelper.getInstance(this.rootView.getContext());
         final Date date = new Date();
-        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         Cursor rawQuery = null;
-        String s;
-        if(n2 == 2){
-        	s  =String.format(" and (SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s'or SRADIO = '%s')",
+        String radioFilter;
+        if(generation == 2){
+        	radioFilter  =String.format(" and (SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s'or SRADIO = '%s')",
 					"CDMA (2G)","EDGE (2.75G)","GPRS (2.5G)","1xRTT (2G)","iDen (2G)","Unknown (0G)");
-        }else if(n2 == 3){
-        	s  =String.format(" and (SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s')",
+        }else if(generation == 3){
+        	radioFilter  =String.format(" and (SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s' or SRADIO = '%s')",
 					"UMTS (3G)","EVDO0 (3G)","EVDOA (3G)","EVDOB (3G)","HSDPA (3G)","HSUPA (3G)","HSPA (3G)","HSPA+ (3G)","EHRPD (3G)");
         }else{
-        	s  =String.format(" and SRADIO = '%s'","LTE (4G)");
+        	radioFilter  =String.format(" and SRADIO = '%s'","LTE (4G)");
         }
         // Each query method closes the database at its end, so the handle may already be closed
         // and is reopened. Locking on the shared helper stops one of these methods from
         // interleaving its reopen, query and close with another's.
-        synchronized (a) {
+        synchronized (helper) {
             if (!writableDatabase.isOpen()) {
-            	writableDatabase = a.getWritableDatabase();
+            	writableDatabase = helper.getWritableDatabase();
             }
             writableDatabase.beginTransaction();
             try {
             try {
-            	int day;
-            	int n4;
-                if (n == 1) {
-                    day = 1;
+            	int factor;
+            	int hours;
+                if (range == 1) {
+                    factor = 1;
                     // 1 * 60 * 60 * 1000 = 3,600,000 ms, one hour back.
-                    final Date date2 = new Date(date.getTime() - (long)(day * 60 * 60 * 1000));
-                    final String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date2);
+                    final Date oneHourAgo = new Date(date.getTime() - (long)(factor * 60 * 60 * 1000));
+                    final String oneHourCutoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(oneHourAgo);
                     // Both sides go through SQLite datetime(), so SLDTIME must be stored in a form
                     // it parses. The cutoff is formatted in the device's default time zone.
-                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+s, new String[] { format });
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+radioFilter, new String[] { oneHourCutoff });
                 }
-                else if (n == 2) {
-                    n4 = 3;
-                    final Date date3 = new Date(date.getTime() - (long)(n4 * 60 * 60 * 1000));
-                    final String format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date3);
-                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+s, new String[] { format2 });
+                else if (range == 2) {
+                    hours = 3;
+                    final Date threeHoursAgo = new Date(date.getTime() - (long)(hours * 60 * 60 * 1000));
+                    final String threeHourCutoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(threeHoursAgo);
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+radioFilter, new String[] { threeHourCutoff });
                 }
-                else if (n == 3) {
-                    final String format3 = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                else if (range == 3) {
+                    final String today = new SimpleDateFormat("yyyy-MM-dd").format(date);
                     // Matches rows whose SLDTIME starts with today's yyyy-MM-dd.
-                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where SLDTIME like ?"+s, new String[] { String.valueOf(format3) + "%" });
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where SLDTIME like ?"+radioFilter, new String[] { String.valueOf(today) + "%" });
                 }
                 else {
-                    day = 1;
+                    factor = 1;
                     // 30 * 60 * 1000 = 1,800,000 ms, half an hour back.
-                    final Date date5 = new Date(date.getTime() - (long)(day * 30 * 60 * 1000));
-                    final String format4 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date5);
-                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+s, new String[] { format4 });
+                    final Date halfHourAgo = new Date(date.getTime() - (long)(factor * 30 * 60 * 1000));
+                    final String halfHourCutoff = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(halfHourAgo);
+                    rawQuery = writableDatabase.rawQuery("select * from  signalrecord  where datetime(SLDTIME) > datetime(?)"+radioFilter, new String[] { halfHourCutoff });
                 }
                 writableDatabase.setTransactionSuccessful();
                 if (rawQuery.getCount() != 0) {
@@ -340,19 +340,19 @@ public class SignalTrendFragment extends Fragment {
                     this.recordCount = rawQuery.getCount();
                     while (rawQuery.moveToNext()) {
                     	float data = 0;
-                    	if (n2 == 4) {
+                    	if (generation == 4) {
                     		// Math.abs makes stored negative readings positive for the chart. A
                     		// non-numeric value makes parseInt throw; the catch below then ends
                     		// the loop, and the points gathered so far are returned.
                     		data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE0"))));
                     		
-                    	} else if (n2 == 3) {
+                    	} else if (generation == 3) {
                         	if (rawQuery.getInt(rawQuery.getColumnIndex("IISGSM")) == 1) {
                         		data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE0"))));
                         	} else {
                         		data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE2"))));
                         	}
-                    	} else if (n2 == 2) {
+                    	} else if (generation == 2) {
                     		if (rawQuery.getInt(rawQuery.getColumnIndex("IISGSM")) == 1) {
                     			data = Math.abs(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndex("SSVALUE0"))));
                         	} else {
@@ -362,18 +362,18 @@ public class SignalTrendFragment extends Fragment {
                     	if (!(data<-140)||data<=0
                         ) {
                             // x value of the point: MMddHHmm followed by the seconds of SLDTIME
-                            final String string = rawQuery.getString(rawQuery.getColumnIndex("SLDTIME"));
+                            final String sldTime = rawQuery.getString(rawQuery.getColumnIndex("SLDTIME"));
                             final StringBuilder sb = new StringBuilder();
                             // Example: "03-07 09:05:30" gives "0307090530", which Integer.valueOf
                             // reads as 307090530. The largest possible value, 1231235959, still
                             // fits in an int. Anything after the seconds is appended too and must
                             // be digits.
-                            sb.append(string.substring(5, 7));
-                            sb.append(string.substring(8, 10));
-                            sb.append(string.substring(11, 13));
-                            sb.append(string.substring(14, 16));
-                            sb.append(string.substring(17, string.length()));
-                            list.add(new ChartPoint(data, Integer.valueOf(sb.toString())));
+                            sb.append(sldTime.substring(5, 7));
+                            sb.append(sldTime.substring(8, 10));
+                            sb.append(sldTime.substring(11, 13));
+                            sb.append(sldTime.substring(14, 16));
+                            sb.append(sldTime.substring(17, sldTime.length()));
+                            points.add(new ChartPoint(data, Integer.valueOf(sb.toString())));
                         }
                     }
                 }
@@ -396,35 +396,35 @@ public class SignalTrendFragment extends Fragment {
             }
             writableDatabase.endTransaction();
             writableDatabase.close();
-            return list;
+            return points;
         }
     }
     
     /**
-     * Counts logrecord rows with mode 2 or 4 whose sdate contains the date: n 1 is yesterday, n 2
+     * Counts logrecord rows with mode 2 or 4 whose sdate contains the date: day 1 is yesterday, day 2
      * today.
      */
-    private int countRecentLogs(int n) {
-        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+    private int countRecentLogs(int day) {
+        final DatabaseHelper helper = DatabaseHelper.getInstance(this.rootView.getContext());
         final Date date = new Date();
-        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         Cursor rawQuery = null;
         int count=0;
-        synchronized (a) {
+        synchronized (helper) {
             if (!writableDatabase.isOpen()) {
-                writableDatabase = a.getWritableDatabase();
+                writableDatabase = helper.getWritableDatabase();
             }
             writableDatabase.beginTransaction();
             try {
-            	int n2;
+            	int days;
             	String format = null;
-                if (n == 1) {
-                    n2 = 1;
+                if (day == 1) {
+                    days = 1;
                     // 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which is within int range.
-                    final Date date2 = new Date(date.getTime() - (long)(n2 * 24 * 60 * 60 * 1000));
-                    format = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                    final Date yesterday = new Date(date.getTime() - (long)(days * 24 * 60 * 60 * 1000));
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(yesterday);
                 }
-                else if (n == 2) {
+                else if (day == 2) {
                     format = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 }
                 // The date is wrapped in % on both sides, so it may appear anywhere in sdate.
@@ -448,46 +448,46 @@ public class SignalTrendFragment extends Fragment {
     }
     
     /**
-     * Returns the SQLite avg of SSVALUE0, 1 or 2 (n3 0, 1 or 2) over rows whose SLDTIME starts
-     * with yesterday's (n 1) or today's (n 2) date. Returns 0 on error.
+     * Returns the SQLite avg of SSVALUE0, 1 or 2 (column 0, 1 or 2) over rows whose SLDTIME starts
+     * with yesterday's (day 1) or today's (day 2) date. Returns 0 on error.
      */
-    private int averageSignalValue(int n, int n3) {
-        int n2 = 0;
-        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+    private int averageSignalValue(int day, int column) {
+        int result = 0;
+        final DatabaseHelper helper = DatabaseHelper.getInstance(this.rootView.getContext());
         final Date date = new Date();
-        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         Cursor rawQuery = null;
-        synchronized (a) {
+        synchronized (helper) {
             if (!writableDatabase.isOpen()) {
-                writableDatabase = a.getWritableDatabase();
+                writableDatabase = helper.getWritableDatabase();
             }
             writableDatabase.beginTransaction();
             try {
             try {
                 String format = null;
-                if (n == 1) {
-                    final Date date2 = new Date(date.getTime() - 86400000L);
-                    format = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+                if (day == 1) {
+                    final Date yesterday = new Date(date.getTime() - 86400000L);
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(yesterday);
                 }
-                else if (n == 2) {
+                else if (day == 2) {
                     format = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 }
-                String s = null;
-                if (n3 == 0) {
-                    s = "select avg(SSVALUE0) from  signalrecord  where SLDTIME like ?";
+                String sql = null;
+                if (column == 0) {
+                    sql = "select avg(SSVALUE0) from  signalrecord  where SLDTIME like ?";
                 }
-                else if (n3 == 1) {
-                    s = "select avg(SSVALUE1) from  signalrecord  where SLDTIME like ?";
+                else if (column == 1) {
+                    sql = "select avg(SSVALUE1) from  signalrecord  where SLDTIME like ?";
                 }
-                else if (n3 == 2) {
-                    s = "select avg(SSVALUE2) from  signalrecord  where SLDTIME like ?";
+                else if (column == 2) {
+                    sql = "select avg(SSVALUE2) from  signalrecord  where SLDTIME like ?";
                 }
-                rawQuery = writableDatabase.rawQuery(s, new String[] { String.valueOf(format) + "%" });
+                rawQuery = writableDatabase.rawQuery(sql, new String[] { String.valueOf(format) + "%" });
                 writableDatabase.setTransactionSuccessful();
                 if (rawQuery.getCount() != 0) {
                     rawQuery.moveToFirst();
                     // getInt drops the fraction of the average, so -85.6 reads as -85.
-                    n2 = rawQuery.getInt(0);
+                    result = rawQuery.getInt(0);
                 }
                 else {
                 	SignalGuardUtils.writeLog(SignalTrendFragment.this.rootView.getContext(), "cursor = 0");
@@ -506,35 +506,35 @@ public class SignalTrendFragment extends Fragment {
             }
             writableDatabase.endTransaction();
             writableDatabase.close();
-            return n2;
+            return result;
         }
     }
 
     /**
-     * Counts mode 1 logrecord rows from yesterday (n 1) or today (n 2) whose slog contains a
+     * Counts mode 1 logrecord rows from yesterday (day 1) or today (day 2) whose slog contains a
      * string resource. getResources needs an attached fragment; if it is detached, the exception
      * is caught and the count stays 0.
      */
-    private int countLogsByKeyword(int n) {
-        final DatabaseHelper a = DatabaseHelper.getInstance(this.rootView.getContext());
+    private int countLogsByKeyword(int day) {
+        final DatabaseHelper helper = DatabaseHelper.getInstance(this.rootView.getContext());
         final Date date = new Date();
-        SQLiteDatabase writableDatabase = a.getWritableDatabase();
+        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         Cursor rawQuery = null;
         int count = 0;
-        synchronized (a) {
+        synchronized (helper) {
             if (!writableDatabase.isOpen()) {
-                writableDatabase = a.getWritableDatabase();
+                writableDatabase = helper.getWritableDatabase();
             }
             writableDatabase.beginTransaction();
             try {
             	String format = null;
-            	int n2;
-                if (n == 1) {
-                    n2 = 1;
-                    final Date date2 = new Date(date.getTime() - (long)(n2 * 24 * 60 * 60 * 1000));
-                    format = new SimpleDateFormat("yyyy-MM-dd").format(date2);
+            	int days;
+                if (day == 1) {
+                    days = 1;
+                    final Date yesterday = new Date(date.getTime() - (long)(days * 24 * 60 * 60 * 1000));
+                    format = new SimpleDateFormat("yyyy-MM-dd").format(yesterday);
                 }
-                else if (n == 2) {
+                else if (day == 2) {
                     format = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 }
                 writableDatabase.setTransactionSuccessful();
@@ -560,14 +560,14 @@ public class SignalTrendFragment extends Fragment {
      * Runs SignalIconTimerTask after 1 ms and then every 300 ms on the Timer's own background
      * thread, not the UI thread.
      */
-    private void startRefreshTimer() {
-        this.refreshTimer = new Timer();
-        this.refreshTask = new SignalIconTimerTask(this);
-        this.refreshTimer.schedule(this.refreshTask, 1L, 300L);
+    private void startLoadingIconTimer() {
+        this.loadingIconTimer = new Timer();
+        this.loadingIconTask = new SignalIconTimerTask(this);
+        this.loadingIconTimer.schedule(this.loadingIconTask, 1L, 300L);
     }
  
     /**
-     * Only binds views and listeners; data loading starts in i().
+     * Only binds views and listeners; data loading starts in onResume().
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -588,26 +588,26 @@ public class SignalTrendFragment extends Fragment {
     	this.trendArrow3 = (ImageView) rootView.findViewById(R.id.image_arrow3);
     	this.loadingIcon = (ImageView)rootView.findViewById(R.id.loadingIcon);
     	this.rangeGroup = (RadioGroup)rootView.findViewById(R.id.rangeGroup);
-    	this.radioRange1 = (RadioButton)rootView.findViewById(R.id.radioRange1);
-    	this.radioRange2 = (RadioButton)rootView.findViewById(R.id.radioRange2);
-    	this.radioRange3 = (RadioButton)rootView.findViewById(R.id.radioRange3);
-    	this.radioRange4 = (RadioButton)rootView.findViewById(R.id.radioRange4);
-    	this.buttonTwoG = (Button)rootView.findViewById(R.id.yValue1);
-    	this.buttonSecond = (Button)rootView.findViewById(R.id.yValue2);
-    	this.buttonThird = (Button)rootView.findViewById(R.id.yValue3);
+    	this.halfHourRadio = (RadioButton)rootView.findViewById(R.id.radioRange1);
+    	this.hourRadio = (RadioButton)rootView.findViewById(R.id.radioRange2);
+    	this.threeHourRadio = (RadioButton)rootView.findViewById(R.id.radioRange3);
+    	this.todayRadio = (RadioButton)rootView.findViewById(R.id.radioRange4);
+    	this.button2g = (Button)rootView.findViewById(R.id.yValue1);
+    	this.button3g = (Button)rootView.findViewById(R.id.yValue2);
+    	this.button4g = (Button)rootView.findViewById(R.id.yValue3);
     	this.config = new SignalGuardUtils();
     	this.bannerContainer = (LinearLayout)rootView.findViewById(R.id.banner_container);
     	SignalGuardUtils.scaleTextSizes(this.rootView.getContext(), this.bannerContainer);
     	
-    	// radioRange1 selects time range 0. The other three range buttons only open the confirm
+    	// halfHourRadio selects time range 0. The other three range buttons only open the confirm
     	// dialog and leave timeRange unchanged.
-    	this.radioRange1.setOnClickListener(new RangeZeroClickListener(this));
-       	this.radioRange2.setOnClickListener(new ConfigDialogClickListener(this));
-       	this.radioRange3.setOnClickListener(new SecondConfigClickListener(this));
-       	this.radioRange4.setOnClickListener(new ThirdConfigClickListener(this));
-    	this.buttonTwoG.setOnClickListener(new TwoGClickListener(this));
-    	this.buttonSecond.setOnClickListener(new ThreeGClickListener(this));
-    	this.buttonThird.setOnClickListener(new FourGClickListener(this));
+    	this.halfHourRadio.setOnClickListener(new HalfHourRangeClickListener(this));
+       	this.hourRadio.setOnClickListener(new HourRangeClickListener(this));
+       	this.threeHourRadio.setOnClickListener(new ThreeHourRangeClickListener(this));
+       	this.todayRadio.setOnClickListener(new TodayRangeClickListener(this));
+    	this.button2g.setOnClickListener(new TwoGClickListener(this));
+    	this.button3g.setOnClickListener(new ThreeGClickListener(this));
+    	this.button4g.setOnClickListener(new FourGClickListener(this));
     	
     	return rootView;
     }
@@ -637,10 +637,10 @@ public class SignalTrendFragment extends Fragment {
     	lineChart.setVisibility(View.INVISIBLE);
     	emptyHintText.setVisibility(View.INVISIBLE);
     	
-    	 startRefreshTimer();
+    	 startLoadingIconTimer();
     	 // setChecked fires no click listener, so timeRange keeps its current value.
-    	 radioRange1.setChecked(true);
-     	 // Starts the refresh loop; j() ends it by removing this same runnable.
+    	 halfHourRadio.setChecked(true);
+     	 // Starts the refresh loop; onPause() ends it by removing this same runnable.
      	 handler.post(refreshRunnable);
     }
     
@@ -649,7 +649,7 @@ public class SignalTrendFragment extends Fragment {
     	super.onPause();
     	handler.removeCallbacks(refreshRunnable);
     	// onResume starts a new timer
-    	refreshTimer.cancel();
+    	loadingIconTimer.cancel();
     }
     
     @Override
@@ -663,48 +663,48 @@ public class SignalTrendFragment extends Fragment {
      * values match.
      */
     final void updateTrendViews() {
-    	int value;
-    	value = this.averageSignal(1);
-    	int i = averageSignal(2);
-    	this.currentValue1.setText(String.valueOf(i));
-    	this.previousValue1.setText(String.valueOf(value));
+    	int previous;
+    	previous = this.averageSignal(1);
+    	int current = averageSignal(2);
+    	this.currentValue1.setText(String.valueOf(current));
+    	this.previousValue1.setText(String.valueOf(previous));
     	trendArrow1.setVisibility(View.VISIBLE);
 		// A lower value today shows round_arrow_up; for example, -95 today against -90 yesterday
 		// gives -5. Row 3 uses the same rule.
-		if (i - value < 0) {
+		if (current - previous < 0) {
 			trendArrow1.setImageResource(R.drawable.round_arrow_up);
-		} else if (i - value > 0) {
+		} else if (current - previous > 0) {
 			trendArrow1.setImageResource(R.drawable.round_arrow_down);
-		} else if (i - value == 0) {
+		} else if (current - previous == 0) {
 			trendArrow1.setVisibility(View.INVISIBLE);
 		}
 		
 		
-		value = this.countRecentLogs(1);
-    	i = this.countRecentLogs(2);
-        this.currentValue2.setText(String.valueOf(i));
-    	this.previousValue2.setText(String.valueOf(value));
+		previous = this.countRecentLogs(1);
+    	current = this.countRecentLogs(2);
+        this.currentValue2.setText(String.valueOf(current));
+    	this.previousValue2.setText(String.valueOf(previous));
     	trendArrow2.setVisibility(View.VISIBLE);
 		// Here a lower count shows arrow_red_down and a higher one arrow_green_up, the reverse of
 		// rows 1 and 3.
-		if (i - value < 0) {
+		if (current - previous < 0) {
 			trendArrow2.setImageResource(R.drawable.arrow_red_down);
-		} else if (i - value > 0) {
+		} else if (current - previous > 0) {
 			trendArrow2.setImageResource(R.drawable.arrow_green_up);
-		} else if (i - value == 0) {
+		} else if (current - previous == 0) {
 			trendArrow2.setVisibility(View.INVISIBLE);
 		}
 		
-		value = countLogsByKeyword(1);
-    	i = countLogsByKeyword(2);
-        this.currentValue3.setText(String.valueOf(i));
-    	this.previousValue3.setText(String.valueOf(value));
+		previous = countLogsByKeyword(1);
+    	current = countLogsByKeyword(2);
+        this.currentValue3.setText(String.valueOf(current));
+    	this.previousValue3.setText(String.valueOf(previous));
     	trendArrow3.setVisibility(View.VISIBLE);
-		if (i - value < 0) {
+		if (current - previous < 0) {
 			trendArrow3.setImageResource(R.drawable.round_arrow_up);
-		} else if (i - value > 0) {
+		} else if (current - previous > 0) {
 			trendArrow3.setImageResource(R.drawable.round_arrow_down);
-		} else if (i - value == 0) {
+		} else if (current - previous == 0) {
 			trendArrow3.setVisibility(View.INVISIBLE);
 		}
     }

@@ -4,19 +4,19 @@ import android.view.View;
 
 class ThreeGClickListener implements View.OnClickListener
 {
-	final SignalTrendFragment activity;
+	final SignalTrendFragment fragment;
 
-	ThreeGClickListener(SignalTrendFragment activity) {
-		this.activity = activity;
+	ThreeGClickListener(SignalTrendFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
 	 * Switches the trend view to 3G readings and reloads records for the current time range.
 	 */
-	public void onClick(View v)
+	public void onClick(View view)
 	{
-		activity.networkGeneration = 3;
-		activity.yUnitText.setText("3G(DBM)");
-		activity.queryRecords(activity.timeRange, 3);
+		fragment.networkGeneration = 3;
+		fragment.yUnitText.setText("3G(DBM)");
+		fragment.queryRecords(fragment.timeRange, 3);
 	}
 }

@@ -11,7 +11,7 @@ class TwoGClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	// Stored so later refreshes and the empty hint also use 2G, until i() reloads the value
+    	// Stored so later refreshes and the empty hint also use 2G, until onResume() reloads the value
     	// from the saved record.
     	fragment.networkGeneration=2;
     	fragment.yUnitText.setText("2G(DBM)");

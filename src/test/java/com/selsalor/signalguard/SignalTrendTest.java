@@ -190,14 +190,14 @@ public class SignalTrendTest {
 		controller.pause();
 		Thread.sleep(300); // a step already under way when the screen paused
 		ShadowLooper.idleMainLooper();
-		int frame = trend.unusedCounter;
+		int frame = trend.loadingFrame;
 		// the icon's timer steps a frame every 300 ms while it runs
 		Thread.sleep(1000);
 		ShadowLooper.idleMainLooper();
-		assertEquals(frame, trend.unusedCounter);
+		assertEquals(frame, trend.loadingFrame);
 
 		controller.resume();
-		SSServiceTest.waitFor(() -> trend.unusedCounter != frame);
+		SSServiceTest.waitFor(() -> trend.loadingFrame != frame);
 		controller.pause().stop().destroy();
 	}
 }

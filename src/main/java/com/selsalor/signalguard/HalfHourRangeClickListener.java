@@ -2,10 +2,10 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class RangeZeroClickListener implements View.OnClickListener {
+class HalfHourRangeClickListener implements View.OnClickListener {
     final SignalTrendFragment fragment;
 
-    RangeZeroClickListener(SignalTrendFragment fragment) {
+    HalfHourRangeClickListener(SignalTrendFragment fragment) {
         this.fragment=fragment;
     }
 

@@ -2,16 +2,16 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class ThirdConfigClickListener implements View.OnClickListener {
+class ThreeHourRangeClickListener implements View.OnClickListener {
     final SignalTrendFragment fragment;
 
-    ThirdConfigClickListener(SignalTrendFragment fragment) {
+    ThreeHourRangeClickListener(SignalTrendFragment fragment) {
         this.fragment=fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Only opens the confirm dialog; timeRange keeps its previous value.
+        // Only opens the confirm dialog; this range is not applied to the chart.
         fragment.config.showConfirmDialog(fragment.rootView.getContext());
     }
 }

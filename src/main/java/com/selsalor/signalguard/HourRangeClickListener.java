@@ -2,16 +2,16 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class SecondConfigClickListener implements View.OnClickListener {
+class HourRangeClickListener implements View.OnClickListener {
     final SignalTrendFragment fragment;
 
-    SecondConfigClickListener(SignalTrendFragment fragment) {
+    HourRangeClickListener(SignalTrendFragment fragment) {
         this.fragment=fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Only opens the confirm dialog; this range is not applied to the chart.
+        // Only opens the confirm dialog; timeRange and the chart stay unchanged.
         fragment.config.showConfirmDialog(fragment.rootView.getContext());
     }
 }

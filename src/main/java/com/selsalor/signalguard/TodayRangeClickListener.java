@@ -2,16 +2,16 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class ConfigDialogClickListener implements View.OnClickListener {
+class TodayRangeClickListener implements View.OnClickListener {
     final SignalTrendFragment fragment;
 
-    ConfigDialogClickListener(SignalTrendFragment fragment) {
+    TodayRangeClickListener(SignalTrendFragment fragment) {
         this.fragment=fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Only opens the confirm dialog; timeRange and the chart stay unchanged.
+        // Only opens the confirm dialog; timeRange keeps its previous value.
         fragment.config.showConfirmDialog(fragment.rootView.getContext());
     }
 }
