@@ -8,10 +8,10 @@ class IconItem {
 	public String title;
 	public int iconRes;
 
-	public IconItem(ToolsFragment owner, String t, int iconRes) {
+	public IconItem(ToolsFragment owner, String text, int iconRes) {
 		this.owner = owner;
 
-		title = t;
+		title = text;
 		this.iconRes = iconRes;
 	}
 }

@@ -16,17 +16,17 @@ class StopServiceListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog,int which) 
 	{
-		Intent stopUpdate = new Intent();
-	    stopUpdate.setAction("com.selsalor.signalguard.Status_activity");
-	    stopUpdate.putExtra("StopThread",true);
+		Intent stopIntent = new Intent();
+	    stopIntent.setAction("com.selsalor.signalguard.Status_activity");
+	    stopIntent.putExtra("StopThread",true);
 		// sendBroadcast returns at once. The 500 ms sleep blocks this thread so StopThread can be
 		// handled before the service gets cmd 0, though it does not guarantee that order.
-		activity.sendBroadcast(stopUpdate);
+		activity.sendBroadcast(stopIntent);
 		SystemClock.sleep(500);	          
-		Intent service = new Intent();
-		service.setAction("com.selsalor.signalguard.SSService");
-		service.putExtra("cmd",0);
-		activity.sendBroadcast(service);
+		Intent serviceIntent = new Intent();
+		serviceIntent.setAction("com.selsalor.signalguard.SSService");
+		serviceIntent.putExtra("cmd",0);
+		activity.sendBroadcast(serviceIntent);
 		dialog.dismiss();
 		activity.finish();
 	}

@@ -20,18 +20,18 @@ import com.selsalor.utils.config.SignalGuardUtils;
  */
 public class ToolsFragment extends ListFragment {
 	public void launchWifiList() {
-		Intent openWifiListIntent = new Intent();
-		openWifiListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		openWifiListIntent.setClass(getActivity(),
+		Intent wifiListIntent = new Intent();
+		wifiListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		wifiListIntent.setClass(getActivity(),
 				wifi_list_activity.class);
-		startActivity(openWifiListIntent);
+		startActivity(wifiListIntent);
 	}
 	
 
 	public void openMarketPage() {
-		Uri localUri = Uri.parse("market://details?id=com.selsalor.signalguardpro");// 购买Pro版
-		Intent localIntent = new Intent("android.intent.action.VIEW",localUri);
-		startActivity(localIntent);
+		Uri uri = Uri.parse("market://details?id=com.selsalor.signalguardpro");// 购买Pro版
+		Intent intent = new Intent("android.intent.action.VIEW",uri);
+		startActivity(intent);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -44,7 +44,7 @@ public class ToolsFragment extends ListFragment {
 	 * tks.
 	 */
 	@Override
-	public void onListItemClick(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView listView, View view, int position, long id) {
 		switch (position) {
 		case 0:
 			SignalGuardUtils.startSavePowerActivity(getActivity());
@@ -52,16 +52,16 @@ public class ToolsFragment extends ListFragment {
 
 		case 1:
 			// WiFi设置
-			WifiManager wifi = (WifiManager) getActivity()
+			WifiManager wifiManager = (WifiManager) getActivity()
 					.getSystemService(Context.WIFI_SERVICE);
 			// 扫描WiFi，以刷新列表
-			wifi.startScan();
+			wifiManager.startScan();
 			// The list screen opens only when WiFi is on. Otherwise a short toast shows wifi_warn
 			// instead.
-			if (!wifi.isWifiEnabled()) {
-				String info = getResources().getString(R.string.wifi_warn);
+			if (!wifiManager.isWifiEnabled()) {
+				String message = getResources().getString(R.string.wifi_warn);
 				Toast.makeText(getActivity()
-						.getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+						.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			} else {
 				launchWifiList();
 			}
@@ -83,10 +83,10 @@ public class ToolsFragment extends ListFragment {
 			break;
 		case 5:
 			// 特别鸣谢
-			Intent SystemSettingIntent = new Intent();
-			SystemSettingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			SystemSettingIntent.setClass(getActivity(),Tks_list_activity.class);
-			startActivity(SystemSettingIntent);
+			Intent thanksIntent = new Intent();
+			thanksIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			thanksIntent.setClass(getActivity(),Tks_list_activity.class);
+			startActivity(thanksIntent);
 			break;
 		}
 	}
