@@ -137,7 +137,7 @@ public class Export_activity extends Activity {
 		setContentView(R.layout.export_view_layout);
 
 		// setFinishOnTouchOutside exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.setFinishOnTouchOutside(false);
 		}
 

@@ -42,7 +42,7 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 				try {
 					// API level above 10 uses the phone app's network settings. Older releases use
 					// the wireless settings screen.
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						ComponentName componentname = new ComponentName(
 								"com.android.phone",
 								"com.android.phone.MobileNetworkSettings");
@@ -51,7 +51,7 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 								Settings.ACTION_DATA_ROAMING_SETTINGS);
 						intent.addCategory(Intent.ACTION_MAIN);
 						intent.setComponent(componentname);
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						listener.activity.rootView.getContext().startActivity(intent);
 					} else {
@@ -69,7 +69,7 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 				} catch (Exception ex2) {
 					// Shown only after every launch attempt has thrown.
 					Toast.makeText(listener.activity.rootView.getContext(),
-							"Not Supported.", 1).show();
+							"Not Supported.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

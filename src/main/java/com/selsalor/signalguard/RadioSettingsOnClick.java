@@ -42,7 +42,7 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 				try {
 					// Above API level 10 the phone app's mobile network settings are opened. Older
 					// releases get the wireless settings screen instead.
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						ComponentName componentname = new ComponentName(
 								"com.android.phone",
 								"com.android.phone.MobileNetworkSettings");
@@ -51,7 +51,7 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 								Settings.ACTION_DATA_ROAMING_SETTINGS);
 						intent.addCategory(Intent.ACTION_MAIN);
 						intent.setComponent(componentname);
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						listener.activity.rootView.getContext().startActivity(intent);
 					} else {
@@ -69,7 +69,7 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 				} catch (Exception ex2) {
 					// Reached only when all three launch attempts have thrown.
 					Toast.makeText(listener.activity.rootView.getContext(),
-							"Not Supported.", 1).show();
+							"Not Supported.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -137,7 +137,7 @@ public class SignalTrendFragment extends Fragment {
             // Also sets recordCount, which setMaxPointNum reads below, so this must run first.
             final List points = this.queryRecords(range,generation);
             if (points.size() == 0) {
-	        	this.emptyHintText.setVisibility(0);
+	        	this.emptyHintText.setVisibility(View.VISIBLE);
 	        	// The hint names networkGeneration, not generation; callers pass the same value.
 	        	this.emptyHintText.setText(networkGeneration+"G Data is empty.");
             } else {
@@ -176,8 +176,8 @@ public class SignalTrendFragment extends Fragment {
 	                chart.setLineData(lines);
 	                chart.invalidate();
 	                rangeGroup.setEnabled(true);
-	                this.lineChart.setVisibility(0);
-	                this.loadingIcon.setVisibility(8);
+	                this.lineChart.setVisibility(View.VISIBLE);
+	                this.loadingIcon.setVisibility(View.GONE);
 	                // Posted rather than run inline, so the hint is hidden after this call
 	                // returns.
 	                this.emptyHintText.post(new HideEmptyHintRunnable(this));

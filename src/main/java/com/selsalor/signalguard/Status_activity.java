@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,8 +274,8 @@ public class Status_activity extends Fragment {
 	          this.progressBar = new ProgressBar(this.getActivity(), null,
 	              android.R.attr.progressBarStyleLarge);
 	          LinearLayout.LayoutParams lp =
-	              new LinearLayout.LayoutParams(-2, -2);
-	          lp.gravity = 1;
+	              new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+	          lp.gravity = Gravity.CENTER_HORIZONTAL;
 	          this.progressBar.setLayoutParams(lp);
 	          this.signalPanel1.addView(this.progressBar);
 	      }
@@ -642,9 +643,9 @@ public class Status_activity extends Fragment {
 	      // rows, using values 2 and 3. lastSignalValue follows whichever value fills the first
 	      // row.
 	      if (isLte == true) {
-	          rowLabel2.setVisibility(0);
-	          dbmLabel2.setVisibility(0);
-	          signalIcon2.setVisibility(0);
+	          rowLabel2.setVisibility(View.VISIBLE);
+	          dbmLabel2.setVisibility(View.VISIBLE);
+	          signalIcon2.setVisibility(View.VISIBLE);
 	          signalIcon1.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_four));
 	          signalIcon2.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_three));
 	          if (isGsm == true) {
@@ -670,9 +671,9 @@ public class Status_activity extends Fragment {
               signalIcon1.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_three));
               signalIcon2.setImageDrawable(this.getResources().getDrawable(R.drawable.signal_indicator_three));
 	          if (isGsm == true) {
-	              rowLabel2.setVisibility(4);
-	              dbmLabel2.setVisibility(4);
-	              signalIcon2.setVisibility(4);	              
+	              rowLabel2.setVisibility(View.INVISIBLE);
+	              dbmLabel2.setVisibility(View.INVISIBLE);
+	              signalIcon2.setVisibility(View.INVISIBLE);	              
 	              this.rowLabel1.setText(network + ":");
 	              lastSignalValue = Math.abs(dbmVal1);
 	              signalIcon1.getDrawable().setLevel(Math.abs(dbmVal1));
@@ -680,9 +681,9 @@ public class Status_activity extends Fragment {
 	              simState = simState + settings.signalLevelText(context, isLte, Math.abs(dbmVal1));
 	              dbmLabel1.setText(simState);
 	          } else {
-	              rowLabel2.setVisibility(0);
-	              dbmLabel2.setVisibility(0);
-	              signalIcon2.setVisibility(0);             
+	              rowLabel2.setVisibility(View.VISIBLE);
+	              dbmLabel2.setVisibility(View.VISIBLE);
+	              signalIcon2.setVisibility(View.VISIBLE);             
 	              this.rowLabel1.setText("2G:");
 	              this.rowLabel2.setText("3G:");
 		              lastSignalValue = Math.abs(dbmVal2);
@@ -898,8 +899,8 @@ public class Status_activity extends Fragment {
 	                  LinearLayout.LayoutParams smallWifiPanelParams = new LinearLayout.LayoutParams(
 	                      this.screenWidth, wifiPanelHeight);
 	                  this.wifiPanel.setLayoutParams(smallWifiPanelParams);
-	                  this.cellPanel.setVisibility(8);
-	                  this.alertPanel.setVisibility(8);
+	                  this.cellPanel.setVisibility(View.GONE);
+	                  this.alertPanel.setVisibility(View.GONE);
 	              }
 	              // Text is scaled only after all panel sizes have been set.
 	              SignalGuardUtils.scaleTextSizes(this.rootView.getContext(),
