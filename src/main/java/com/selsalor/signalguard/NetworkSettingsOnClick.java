@@ -19,14 +19,14 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Try each settings screen in turn until one can be opened
 		try {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.RadioInfo");
 			listener.activity.startActivity(intent);
-			// Counted only when launchIntent returns without throwing, so a screen that fails to
+			// Counted only when startActivity returns without throwing, so a screen that fails to
 			// open is not recorded.
 			listener.activity.settings
 					.incrementLbFcState(listener.activity.rootView.getContext(), 1);
@@ -42,7 +42,7 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 				try {
 					// API level above 10 uses the phone app's network settings. Older releases use
 					// the wireless settings screen.
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						ComponentName componentname = new ComponentName(
 								"com.android.phone",
 								"com.android.phone.MobileNetworkSettings");
@@ -51,7 +51,7 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 								Settings.ACTION_DATA_ROAMING_SETTINGS);
 						intent.addCategory(Intent.ACTION_MAIN);
 						intent.setComponent(componentname);
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						listener.activity.rootView.getContext().startActivity(intent);
 					} else {
@@ -69,11 +69,11 @@ class NetworkSettingsOnClick implements DialogInterface.OnClickListener {
 				} catch (Exception ex2) {
 					// Shown only after every launch attempt has thrown.
 					Toast.makeText(listener.activity.rootView.getContext(),
-							"Not Supported.", 1).show();
+							"Not Supported.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
 		// Dismissed on every path, including after the toast.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -19,14 +19,14 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Try each settings screen in turn until one can be opened
 		try {
 			Intent intent = new Intent();
 			intent.setClassName("com.android.settings",
 					"com.android.settings.RadioInfo");
 			listener.activity.startActivity(intent);
-			// The counter is raised only after launchIntent returns without throwing, so a screen
+			// The counter is raised only after startActivity returns without throwing, so a screen
 			// that fails to open is never counted.
 			listener.activity.settings
 					.incrementLbFcState(listener.activity.rootView.getContext(), 1);
@@ -42,7 +42,7 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 				try {
 					// Above API level 10 the phone app's mobile network settings are opened. Older
 					// releases get the wireless settings screen instead.
-					if (android.os.Build.VERSION.SDK_INT > 10) {
+					if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 						ComponentName componentname = new ComponentName(
 								"com.android.phone",
 								"com.android.phone.MobileNetworkSettings");
@@ -51,7 +51,7 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 								Settings.ACTION_DATA_ROAMING_SETTINGS);
 						intent.addCategory(Intent.ACTION_MAIN);
 						intent.setComponent(componentname);
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						listener.activity.rootView.getContext().startActivity(intent);
 					} else {
@@ -69,11 +69,11 @@ class RadioSettingsOnClick implements DialogInterface.OnClickListener {
 				} catch (Exception ex2) {
 					// Reached only when all three launch attempts have thrown.
 					Toast.makeText(listener.activity.rootView.getContext(),
-							"Not Supported.", 1).show();
+							"Not Supported.", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
 		// Runs on every path, including the toast fallback, so the dialog always closes.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }
