@@ -24,27 +24,27 @@ class AlarmSignalListener extends PhoneStateListener {
 	switch (serviceState.getState()) {
 	case ServiceState.STATE_IN_SERVICE:
 	    activity.statusText = activity.getResources().getString(
-		    2131165471);
+		    R.string.signal_in_service);
 	    activity.signalLevel = 0;
 	    break;
 	case ServiceState.STATE_OUT_OF_SERVICE:
 	    activity.statusText = activity.getResources().getString(
-		    2131165473);
+		    R.string.signal_out_of_service);
 	    activity.signalLevel = 1;
 	    break;
 	case ServiceState.STATE_EMERGENCY_ONLY:
 	    activity.statusText = activity.getResources().getString(
-		    2131165472);
+		    R.string.signal_emergency_only);
 	    activity.signalLevel = 2;
 	    break;
 	case ServiceState.STATE_POWER_OFF:
 	    activity.statusText = activity.getResources().getString(
-		    2131165474);
+		    R.string.signal_power_off);
 	    activity.signalLevel = 3;
 	    break;
 	default:
 	    activity.statusText = activity.getResources().getString(
-		    2131165487);
+		    R.string.signal_state_unknown);
 	    activity.signalLevel = 4;
 	    break;
 	}
@@ -86,27 +86,27 @@ class AlarmSignalListener extends PhoneStateListener {
 	// Every value falls into exactly one band.
 	if (mSignalStrength > 103) {
 	    activity.mncText = new StringBuilder().append(activity.cidText)
-		    .append(activity.getResources().getString(2131165478)).toString();
+		    .append(activity.getResources().getString(R.string.notify_signal_band0)).toString();
 	    activity.alarmCount = 0;
 	} else if (mSignalStrength <= 103 && mSignalStrength > 93) {
 	    activity.mncText = new StringBuilder().append(activity.cidText)
-		    .append(activity.getResources().getString(2131165479)).toString();
+		    .append(activity.getResources().getString(R.string.notify_signal_band1)).toString();
 	    activity.alarmCount = 1;
 	} else if (mSignalStrength <= 93 && mSignalStrength > 83) {
 	    activity.mncText = new StringBuilder().append(activity.cidText)
-		    .append(activity.getResources().getString(2131165480)).toString();
+		    .append(activity.getResources().getString(R.string.notify_signal_band2)).toString();
 	    activity.alarmCount = 2;
 	} else if (mSignalStrength <= 83 && mSignalStrength > 73) {
 	    activity.mncText = new StringBuilder().append(activity.cidText)
-		    .append(activity.getResources().getString(2131165481)).toString();
+		    .append(activity.getResources().getString(R.string.notify_signal_band3)).toString();
 	    activity.alarmCount = 3;
 	} else if (mSignalStrength <= 73 && mSignalStrength > 63) {
 	    activity.mncText = new StringBuilder().append(activity.cidText)
-		    .append(activity.getResources().getString(2131165482)).toString();
+		    .append(activity.getResources().getString(R.string.notify_signal_band4)).toString();
 	    activity.alarmCount = 4;
 	} else if (mSignalStrength <= 63) {
 	    activity.mncText = new StringBuilder().append(activity.cidText)
-		    .append(activity.getResources().getString(2131165483)).toString();
+		    .append(activity.getResources().getString(R.string.notify_signal_band5)).toString();
 	    activity.alarmCount = 5;
 	}
 

@@ -154,7 +154,7 @@ public class Setting_activity extends Fragment {
 		else if (isFixNoRingPolicy == 180)
 			typeIndex = 8;
 
-		final String noaCycStr =getString(2131165439);
+		final String noaCycStr =getString(R.string.no_ring_interval_none);
 		final String secondStr =getString(R.string.SecondFormatName);
 		final String minuteStr =getString(R.string.MinuteFormatName);
 
@@ -221,12 +221,12 @@ public class Setting_activity extends Fragment {
 		final int isFixNoRingPolicy = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixNoRingPolicy");
 		if (isFixNoRingPolicy == 0)
 			item0.put("item_value",
-					(new StringBuilder(getString(2131165438))).append("(")
-							.append(getString(2131165439)).append(")").toString());
+					(new StringBuilder(getString(R.string.no_ring_policy_name))).append("(")
+							.append(getString(R.string.no_ring_interval_none)).append(")").toString());
 		else
 			item0.put(
 					"item_value",
-					(new StringBuilder(getString(2131165438))).append("(")
+					(new StringBuilder(getString(R.string.no_ring_policy_name))).append("(")
 							.append(String.valueOf(isFixNoRingPolicy)).append("S)").toString());
 		item0.put("item_image", R.drawable.button_function_keyboard);
 		this.fixItems.add(item0);
@@ -250,7 +250,7 @@ public class Setting_activity extends Fragment {
 		if (isFixNeedLongLawnch == 0)
 			item2.put("item_value",
 					(new StringBuilder(getString(R.string.LongCycle))).append("(")
-							.append(getString(2131165445)).append(")").toString());
+							.append(getString(R.string.trigger_time_default)).append(")").toString());
 		else
 			item2.put(
 					"item_value",
@@ -265,17 +265,17 @@ public class Setting_activity extends Fragment {
 			item3.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.FixModeFixName))).append("(")
-							.append(getString(2131165454)).append(")").toString());
+							.append(getString(R.string.fix_mode_keepdata)).append(")").toString());
 		else if (fixmode == 2)
 			item3.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.FixModeFixName))).append("(")
-							.append(getString(2131165455)).append(")").toString());
+							.append(getString(R.string.fix_mode_keep4g)).append(")").toString());
 		else
 			item3.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.FixModeFixName))).append("(")
-							.append(getString(2131165461)).append(")").toString());
+							.append(getString(R.string.fix_mode_silent)).append(")").toString());
 		item3.put("item_image", R.drawable.button_function_keyboard);
 		this.fixItems.add(item3);
 
@@ -750,7 +750,7 @@ public class Setting_activity extends Fragment {
 			item3.put("item_image", R.drawable.button_function_keyboard);
 		this.mainItems.add(item3);
 		
-		item4.put("item", getString(2131165422));
+		item4.put("item", getString(R.string.fix_sleep_cycle_title));
 
 		final int isFixSignalSleepCycle = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepCycle");
 

@@ -131,7 +131,7 @@ public class Setting_activity_new extends Activity {
 		ringItems.add(lostRingHashMap);
 		
 		restoreRingHashMap.put("item",getString(R.string.baseringsetting_led));
-		restoreRingHashMap.put("item_value",getString(2131165415));
+		restoreRingHashMap.put("item_value",getString(R.string.led_setting_desc));
 		int isBaseChangeLed = utils.getSharedInt(this, prefName, "IsBaseChangeLed");
 		if(isBaseChangeLed==1){
 			restoreRingHashMap.put("item_image",R.drawable.check_on);
@@ -194,7 +194,7 @@ public class Setting_activity_new extends Activity {
 		lostRingItems.add(lostRingHashMap);
 		
 		restoreRingHashMap.put("item",getString(R.string.baseringsetting_led));
-		restoreRingHashMap.put("item_value",getString(2131165415));
+		restoreRingHashMap.put("item_value",getString(R.string.led_setting_desc));
 		int isLostLed = utils.getSharedInt(this, prefName, "IsLostLed");
 		if(isLostLed==1||isLostLed==0)	{
 			restoreRingHashMap.put("item_image", R.drawable.check_on);
@@ -302,17 +302,17 @@ public class Setting_activity_new extends Activity {
 	
 	public void showNegativeDialog1(){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setMessage(2131165435);
-		dialog.setTitle(2131165386);
-		dialog.setNegativeButton(2131165397, new DismissClickListener2(this));
+		dialog.setMessage(R.string.negative_dialog_msg1);
+		dialog.setTitle(R.string.negative_dialog_title);
+		dialog.setNegativeButton(R.string.negative_dialog_ok, new DismissClickListener2(this));
 		dialog.create().show();
 	}
 	
 	public void showNegativeDialog2(){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setMessage(2131165460);
-		dialog.setTitle(2131165386);
-		dialog.setNegativeButton(2131165397, new DismissNewDialogSecondListener(this));
+		dialog.setMessage(R.string.negative_dialog_msg2);
+		dialog.setTitle(R.string.negative_dialog_title);
+		dialog.setNegativeButton(R.string.negative_dialog_ok, new DismissNewDialogSecondListener(this));
 		dialog.create().show();
 	}
 	
@@ -334,7 +334,7 @@ public class Setting_activity_new extends Activity {
 		String f10f=this.getString(R.string.fix10_notify);
 		// The third choice shows an extra suffix. The listener, however, receives the text without
 		// that suffix (f10f).
-		String f10=f10f+this.getString(2131165459);
+		String f10=f10f+this.getString(R.string.fix10_notify_suffix);
 		
 		String[] goToChoices={ff,f10n,f10};
 		new AlertDialog.Builder(this)
@@ -377,7 +377,7 @@ public class Setting_activity_new extends Activity {
 		String[] goToChoices={this.getString(R.string.default_setting),"10"+fs,"20"+fs,"30"+fs,"1"+m,"3"+m,"10"+m,"30"+m,"60"+m};
 		
 		new AlertDialog.Builder(this)
-		.setTitle(2131165424)
+		.setTitle(R.string.fix_sleep_cycle_dialog_title)
 		.setSingleChoiceItems(goToChoices, value, new FixSignalSleepCycleDialogListener(this))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
@@ -411,10 +411,10 @@ public class Setting_activity_new extends Activity {
 		}
 		String fs=this.getString(R.string.sec);
 		String m=this.getString(R.string.min);
-		String[] goToChoices={this.getString(2131165439),"5"+fs,"10"+fs,"30"+fs,"1"+m,"1.5"+m,"2"+m,"2.5"+m,"3"+m};
+		String[] goToChoices={this.getString(R.string.no_ring_interval_none),"5"+fs,"10"+fs,"30"+fs,"1"+m,"1.5"+m,"2"+m,"2.5"+m,"3"+m};
 		
 		new AlertDialog.Builder(this)
-		.setTitle(2131165440)
+		.setTitle(R.string.ring_interval_dialog_title)
 		.setSingleChoiceItems(goToChoices, value, new RingIntervalDialogListener(this))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
@@ -436,7 +436,7 @@ public class Setting_activity_new extends Activity {
 		
 		String[] goToChoices={this.getString(R.string.silent_mode),this.getString(R.string.always_alloing_networks),this.getString(R.string.allow_4G_network)};
 		new AlertDialog.Builder(this)
-		.setTitle(2131165450)
+		.setTitle(R.string.fix_mode_title)
 		.setSingleChoiceItems(goToChoices, value, new FixModeNewDialogListener(this))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
@@ -522,7 +522,7 @@ public class Setting_activity_new extends Activity {
 		systemItems.add(restoreRingHashMap);
 		
 		
-		signalSleepCycleHashMap.put("item",getString(2131165422));
+		signalSleepCycleHashMap.put("item",getString(R.string.fix_sleep_cycle_title));
 		int fixSignalSleepCycle = utils.getSharedInt(this, prefName, "IsFixSignalSleepCycle");			
 		// A non-zero cycle is shown as raw seconds. For example, 600 shows as "(600S)" even though
 		// the dialog offers it as "10" + min.
@@ -644,9 +644,9 @@ public class Setting_activity_new extends Activity {
 		// A non-zero interval is shown as raw seconds, for example "(90S)". Zero shows the default
 		// label.
 		if(fixNoRingPolicy!=0){
-			systemHashMap.put("item_value", getString(2131165438)+"("+String.valueOf(fixNoRingPolicy)+"S)");
+			systemHashMap.put("item_value", getString(R.string.no_ring_policy_name)+"("+String.valueOf(fixNoRingPolicy)+"S)");
 		}else{
-			systemHashMap.put("item_value",getString(2131165438)+"("+getString(2131165439)+")");
+			systemHashMap.put("item_value",getString(R.string.no_ring_policy_name)+"("+getString(R.string.no_ring_interval_none)+")");
 		}
 		systemHashMap.put("item_image", R.drawable.arrow);
 		noRingItems.add(systemHashMap);
@@ -672,17 +672,17 @@ public class Setting_activity_new extends Activity {
 		noRingItems.add(restoreRingHashMap);
 
 		
-		fixSignalHashMap.put("item",getString(2131165450));
+		fixSignalHashMap.put("item",getString(R.string.fix_mode_title));
 		int isfixMode = utils.getSharedInt(this, prefName, "IsFixMode");
 		// 1 and 2 get their own labels. Every other value, including 0, shows the fix-mode label.
 		if(isfixMode==1){
-			fixSignalHashMap.put("item_value", getString(2131165451)
+			fixSignalHashMap.put("item_value", getString(R.string.fix_mode_fix_name)
 				+"("+getString(R.string.keepdata)+")");
 		}else if(isfixMode==2){
-			fixSignalHashMap.put("item_value",getString(2131165451)
+			fixSignalHashMap.put("item_value",getString(R.string.fix_mode_fix_name)
 				+"("+getString(R.string.keep4G)+")");
 		}else{
-			fixSignalHashMap.put("item_value",getString(2131165451)
+			fixSignalHashMap.put("item_value",getString(R.string.fix_mode_fix_name)
 					+"("+getString(R.string.keep_fix_mode)+")");
 		}
 		fixSignalHashMap.put("item_image", R.drawable.arrow);
