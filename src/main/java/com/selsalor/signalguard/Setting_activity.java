@@ -322,7 +322,7 @@ public class Setting_activity extends Fragment {
 		fixListView = (CornerListView) rootView
 				.findViewById(R.id.FixOptionList);
 		fixListView.setAdapter(this.fixAdapter);
-		fixListView.setOnItemClickListener(new MuteAirplaneItemClickListener(this));
+		fixListView.setOnItemClickListener(new FixItemClickListener(this));
 		setListViewHeight(fixListView);
 	}
 	public void showConfirmDialog() {
@@ -456,7 +456,7 @@ public class Setting_activity extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.VersionInfo);
 		builder.setTitle(R.string.VesionName);
-		builder.setNegativeButton(R.string.ThanksName,new DismissDialogSecondListener(this));
+		builder.setNegativeButton(R.string.ThanksName,new DismissNoticeListener(this));
 		builder.create().show();
 	}
 
@@ -464,7 +464,7 @@ public class Setting_activity extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.IsFixSignalHelpStr);
 		builder.setTitle(R.string.VesionName);
-		builder.setNegativeButton(R.string.ThanksName,new DismissDialogThirdListener(this));
+		builder.setNegativeButton(R.string.ThanksName,new DismissHelpListener(this));
 		builder.create().show();
 	}
 
@@ -492,10 +492,10 @@ public class Setting_activity extends Fragment {
 
         EasyTracker.getInstance().setContext(rootView.getContext());
 
- 		toggleView1.setOnTouchListener(new SettingTouchListener(this));
- 		toggleView2.setOnTouchListener(new TouchActionListener(this));
- 		toggleView3.setOnTouchListener(new TouchActionSecondListener(this));
-		toggleView4.setOnTouchListener(new TouchActionThirdListener(this));
+ 		toggleView1.setOnTouchListener(new BootHelpTouchListener(this));
+ 		toggleView2.setOnTouchListener(new FixHelpTouchListener(this));
+ 		toggleView3.setOnTouchListener(new LostHelpTouchListener(this));
+		toggleView4.setOnTouchListener(new RestoreHelpTouchListener(this));
 
 	    return rootView;
 	}
@@ -777,7 +777,7 @@ public class Setting_activity extends Fragment {
 		bootListView = (CornerListView) rootView
 				.findViewById(R.id.BootOptionList);
 		bootListView.setAdapter(this.bootAdapter);
-		bootListView.setOnItemClickListener(new ToggleItemClickListener(this));
+		bootListView.setOnItemClickListener(new BootItemClickListener(this));
 		setListViewHeight(bootListView);
 	}
 }

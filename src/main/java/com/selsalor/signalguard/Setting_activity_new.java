@@ -81,7 +81,7 @@ public class Setting_activity_new extends Activity {
 			// "only title", 2 "title and content" and 3 "only content".
 			new AlertDialog.Builder(this)
 			.setTitle(R.string.run_icon_type)
-			.setSingleChoiceItems(goToChoices, runIconType-1, new RunIconTypeDialogListener2(this))
+			.setSingleChoiceItems(goToChoices, runIconType-1, new RunIconTypeNewDialogListener(this))
 			.setNegativeButton(R.string.cancle, null)
 			.show();	
 	}
@@ -292,7 +292,7 @@ public class Setting_activity_new extends Activity {
 		sendBroadcast(i);
 	}
 	
-	public void showPositiveDialog(){
+	public void showSoundNoticeDialog(){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage(R.string.what_is_sound);
 		dialog.setTitle(R.string.title_notify);
@@ -300,19 +300,19 @@ public class Setting_activity_new extends Activity {
 		dialog.create().show();
 	}	
 	
-	public void showNegativeDialog1(){
+	public void showNoticeDialog(){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage(R.string.negative_dialog_msg1);
 		dialog.setTitle(R.string.negative_dialog_title);
-		dialog.setNegativeButton(R.string.negative_dialog_ok, new DismissClickListener2(this));
+		dialog.setNegativeButton(R.string.negative_dialog_ok, new DismissNewNoticeListener(this));
 		dialog.create().show();
 	}
 	
-	public void showNegativeDialog2(){
+	public void showHelpDialog(){
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setMessage(R.string.negative_dialog_msg2);
 		dialog.setTitle(R.string.negative_dialog_title);
-		dialog.setNegativeButton(R.string.negative_dialog_ok, new DismissNewDialogSecondListener(this));
+		dialog.setNegativeButton(R.string.negative_dialog_ok, new DismissNewHelpListener(this));
 		dialog.create().show();
 	}
 	
@@ -339,7 +339,7 @@ public class Setting_activity_new extends Activity {
 		String[] goToChoices={ff,f10n,f10};
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.systemsetting_fix_sleep)
-		.setSingleChoiceItems(goToChoices, fixSignalSleep, new FixSignalSleepDialogListener2(this,ff,f10n,f10f))
+		.setSingleChoiceItems(goToChoices, fixSignalSleep, new FixSignalSleepNewDialogListener(this,ff,f10n,f10f))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
 	}
@@ -538,7 +538,7 @@ public class Setting_activity_new extends Activity {
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});			
 		systemListView = (CornerListView)findViewById(R.id.systemsetting_list);
 		systemListView.setAdapter(generalAdapter);
-		systemListView.setOnItemClickListener(new SettingListItemClickListener(this));
+		systemListView.setOnItemClickListener(new SystemItemClickListener(this));
 		setListViewHeight(systemListView);
 		
 	}	
@@ -727,7 +727,7 @@ public class Setting_activity_new extends Activity {
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});			
 		noRingListView = (CornerListView)findViewById(R.id.noring_list);		
 		noRingListView.setAdapter(fixAdapter);
-		noRingListView.setOnItemClickListener(new SettingMuteListItemClickListener(this));
+		noRingListView.setOnItemClickListener(new NoRingItemClickListener(this));
 		setListViewHeight(noRingListView);
 
 	}

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-class SettingListItemClickListener implements AdapterView.OnItemClickListener {
+class SystemItemClickListener implements AdapterView.OnItemClickListener {
 	final Setting_activity_new activity;
 
-	SettingListItemClickListener(Setting_activity_new act) {
+	SystemItemClickListener(Setting_activity_new act) {
 		this.activity = act;
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
-class RunIconTypeDialogListener2 implements DialogInterface.OnClickListener {
+class RunIconTypeNewDialogListener implements DialogInterface.OnClickListener {
 	final Setting_activity_new activity;
 
-	RunIconTypeDialogListener2(Setting_activity_new act) {
+	RunIconTypeNewDialogListener(Setting_activity_new act) {
 		this.activity = act;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog, whichever button was pressed.
  */
-class DismissDialogSecondListener implements DialogInterface.OnClickListener {
+class DismissNoticeListener implements DialogInterface.OnClickListener {
     final Setting_activity activity;
 
-    DismissDialogSecondListener(Setting_activity activity_in) {
+    DismissNoticeListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 

@@ -2,11 +2,11 @@ package com.selsalor.signalguard;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class DismissNewNoticeListener implements DialogInterface.OnClickListener {
 	
 	final Setting_activity_new settingActivity;
 
-	DismissClickListener2(Setting_activity_new context) {
+	DismissNewNoticeListener(Setting_activity_new context) {
 		settingActivity = context;
 	}
 

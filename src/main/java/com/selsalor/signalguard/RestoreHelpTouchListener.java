@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchActionSecondListener implements View.OnTouchListener {
+class RestoreHelpTouchListener implements View.OnTouchListener {
     final Setting_activity activity;
 
-    TouchActionSecondListener(Setting_activity activity_in) {
+    RestoreHelpTouchListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 

@@ -9,10 +9,10 @@ import java.util.HashMap;
  * Handles taps on the boot list. Rows 0, 1 and 3 are toggles whose state is read from the row
  * icon. Rows 2, 4 and 5 open dialogs.
  */
-class ToggleItemClickListener implements AdapterView.OnItemClickListener {
+class BootItemClickListener implements AdapterView.OnItemClickListener {
     final Setting_activity activity;
 
-    ToggleItemClickListener(Setting_activity activity_in) {
+    BootItemClickListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 

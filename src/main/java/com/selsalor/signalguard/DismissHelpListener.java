@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog, whichever button was pressed.
  */
-class DismissDialogThirdListener implements DialogInterface.OnClickListener {
+class DismissHelpListener implements DialogInterface.OnClickListener {
     final Setting_activity activity;
 
-    DismissDialogThirdListener(Setting_activity activity_in) {
+    DismissHelpListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 

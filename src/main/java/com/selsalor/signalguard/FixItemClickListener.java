@@ -9,10 +9,10 @@ import java.util.HashMap;
  * Handles taps on the fix list. Rows 1, 4 and 5 toggle according to their icon. Rows 0, 2 and 3
  * act only when their icon is neither toggle state.
  */
-class MuteAirplaneItemClickListener implements AdapterView.OnItemClickListener {
+class FixItemClickListener implements AdapterView.OnItemClickListener {
     final Setting_activity activity;
 
-    MuteAirplaneItemClickListener(Setting_activity activity_in) {
+    FixItemClickListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog, regardless of which button was pressed.
  */
-class DismissNewDialogSecondListener implements DialogInterface.OnClickListener {
+class DismissNewHelpListener implements DialogInterface.OnClickListener {
     final Setting_activity_new activity;
 
-    DismissNewDialogSecondListener(Setting_activity_new activity_in) {
+    DismissNewHelpListener(Setting_activity_new activity_in) {
         this.activity = activity_in;
     }
 

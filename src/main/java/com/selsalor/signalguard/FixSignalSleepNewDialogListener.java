@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
-class FixSignalSleepDialogListener2 implements DialogInterface.OnClickListener {
+class FixSignalSleepNewDialogListener implements DialogInterface.OnClickListener {
 	final Setting_activity_new activity;
 	private final String firstLabel;
 	private final String secondLabel;
@@ -13,7 +13,7 @@ class FixSignalSleepDialogListener2 implements DialogInterface.OnClickListener {
 	/**
 	 * Labels shown in the sleep row for choices 0, 1 and 2.
 	 */
-	FixSignalSleepDialogListener2(Setting_activity_new act, String s1, String s2, String s3) {
+	FixSignalSleepNewDialogListener(Setting_activity_new act, String s1, String s2, String s3) {
 		this.activity = act;
 		this.firstLabel = s1;
 		this.secondLabel = s2;
@@ -44,9 +44,9 @@ class FixSignalSleepDialogListener2 implements DialogInterface.OnClickListener {
 		// Follow-up work for choices 1 and 2 runs only after the row is updated and the dialog is
 		// dismissed.
 		if (which == 1) {
-			activity.showNegativeDialog1();
+			activity.showNoticeDialog();
 		} else if (which == 2) {
-			activity.showNegativeDialog2();
+			activity.showHelpDialog();
 		}
 	}
 }

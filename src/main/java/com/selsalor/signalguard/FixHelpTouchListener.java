@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchActionListener implements View.OnTouchListener {
+class FixHelpTouchListener implements View.OnTouchListener {
     final Setting_activity activity;
 
-    TouchActionListener(Setting_activity activity_in) {
+    FixHelpTouchListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-class SettingMuteListItemClickListener implements AdapterView.OnItemClickListener {
+class NoRingItemClickListener implements AdapterView.OnItemClickListener {
 	final Setting_activity_new activity;
 
-	SettingMuteListItemClickListener(Setting_activity_new act) {
+	NoRingItemClickListener(Setting_activity_new act) {
 		this.activity = act;
 	}
 

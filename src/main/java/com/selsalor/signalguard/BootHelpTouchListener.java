@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SettingTouchListener implements View.OnTouchListener {
+class BootHelpTouchListener implements View.OnTouchListener {
 	final Setting_activity owner;
 
-	SettingTouchListener(Setting_activity owner) {
+	BootHelpTouchListener(Setting_activity owner) {
 		this.owner = owner;
 	}
 

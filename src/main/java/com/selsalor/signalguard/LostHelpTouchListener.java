@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchActionThirdListener implements View.OnTouchListener {
+class LostHelpTouchListener implements View.OnTouchListener {
     final Setting_activity activity;
 
-    TouchActionThirdListener(Setting_activity activity_in) {
+    LostHelpTouchListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 
