@@ -21,37 +21,37 @@ class BaseChangeItemClickListener implements AdapterView.OnItemClickListener {
 	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row must carry an integer "item_image", or the unboxing throws.
-		HashMap<String, Object> map = (HashMap<String, Object>) activity.ringListView.getItemAtPosition(position);
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.baseRingListView.getItemAtPosition(position);
 		int resId = (Integer) map.get("item_image");
 		// Rows other than 0, 2 and 3 still flip their image without sending or saving anything.
 		if (resId == R.drawable.check_on) {
 			if (position == 0) {
-				activity.sendSetting("IsBaseChangeRing", 2);
-				activity.saveSetting("FromSettingBaseChangeRing", 2);
+				activity.saveIntSetting("IsBaseChangeRing", 2);
+				activity.sendIntBroadcast("FromSettingBaseChangeRing", 2);
 			} else if (position == 2) {
-				activity.sendSetting("IsBaseChangeShake", 2);
-				activity.saveSetting("FromSettingBaseChangeShake", 2);
+				activity.saveIntSetting("IsBaseChangeShake", 2);
+				activity.sendIntBroadcast("FromSettingBaseChangeShake", 2);
 			} else if (position == 3) {
-				activity.sendSetting("IsBaseChangeLed", 2);
-				activity.saveSetting("FromSettingBaseChangeLed", 2);
+				activity.saveIntSetting("IsBaseChangeLed", 2);
+				activity.sendIntBroadcast("FromSettingBaseChangeLed", 2);
 			}
 			map.put("item_image", R.drawable.check_off);
-			activity.ringItems.set(position, map);
-			activity.ringAdapter.notifyDataSetChanged();
+			activity.baseRingItems.set(position, map);
+			activity.baseRingAdapter.notifyDataSetChanged();
 		} else if (resId == R.drawable.check_off) {
 			if (position == 0) {
-				activity.sendSetting("IsBaseChangeRing", 1);
-				activity.saveSetting("FromSettingBaseChangeRing", 1);
+				activity.saveIntSetting("IsBaseChangeRing", 1);
+				activity.sendIntBroadcast("FromSettingBaseChangeRing", 1);
 			} else if (position == 2) {
-				activity.sendSetting("IsBaseChangeShake", 1);
-				activity.saveSetting("FromSettingBaseChangeShake", 1);
+				activity.saveIntSetting("IsBaseChangeShake", 1);
+				activity.sendIntBroadcast("FromSettingBaseChangeShake", 1);
 			} else if (position == 3) {
-				activity.sendSetting("IsBaseChangeLed", 1);
-				activity.saveSetting("FromSettingBaseChangeLed", 1);
+				activity.saveIntSetting("IsBaseChangeLed", 1);
+				activity.sendIntBroadcast("FromSettingBaseChangeLed", 1);
 			}
 			map.put("item_image", R.drawable.check_on);
-			activity.ringItems.set(position, map);
-			activity.ringAdapter.notifyDataSetChanged();
+			activity.baseRingItems.set(position, map);
+			activity.baseRingAdapter.notifyDataSetChanged();
 		}
 		// Row 1 opens the notification ringtone picker. Request code 3 tells its result apart from
 		// the lost (1) and restore (2) pickers.

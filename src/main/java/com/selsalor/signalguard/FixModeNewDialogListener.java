@@ -19,34 +19,34 @@ class FixModeNewDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any index other than 0 to 2 stays 0, so it is saved and labelled as "none".
-        int getPosition = 0;
+        int fixMode = 0;
 
         if (which == 0) {
-            getPosition = 0;
+            fixMode = 0;
         } else if (which == 1) {
-            getPosition = 1;
+            fixMode = 1;
         } else if (which == 2) {
             // On API 17 and later without root, choice 2 also calls showFixModeDialog. The choice
             // is saved regardless.
             if (Build.VERSION.SDK_INT >= 17 && !activity.utils.isRooted()) {
                 activity.showFixModeDialog();
             }
-            getPosition = 2;
+            fixMode = 2;
         }
-        activity.utils.broadcastIntValue(activity, "FromSettingFixMode", getPosition);
-        activity.sendSetting("IsFixMode", getPosition);
+        activity.utils.broadcastIntValue(activity, "FromSettingFixMode", fixMode);
+        activity.saveIntSetting("IsFixMode", fixMode);
         HashMap<String, Object> map = (HashMap) activity.noRingListView.getItemAtPosition(3);
         String str = "";
-        if (getPosition == 1) {
+        if (fixMode == 1) {
             str = activity.getString(R.string.setting_fix_mode_root);
-        } else if (getPosition == 2) {
+        } else if (fixMode == 2) {
             str = activity.getString(R.string.setting_fix_mode_manage);
         } else {
             str = activity.getString(R.string.setting_fix_mode_none);
         }
         map.put("item_value", new StringBuilder(activity.getString(R.string.setting_fix_mode)).append("(").append(str).append(")").toString());
         activity.noRingItems.set(3, map);
-        activity.fixAdapter.notifyDataSetChanged();
+        activity.noRingAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

@@ -15,42 +15,42 @@ class FixSignalSleepCycleDialogListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which) {
 		// Maps the choice index to a cycle in seconds, e.g. index 5 gives 180. Indexes outside 0
 		// to 8 leave 0.
-		int cycleType = 0;
+		int sleepCycle = 0;
 		if (which == 0) {
-			cycleType = 0;
+			sleepCycle = 0;
 		} else if (which == 1) {
-			cycleType = 10;
+			sleepCycle = 10;
 		} else if (which == 2) {
-			cycleType = 20;
+			sleepCycle = 20;
 		} else if (which == 3) {
-			cycleType = 30;
+			sleepCycle = 30;
 		} else if (which == 4) {
-			cycleType = 60;
+			sleepCycle = 60;
 		} else if (which == 5) {
-			cycleType = 180;
+			sleepCycle = 180;
 		} else if (which == 6) {
-			cycleType = 600;
+			sleepCycle = 600;
 		} else if (which == 7) {
-			cycleType = 1800;
+			sleepCycle = 1800;
 		} else if (which == 8) {
-			cycleType = 3600;
+			sleepCycle = 3600;
 		}
-		activity.saveSetting("FromSettingFixSignalSleepCycle", cycleType);
-		activity.sendSetting("IsFixSignalSleepCycle", cycleType);
+		activity.sendIntBroadcast("FromSettingFixSignalSleepCycle", sleepCycle);
+		activity.saveIntSetting("IsFixSignalSleepCycle", sleepCycle);
 
 		// Row 5 of the general list shows this summary.
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.systemListView.getItemAtPosition(5);
-		String strCycleType = null;
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.systemListView.getItemAtPosition(5);
+		String strSleepCycle = null;
 		// A cycle of 0 shows the default label instead of "0S"; any other value reads like "600S".
-		if (cycleType != 0) {
-			strCycleType = new StringBuilder(String.valueOf(cycleType)).append("S").toString();
+		if (sleepCycle != 0) {
+			strSleepCycle = new StringBuilder(String.valueOf(sleepCycle)).append("S").toString();
 		} else {
-			strCycleType = activity.getString(R.string.txt_default);
+			strSleepCycle = activity.getString(R.string.txt_default);
 		}
-		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psageslc))).append("(").append(strCycleType).append(")").toString());
+		map.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psageslc))).append("(").append(strSleepCycle).append(")").toString());
 
-		activity.systemItems.set(5, googleMap);
-		activity.generalAdapter.notifyDataSetChanged();
+		activity.systemItems.set(5, map);
+		activity.systemAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}
 }

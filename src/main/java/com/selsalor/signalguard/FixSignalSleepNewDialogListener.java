@@ -13,20 +13,20 @@ class FixSignalSleepNewDialogListener implements DialogInterface.OnClickListener
 	/**
 	 * Labels shown in the sleep row for choices 0, 1 and 2.
 	 */
-	FixSignalSleepNewDialogListener(Setting_activity_new act, String s1, String s2, String s3) {
+	FixSignalSleepNewDialogListener(Setting_activity_new act, String firstLabel, String secondLabel, String thirdLabel) {
 		this.activity = act;
-		this.firstLabel = s1;
-		this.secondLabel = s2;
-		this.thirdLabel = s3;
+		this.firstLabel = firstLabel;
+		this.secondLabel = secondLabel;
+		this.thirdLabel = thirdLabel;
 	}
 
     @SuppressWarnings("unchecked")
 	public void onClick(DialogInterface dialog, int which) {
 		// The raw choice index is saved and sent unmapped, unlike the other dialogs.
-		activity.saveSetting("FromSettingFixSignalSleep", which);
-		activity.sendSetting("IsFixSignalSleepNew", which);
+		activity.sendIntBroadcast("FromSettingFixSignalSleep", which);
+		activity.saveIntSetting("IsFixSignalSleepNew", which);
 
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.systemListView.getItemAtPosition(4);
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.systemListView.getItemAtPosition(4);
 		String strSleepType = null;
 		// Any other index leaves the label null, so "(null)" appears in the row text.
 		if (which == 0) {
@@ -36,10 +36,10 @@ class FixSignalSleepNewDialogListener implements DialogInterface.OnClickListener
 		} else if (which == 2) {
 			strSleepType = thirdLabel;
 		}
-		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psagesl))).append("(").append(strSleepType).append(")").toString());
+		map.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psagesl))).append("(").append(strSleepType).append(")").toString());
 
-		activity.systemItems.set(4, googleMap);
-		activity.generalAdapter.notifyDataSetChanged();
+		activity.systemItems.set(4, map);
+		activity.systemAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 		// Follow-up work for choices 1 and 2 runs only after the row is updated and the dialog is
 		// dismissed.

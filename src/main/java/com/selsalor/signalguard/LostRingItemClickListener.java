@@ -25,28 +25,28 @@ class LostRingItemClickListener implements AdapterView.OnItemClickListener {
 		// Rows other than 0, 2 and 3 still flip their image without sending anything.
 		if (resId == R.drawable.check_on) {
 			if (position == 0) {
-				activity.sendSetting("IsLostRing", 2);
-				activity.saveSetting("FromSettingLostRing", 2);
+				activity.saveIntSetting("IsLostRing", 2);
+				activity.sendIntBroadcast("FromSettingLostRing", 2);
 			} else if (position == 2) {
-				activity.sendSetting("IsLostShake", 2);
-				activity.saveSetting("FromSettingLostShake", 2);
+				activity.saveIntSetting("IsLostShake", 2);
+				activity.sendIntBroadcast("FromSettingLostShake", 2);
 			} else if (position == 3) {
-				activity.sendSetting("IsLostLed", 2);
-				activity.saveSetting("FromSettingLostLed", 2);
+				activity.saveIntSetting("IsLostLed", 2);
+				activity.sendIntBroadcast("FromSettingLostLed", 2);
 			}
 			map.put("item_image", R.drawable.check_off);
 			activity.lostRingItems.set(position, map);
 			activity.lostRingAdapter.notifyDataSetChanged();
 		} else if (resId == R.drawable.check_off) {
 			if (position == 0) {
-				activity.sendSetting("IsLostRing", 1);
-				activity.saveSetting("FromSettingLostRing", 1);
+				activity.saveIntSetting("IsLostRing", 1);
+				activity.sendIntBroadcast("FromSettingLostRing", 1);
 			} else if (position == 2) {
-				activity.sendSetting("IsLostShake", 1);
-				activity.saveSetting("FromSettingLostShake", 1);
+				activity.saveIntSetting("IsLostShake", 1);
+				activity.sendIntBroadcast("FromSettingLostShake", 1);
 			} else if (position == 3) {
-				activity.sendSetting("IsLostLed", 1);
-				activity.saveSetting("FromSettingLostLed", 1);
+				activity.saveIntSetting("IsLostLed", 1);
+				activity.sendIntBroadcast("FromSettingLostLed", 1);
 			}
 			map.put("item_image", R.drawable.check_on);
 			activity.lostRingItems.set(position, map);

@@ -26,28 +26,28 @@ class RestoreRingItemClickListener implements AdapterView.OnItemClickListener {
 		// Rows other than 0, 2 and 3 still flip their image without sending anything.
 		if (resId == R.drawable.check_on) {
 			if (position == 0) {
-				activity.sendSetting("IsRestorRing", 2);
-				activity.saveSetting("FromSettingRestorRing", 2);
+				activity.saveIntSetting("IsRestorRing", 2);
+				activity.sendIntBroadcast("FromSettingRestorRing", 2);
 			} else if (position == 2) {
-				activity.sendSetting("IsRestorShake", 2);
-				activity.saveSetting("FromSettingRestorShake", 2);
+				activity.saveIntSetting("IsRestorShake", 2);
+				activity.sendIntBroadcast("FromSettingRestorShake", 2);
 			} else if (position == 3) {
-				activity.sendSetting("IsRestorLed", 2);
-				activity.saveSetting("FromSettingRestorLed", 2);
+				activity.saveIntSetting("IsRestorLed", 2);
+				activity.sendIntBroadcast("FromSettingRestorLed", 2);
 			}
 			map.put("item_image", R.drawable.check_off);
 			activity.restoreRingItems.set(position, map);
 			activity.restoreRingAdapter.notifyDataSetChanged();
 		} else if (resId == R.drawable.check_off) {
 			if (position == 0) {
-				activity.sendSetting("IsRestorRing", 1);
-				activity.saveSetting("FromSettingRestorRing", 1);
+				activity.saveIntSetting("IsRestorRing", 1);
+				activity.sendIntBroadcast("FromSettingRestorRing", 1);
 			} else if (position == 2) {
-				activity.sendSetting("IsRestorShake", 1);
-				activity.saveSetting("FromSettingRestorShake", 1);
+				activity.saveIntSetting("IsRestorShake", 1);
+				activity.sendIntBroadcast("FromSettingRestorShake", 1);
 			} else if (position == 3) {
-				activity.sendSetting("IsRestorLed", 1);
-				activity.saveSetting("FromSettingRestorLed", 1);
+				activity.saveIntSetting("IsRestorLed", 1);
+				activity.sendIntBroadcast("FromSettingRestorLed", 1);
 			}
 			map.put("item_image", R.drawable.check_on);
 			activity.restoreRingItems.set(position, map);

@@ -35,11 +35,11 @@ class RingIntervalDialogListener implements DialogInterface.OnClickListener {
 		} else if (which == 8) {
 			ringIntervalTime = 180;
 		}
-		activity.saveSetting("FromSettingRingIntervalTime", ringIntervalTime);
+		activity.sendIntBroadcast("FromSettingRingIntervalTime", ringIntervalTime);
 		// Saved under one key and sent under another; both get the same seconds value.
-		activity.sendSetting("IsFixNoRingPolicy", ringIntervalTime);
+		activity.saveIntSetting("IsFixNoRingPolicy", ringIntervalTime);
 
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.noRingListView.getItemAtPosition(0);
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.noRingListView.getItemAtPosition(0);
 		String strRingIntervalTime = null;
 		// 0 shows the default-interval label. Index 3, for example, shows "30S" in the
 		// interval-time row.
@@ -48,10 +48,10 @@ class RingIntervalDialogListener implements DialogInterface.OnClickListener {
 		} else {
 			strRingIntervalTime = activity.getString(R.string.txt_intervaldefault);
 		}
-		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_intervaltime))).append("(").append(strRingIntervalTime).append(")").toString());
+		map.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_intervaltime))).append("(").append(strRingIntervalTime).append(")").toString());
 
-		activity.noRingItems.set(0, googleMap);
-		activity.fixAdapter.notifyDataSetChanged();
+		activity.noRingItems.set(0, map);
+		activity.noRingAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}
 }

@@ -22,11 +22,11 @@ class RunIconTypeNewDialogListener implements DialogInterface.OnClickListener {
 		} else if (which == 2) {
 			type = 3;
 		}
-		activity.saveSetting("FromSettingRunIconType", type);
-		activity.sendSetting("IsRunIconType", type);
+		activity.sendIntBroadcast("FromSettingRunIconType", type);
+		activity.saveIntSetting("IsRunIconType", type);
 
 		// Row 2 of the general list shows the summary, e.g. "<psageic>(<dock>)" for type 2.
-		HashMap<String, Object> googleMap = (HashMap<String, Object>) activity.systemListView
+		HashMap<String, Object> map = (HashMap<String, Object>) activity.systemListView
 				.getItemAtPosition(2);
 		String strRunType;
 		// Type 0 falls into the else branch and shows the status label.
@@ -37,10 +37,10 @@ class RunIconTypeNewDialogListener implements DialogInterface.OnClickListener {
 		} else {
 			strRunType = activity.getString(R.string.txt_status);
 		}
-		googleMap.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psageic))).append("(").append(strRunType)
+		map.put("item_value", new StringBuilder(String.valueOf(activity.getString(R.string.txt_psageic))).append("(").append(strRunType)
 				.append(")").toString());
-		activity.systemItems.set(2, googleMap);
-		activity.generalAdapter.notifyDataSetChanged();
+		activity.systemItems.set(2, map);
+		activity.systemAdapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}
 }

@@ -44,21 +44,21 @@ public class Setting_activity_new extends Activity {
 	ArrayList lostRingItems;
 	ArrayList restoreRingItems;
 	ArrayList noRingItems;
-	ArrayList ringItems;
+	ArrayList baseRingItems;
 	
 	ImageView readmeView;
 	ImageView finishView;
 	SignalGuardUtils utils;
-	SimpleAdapter generalAdapter;
+	SimpleAdapter systemAdapter;
 	SimpleAdapter lostRingAdapter;
 	SimpleAdapter restoreRingAdapter;
-	SimpleAdapter fixAdapter;
-	SimpleAdapter ringAdapter;
+	SimpleAdapter noRingAdapter;
+	SimpleAdapter baseRingAdapter;
 	CornerListView systemListView = null;
 	CornerListView noRingListView = null;
 	CornerListView lostRingListView = null;
 	CornerListView restoreRingListView = null;
-	CornerListView ringListView = null;
+	CornerListView baseRingListView = null;
 	
 	private boolean fileExists(String path){ 
 
@@ -75,13 +75,13 @@ public class Setting_activity_new extends Activity {
 		if(runIconType==0){
 			runIconType = 2;
 		}
-		String v=this.getString(R.string.onlycontent);
-		String[] goToChoices={this.getString(R.string.onlytitle),this.getString(R.string.title_and_content),v};		
+		String onlyContent=this.getString(R.string.onlycontent);
+		String[] choices={this.getString(R.string.onlytitle),this.getString(R.string.title_and_content),onlyContent};		
 			// The stored value is 1-based and the choice index is 0-based. For example, 1 selects
 			// "only title", 2 "title and content" and 3 "only content".
 			new AlertDialog.Builder(this)
 			.setTitle(R.string.run_icon_type)
-			.setSingleChoiceItems(goToChoices, runIconType-1, new RunIconTypeNewDialogListener(this))
+			.setSingleChoiceItems(choices, runIconType-1, new RunIconTypeNewDialogListener(this))
 			.setNegativeButton(R.string.cancle, null)
 			.show();	
 	}
@@ -90,63 +90,63 @@ public class Setting_activity_new extends Activity {
 	 * Base-change ring section. The ring-type row must stay at position 1, because
 	 * onActivityResult rewrites position 1 after request code 3.
 	 */
-	public void buildRingItems(){
-		HashMap systemHashMap = new HashMap<String,String>();
-		HashMap noRingHashMap = new HashMap<String,String>();
-		HashMap lostRingHashMap = new HashMap<String,String>();
-		HashMap restoreRingHashMap = new HashMap<String,String>();		
+	public void buildBaseRingItems(){
+		HashMap ringHashMap = new HashMap<String,String>();
+		HashMap ringTypeHashMap = new HashMap<String,String>();
+		HashMap shakeHashMap = new HashMap<String,String>();
+		HashMap ledHashMap = new HashMap<String,String>();		
 		
-		systemHashMap.put("item",getString(R.string.baseringsetting_bell));
-		systemHashMap.put("item_value",getString(R.string.sound));
+		ringHashMap.put("item",getString(R.string.baseringsetting_bell));
+		ringHashMap.put("item_value",getString(R.string.sound));
 		int isBaseChangeRing  = utils.getSharedInt(this, prefName, "IsBaseChangeRing");
 		// Unlike the other sections, only a stored 1 shows as checked here. A stored 0 shows
 		// unchecked.
 		if(isBaseChangeRing==1){
-	 	    systemHashMap.put("item_image", R.drawable.check_on);
+	 	    ringHashMap.put("item_image", R.drawable.check_on);
 		}else{
-		    systemHashMap.put("item_image", R.drawable.check_off);
+		    ringHashMap.put("item_image", R.drawable.check_off);
 		}
-		ringItems.add(systemHashMap);	
+		baseRingItems.add(ringHashMap);	
 		
-		noRingHashMap.put("item",getString(R.string.baseringsetting_ring_type));
+		ringTypeHashMap.put("item",getString(R.string.baseringsetting_ring_type));
 		String baseRingTypeName = getSharedString("IsBaseChangeRingTypeName");
 		// Once a ring file has been picked, its file name is appended in parentheses. Without one,
 		// only the plain label is shown.
 		if(baseRingTypeName!=null){
-			noRingHashMap.put("item_value", getString(R.string.bell_content)+"("+baseRingTypeName+")");
+			ringTypeHashMap.put("item_value", getString(R.string.bell_content)+"("+baseRingTypeName+")");
 		}else{
-			noRingHashMap.put("item_value",getString(R.string.bell_content));
+			ringTypeHashMap.put("item_value",getString(R.string.bell_content));
 		}
-		noRingHashMap.put("item_image", R.drawable.arrow);
-		ringItems.add(noRingHashMap);
+		ringTypeHashMap.put("item_image", R.drawable.arrow);
+		baseRingItems.add(ringTypeHashMap);
 		
-		lostRingHashMap.put("item",getString(R.string.baseringsetting_virbate));
-		lostRingHashMap.put("item_value",getString(R.string.base_virbate));
+		shakeHashMap.put("item",getString(R.string.baseringsetting_virbate));
+		shakeHashMap.put("item_value",getString(R.string.base_virbate));
 		int isBaseChangeShake = utils.getSharedInt(this, prefName, "IsBaseChangeShake");		
 		if(isBaseChangeShake==1)	{
-		    lostRingHashMap.put("item_image", R.drawable.check_on);
+		    shakeHashMap.put("item_image", R.drawable.check_on);
 		}else{			
-			lostRingHashMap.put("item_image", R.drawable.check_off);
+			shakeHashMap.put("item_image", R.drawable.check_off);
 		}
-		ringItems.add(lostRingHashMap);
+		baseRingItems.add(shakeHashMap);
 		
-		restoreRingHashMap.put("item",getString(R.string.baseringsetting_led));
-		restoreRingHashMap.put("item_value",getString(R.string.led_setting_desc));
+		ledHashMap.put("item",getString(R.string.baseringsetting_led));
+		ledHashMap.put("item_value",getString(R.string.led_setting_desc));
 		int isBaseChangeLed = utils.getSharedInt(this, prefName, "IsBaseChangeLed");
 		if(isBaseChangeLed==1){
-			restoreRingHashMap.put("item_image",R.drawable.check_on);
+			ledHashMap.put("item_image",R.drawable.check_on);
 		}else{
-			restoreRingHashMap.put("item_image",R.drawable.check_off);		    
+			ledHashMap.put("item_image",R.drawable.check_off);		    
 		}
-		ringItems.add(restoreRingHashMap);
+		baseRingItems.add(ledHashMap);
 		
-		ringAdapter = new SimpleAdapter(this,ringItems,R.layout.settings_item,
+		baseRingAdapter = new SimpleAdapter(this,baseRingItems,R.layout.settings_item,
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});			
-		ringListView = (CornerListView)findViewById(R.id.basering_list);		
+		baseRingListView = (CornerListView)findViewById(R.id.basering_list);		
 		
-		ringListView.setAdapter(ringAdapter);
-		ringListView.setOnItemClickListener(new BaseChangeItemClickListener(this));
-		setListViewHeight(ringListView);
+		baseRingListView.setAdapter(baseRingAdapter);
+		baseRingListView.setOnItemClickListener(new BaseChangeItemClickListener(this));
+		setListViewHeight(baseRingListView);
 		
 	}
 	
@@ -155,53 +155,53 @@ public class Setting_activity_new extends Activity {
 	 * for request code 1.
 	 */
 	public void buildLostRingItems(){
-		HashMap systemHashMap = new HashMap<String,String>();
-		HashMap noRingHashMap = new HashMap<String,String>();
-		HashMap lostRingHashMap = new HashMap<String,String>();
-		HashMap restoreRingHashMap = new HashMap<String,String>();
+		HashMap ringHashMap = new HashMap<String,String>();
+		HashMap ringTypeHashMap = new HashMap<String,String>();
+		HashMap shakeHashMap = new HashMap<String,String>();
+		HashMap ledHashMap = new HashMap<String,String>();
 		
-		systemHashMap.put("item", getString(R.string.baseringsetting_bell));
-		systemHashMap.put("item_value",getString(R.string.lostring_on));
+		ringHashMap.put("item", getString(R.string.baseringsetting_bell));
+		ringHashMap.put("item_value",getString(R.string.lostring_on));
 		int isLostRing = utils.getSharedInt(this, prefName, "IsLostRing");
 		// Both 0 and 1 show as checked, so only a stored value other than these shows the row
 		// unchecked.
 		if(isLostRing==1||isLostRing==0){
-			systemHashMap.put("item_image", R.drawable.check_on);
+			ringHashMap.put("item_image", R.drawable.check_on);
 		}else{
-			systemHashMap.put("item_image", R.drawable.check_off);
+			ringHashMap.put("item_image", R.drawable.check_off);
 		}
-		lostRingItems.add(systemHashMap);
+		lostRingItems.add(ringHashMap);
 		
-		noRingHashMap.put("item",getString(R.string.baseringsetting_ring_type));
+		ringTypeHashMap.put("item",getString(R.string.baseringsetting_ring_type));
 		
 		String lostRingTypeName = getSharedString("IsLostRingTypeName");
 		if(lostRingTypeName!=null){
-			noRingHashMap.put("item_value", getString(R.string.bell_content)+"("+lostRingTypeName+")");
+			ringTypeHashMap.put("item_value", getString(R.string.bell_content)+"("+lostRingTypeName+")");
 		}else{
-			noRingHashMap.put("item_value",getString(R.string.bell_content));
+			ringTypeHashMap.put("item_value",getString(R.string.bell_content));
 		}
-		noRingHashMap.put("item_image", R.drawable.arrow);
-		lostRingItems.add(noRingHashMap);
+		ringTypeHashMap.put("item_image", R.drawable.arrow);
+		lostRingItems.add(ringTypeHashMap);
 		
-		lostRingHashMap.put("item",getString(R.string.baseringsetting_virbate));
-		lostRingHashMap.put("item_value",getString(R.string.lostshake_on));
+		shakeHashMap.put("item",getString(R.string.baseringsetting_virbate));
+		shakeHashMap.put("item_value",getString(R.string.lostshake_on));
 		int isLostShake = utils.getSharedInt(this, prefName, "IsLostShake");
 		if(isLostShake==1||isLostShake==0)	{
-		    lostRingHashMap.put("item_image", R.drawable.check_on);
+		    shakeHashMap.put("item_image", R.drawable.check_on);
 		}else{			
-			lostRingHashMap.put("item_image", R.drawable.check_off);
+			shakeHashMap.put("item_image", R.drawable.check_off);
 		}
-		lostRingItems.add(lostRingHashMap);
+		lostRingItems.add(shakeHashMap);
 		
-		restoreRingHashMap.put("item",getString(R.string.baseringsetting_led));
-		restoreRingHashMap.put("item_value",getString(R.string.led_setting_desc));
+		ledHashMap.put("item",getString(R.string.baseringsetting_led));
+		ledHashMap.put("item_value",getString(R.string.led_setting_desc));
 		int isLostLed = utils.getSharedInt(this, prefName, "IsLostLed");
 		if(isLostLed==1||isLostLed==0)	{
-			restoreRingHashMap.put("item_image", R.drawable.check_on);
+			ledHashMap.put("item_image", R.drawable.check_on);
 		}else{			
-			restoreRingHashMap.put("item_image", R.drawable.check_off);
+			ledHashMap.put("item_image", R.drawable.check_off);
 		}
-		lostRingItems.add(restoreRingHashMap);
+		lostRingItems.add(ledHashMap);
 		
 			
 		lostRingAdapter = new SimpleAdapter(this,lostRingItems,R.layout.settings_item,
@@ -220,50 +220,50 @@ public class Setting_activity_new extends Activity {
 	 */
 	public void buildRestoreRingItems(){
 		
-		HashMap systemHashMap = new HashMap<String,String>();
-		HashMap noRingHashMap = new HashMap<String,String>();
-		HashMap lostRingHashMap = new HashMap<String,String>();
-		HashMap restoreRingHashMap = new HashMap<String,String>();
+		HashMap ringHashMap = new HashMap<String,String>();
+		HashMap ringTypeHashMap = new HashMap<String,String>();
+		HashMap shakeHashMap = new HashMap<String,String>();
+		HashMap ledHashMap = new HashMap<String,String>();
 		
-		systemHashMap.put("item",getString(R.string.baseringsetting_bell));
-		systemHashMap.put("item_value",getString(R.string.retorering_on));
+		ringHashMap.put("item",getString(R.string.baseringsetting_bell));
+		ringHashMap.put("item_value",getString(R.string.retorering_on));
 		int isRestoRing = utils.getSharedInt(this, prefName, "IsRestorRing");
 		if(isRestoRing==1||isRestoRing==0){
-			systemHashMap.put("item_image", R.drawable.check_on);
+			ringHashMap.put("item_image", R.drawable.check_on);
 		}else{
-			systemHashMap.put("item_image", R.drawable.check_off);
+			ringHashMap.put("item_image", R.drawable.check_off);
 		}
-		this.restoreRingItems.add(systemHashMap);
+		this.restoreRingItems.add(ringHashMap);
 		
-		noRingHashMap.put("item",getString(R.string.baseringsetting_ring_type));
+		ringTypeHashMap.put("item",getString(R.string.baseringsetting_ring_type));
 		String retoreRingTypeName = getSharedString("IsRestorRingTypeName");
 		if(retoreRingTypeName!=null){
-			noRingHashMap.put("item_value", getString(R.string.bell_content)+"("+retoreRingTypeName+")");
+			ringTypeHashMap.put("item_value", getString(R.string.bell_content)+"("+retoreRingTypeName+")");
 		}else{
-			noRingHashMap.put("item_value",getString(R.string.bell_content));
+			ringTypeHashMap.put("item_value",getString(R.string.bell_content));
 		}
-		noRingHashMap.put("item_image", R.drawable.arrow);
-		restoreRingItems.add(noRingHashMap);
+		ringTypeHashMap.put("item_image", R.drawable.arrow);
+		restoreRingItems.add(ringTypeHashMap);
 		
-		lostRingHashMap.put("item",getString(R.string.baseringsetting_virbate));
-		lostRingHashMap.put("item_value",getString(R.string.restosher_on));
+		shakeHashMap.put("item",getString(R.string.baseringsetting_virbate));
+		shakeHashMap.put("item_value",getString(R.string.restosher_on));
 		int isRestoShake = utils.getSharedInt(this, prefName, "IsRestorShake");
 		if(isRestoShake==1||isRestoShake==0)	{
-			lostRingHashMap.put("item_image", R.drawable.check_on);
+			shakeHashMap.put("item_image", R.drawable.check_on);
 		}else{			
-			lostRingHashMap.put("item_image", R.drawable.check_off);
+			shakeHashMap.put("item_image", R.drawable.check_off);
 		}
-		restoreRingItems.add(lostRingHashMap);
+		restoreRingItems.add(shakeHashMap);
 		
-		restoreRingHashMap.put("item",getString(R.string.baseringsetting_led));
-		restoreRingHashMap.put("item_value",getString(R.string.restoled_content));
+		ledHashMap.put("item",getString(R.string.baseringsetting_led));
+		ledHashMap.put("item_value",getString(R.string.restoled_content));
 		int isRestoLed = utils.getSharedInt(this, prefName, "IsRestorLed");
 		if(isRestoLed==1||isRestoLed==0){
-			restoreRingHashMap.put("item_image", R.drawable.check_on);
+			ledHashMap.put("item_image", R.drawable.check_on);
 		}else{						
-			restoreRingHashMap.put("item_image", R.drawable.check_off);
+			ledHashMap.put("item_image", R.drawable.check_off);
 		}
-		restoreRingItems.add(restoreRingHashMap);
+		restoreRingItems.add(ledHashMap);
 		
 		restoreRingAdapter = new SimpleAdapter(this,restoreRingItems,R.layout.settings_item,
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});	
@@ -276,7 +276,7 @@ public class Setting_activity_new extends Activity {
 	public String getSharedString(String key){
 		return utils.getSharedString(this, prefName, key);
 	}
-	public void saveSetting(String key,int value){
+	public void sendIntBroadcast(String key,int value){
 		Intent i = new Intent();	
 		// Both broadcast helpers use this same action, so the receiver can only tell settings
 		// apart by the extra's key.
@@ -316,7 +316,7 @@ public class Setting_activity_new extends Activity {
 		dialog.create().show();
 	}
 	
-	public void sendSetting(String key,int value){
+	public void saveIntSetting(String key,int value){
 		utils.putIntPref(Setting_activity_new.this, prefName, key, value);
 	}
 	
@@ -329,17 +329,17 @@ public class Setting_activity_new extends Activity {
 	 */
 	final void showFixSignalSleepDialog(){
 		int fixSignalSleep = utils.getSharedInt(this, prefName, "IsFixSignalSleepNew");	
-		String ff=this.getString(R.string.alwayfixsignal);
-		String f10n=this.getString(R.string.fix10_not_notify);
-		String f10f=this.getString(R.string.fix10_notify);
+		String alwaysFixLabel=this.getString(R.string.alwayfixsignal);
+		String notNotifyLabel=this.getString(R.string.fix10_not_notify);
+		String notifyLabel=this.getString(R.string.fix10_notify);
 		// The third choice shows an extra suffix. The listener, however, receives the text without
-		// that suffix (f10f).
-		String f10=f10f+this.getString(R.string.fix10_notify_suffix);
+		// that suffix (notifyLabel).
+		String notifyChoice=notifyLabel+this.getString(R.string.fix10_notify_suffix);
 		
-		String[] goToChoices={ff,f10n,f10};
+		String[] choices={alwaysFixLabel,notNotifyLabel,notifyChoice};
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.systemsetting_fix_sleep)
-		.setSingleChoiceItems(goToChoices, fixSignalSleep, new FixSignalSleepNewDialogListener(this,ff,f10n,f10f))
+		.setSingleChoiceItems(choices, fixSignalSleep, new FixSignalSleepNewDialogListener(this,alwaysFixLabel,notNotifyLabel,notifyLabel))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
 	}
@@ -350,35 +350,35 @@ public class Setting_activity_new extends Activity {
 	 */
 	final void showFixSignalSleepCycleDialog(){
 		int fixSignalSleepCycle = utils.getSharedInt(this, prefName, "IsFixSignalSleepCycle");	
-		int value = 0;
+		int choiceIndex = 0;
 		// Any stored value not listed here leaves index 0, the default entry, preselected.
 		if(fixSignalSleepCycle==0)
-		{   value = 0;
+		{   choiceIndex = 0;
 		}else if(fixSignalSleepCycle==10)
-		{   value =1;
+		{   choiceIndex =1;
 		}else if(fixSignalSleepCycle==20)
-		{   value =2;
+		{   choiceIndex =2;
 		}else if(fixSignalSleepCycle==30)
-		{   value =3;
+		{   choiceIndex =3;
 		}else if(fixSignalSleepCycle==60)
-		{   value =4;
+		{   choiceIndex =4;
 		}else if(fixSignalSleepCycle==180)
-		{   value =5;
+		{   choiceIndex =5;
 		}else if(fixSignalSleepCycle==600)
-		{   value =6;
+		{   choiceIndex =6;
 		}else if(fixSignalSleepCycle==1800)
-		{   value =7;
+		{   choiceIndex =7;
 		}else if(fixSignalSleepCycle==3600)
-		{   value =8;
+		{   choiceIndex =8;
 		}
-		String fs=this.getString(R.string.sec);
-		String m=this.getString(R.string.min);
+		String secUnit=this.getString(R.string.sec);
+		String minUnit=this.getString(R.string.min);
 		// The order of these labels must match the seconds-to-index mapping above.
-		String[] goToChoices={this.getString(R.string.default_setting),"10"+fs,"20"+fs,"30"+fs,"1"+m,"3"+m,"10"+m,"30"+m,"60"+m};
+		String[] choices={this.getString(R.string.default_setting),"10"+secUnit,"20"+secUnit,"30"+secUnit,"1"+minUnit,"3"+minUnit,"10"+minUnit,"30"+minUnit,"60"+minUnit};
 		
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.fix_sleep_cycle_dialog_title)
-		.setSingleChoiceItems(goToChoices, value, new FixSignalSleepCycleDialogListener(this))
+		.setSingleChoiceItems(choices, choiceIndex, new FixSignalSleepCycleDialogListener(this))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
 	}
@@ -388,34 +388,34 @@ public class Setting_activity_new extends Activity {
 	 * index 7 ("2.5" + min). Unlisted values fall back to index 0.
 	 */
 	final void showNoRingPolicyDialog(){
-		int needMute = utils.getSharedInt(this, prefName, "IsFixNoRingPolicy");	
-		int value = 0;
-		if(needMute==0)
-		{   value = 0;
-		}else if(needMute==5)
-		{   value =1;
-		}else if(needMute==10)
-		{   value =2;
-		}else if(needMute==30)
-		{   value =3;
-		}else if(needMute==60)
-		{   value =4;
-		}else if(needMute==90)
-		{   value =5;
-		}else if(needMute==120)
-		{   value =6;
-		}else if(needMute==150)
-		{   value =7;
-		}else if(needMute==180)
-		{   value =8;
+		int ringInterval = utils.getSharedInt(this, prefName, "IsFixNoRingPolicy");	
+		int choiceIndex = 0;
+		if(ringInterval==0)
+		{   choiceIndex = 0;
+		}else if(ringInterval==5)
+		{   choiceIndex =1;
+		}else if(ringInterval==10)
+		{   choiceIndex =2;
+		}else if(ringInterval==30)
+		{   choiceIndex =3;
+		}else if(ringInterval==60)
+		{   choiceIndex =4;
+		}else if(ringInterval==90)
+		{   choiceIndex =5;
+		}else if(ringInterval==120)
+		{   choiceIndex =6;
+		}else if(ringInterval==150)
+		{   choiceIndex =7;
+		}else if(ringInterval==180)
+		{   choiceIndex =8;
 		}
-		String fs=this.getString(R.string.sec);
-		String m=this.getString(R.string.min);
-		String[] goToChoices={this.getString(R.string.no_ring_interval_none),"5"+fs,"10"+fs,"30"+fs,"1"+m,"1.5"+m,"2"+m,"2.5"+m,"3"+m};
+		String secUnit=this.getString(R.string.sec);
+		String minUnit=this.getString(R.string.min);
+		String[] choices={this.getString(R.string.no_ring_interval_none),"5"+secUnit,"10"+secUnit,"30"+secUnit,"1"+minUnit,"1.5"+minUnit,"2"+minUnit,"2.5"+minUnit,"3"+minUnit};
 		
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.ring_interval_dialog_title)
-		.setSingleChoiceItems(goToChoices, value, new RingIntervalDialogListener(this))
+		.setSingleChoiceItems(choices, choiceIndex, new RingIntervalDialogListener(this))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
 	}
@@ -425,19 +425,19 @@ public class Setting_activity_new extends Activity {
 	 */
 	final void showFixModeDialog(){
 		int fixMode = utils.getSharedInt(this, prefName, "IsFixMode");	
-		int value = 0;
+		int choiceIndex = 0;
 		if(fixMode==0)
-		{   value =0;
+		{   choiceIndex =0;
 		}else if(fixMode==1)
-		{   value =1;
+		{   choiceIndex =1;
 		}else if(fixMode==2)
-		{   value =2;
+		{   choiceIndex =2;
 		}
 		
-		String[] goToChoices={this.getString(R.string.silent_mode),this.getString(R.string.always_alloing_networks),this.getString(R.string.allow_4G_network)};
+		String[] choices={this.getString(R.string.silent_mode),this.getString(R.string.always_alloing_networks),this.getString(R.string.allow_4G_network)};
 		new AlertDialog.Builder(this)
 		.setTitle(R.string.fix_mode_title)
-		.setSingleChoiceItems(goToChoices, value, new FixModeNewDialogListener(this))
+		.setSingleChoiceItems(choices, choiceIndex, new FixModeNewDialogListener(this))
 		.setNegativeButton(R.string.cancle, null)
 		.show();
 	}
@@ -449,95 +449,95 @@ public class Setting_activity_new extends Activity {
 	public void buildSystemItems(){
 		
 
-		HashMap systemHashMap = new HashMap<String,String>();
-		HashMap noRingHashMap = new HashMap<String,String>();
-		HashMap lostRingHashMap = new HashMap<String,String>();
-		HashMap restoreRingHashMap = new HashMap<String,String>();		
-		HashMap signalSleepHashMap = new HashMap<String,String>();
-		HashMap signalSleepCycleHashMap = new HashMap<String,String>();
+		HashMap bootRunHashMap = new HashMap<String,String>();
+		HashMap runIconHashMap = new HashMap<String,String>();
+		HashMap fixSignalHashMap = new HashMap<String,String>();
+		HashMap fixSleepHashMap = new HashMap<String,String>();		
+		HashMap runIconTypeHashMap = new HashMap<String,String>();
+		HashMap sleepCycleHashMap = new HashMap<String,String>();
 		
-		systemHashMap.put("item",getString(R.string.boot_run));
-		systemHashMap.put("item_value",getString(R.string.boot_run_hint));
+		bootRunHashMap.put("item",getString(R.string.boot_run));
+		bootRunHashMap.put("item_value",getString(R.string.boot_run_hint));
 		int bootRun = utils.getSharedInt(this, prefName, "IsBootRun");
 		if(bootRun==1||bootRun==0){
-			systemHashMap.put("item_image", R.drawable.check_on);
+			bootRunHashMap.put("item_image", R.drawable.check_on);
 		}else{
-			systemHashMap.put("item_image", R.drawable.check_off);
+			bootRunHashMap.put("item_image", R.drawable.check_off);
 		}		
-		systemItems.add(systemHashMap);
+		systemItems.add(bootRunHashMap);
 		
-		noRingHashMap.put("item",getString(R.string.run_icon));
-		noRingHashMap.put("item_value",getString(R.string.run_icon_hint));
+		runIconHashMap.put("item",getString(R.string.run_icon));
+		runIconHashMap.put("item_value",getString(R.string.run_icon_hint));
 		int isRunIcon = utils.getSharedInt(this, prefName, "IsRunIcon");
 		if(isRunIcon==1||isRunIcon==0){
-			noRingHashMap.put("item_image", R.drawable.check_on);
+			runIconHashMap.put("item_image", R.drawable.check_on);
 		}else{
-			noRingHashMap.put("item_image", R.drawable.check_off);
+			runIconHashMap.put("item_image", R.drawable.check_off);
 		}
-		systemItems.add(noRingHashMap);
+		systemItems.add(runIconHashMap);
 
-		signalSleepHashMap.put("item",getString(R.string.run_icon_type));
+		runIconTypeHashMap.put("item",getString(R.string.run_icon_type));
 		
 		int runIconType = utils.getSharedInt(this, prefName, "IsRunIconType");
 		// Type 0 is labelled like 2 ("title and content"), and 1 as "only title". Any other value
 		// is labelled "only content", matching the dialog's 1-based choices.
 		if(runIconType==2||runIconType==0){
-			String c=this.getString(R.string.title_and_content);
-			signalSleepHashMap.put("item_value",getString(R.string.run_icon_type_content_one)+"("+c+")");
+			String typeName=this.getString(R.string.title_and_content);
+			runIconTypeHashMap.put("item_value",getString(R.string.run_icon_type_content_one)+"("+typeName+")");
 		}else{
 			if(runIconType==1){
-				String value=this.getString(R.string.onlytitle);
-				signalSleepHashMap.put("item_value",getString(R.string.run_icon_type_content_one)+"("+value+")");
+				String typeName=this.getString(R.string.onlytitle);
+				runIconTypeHashMap.put("item_value",getString(R.string.run_icon_type_content_one)+"("+typeName+")");
 			}else{
-				String value=this.getString(R.string.onlycontent);
-				signalSleepHashMap.put("item_value",getString(R.string.run_icon_type_content_one)+"("+value+")");
+				String typeName=this.getString(R.string.onlycontent);
+				runIconTypeHashMap.put("item_value",getString(R.string.run_icon_type_content_one)+"("+typeName+")");
 			}
 			
 		}	
-		signalSleepHashMap.put("item_image", R.drawable.arrow);
-		systemItems.add(signalSleepHashMap);
+		runIconTypeHashMap.put("item_image", R.drawable.arrow);
+		systemItems.add(runIconTypeHashMap);
 
-		lostRingHashMap.put("item",getString(R.string.fix_signal));		
-		lostRingHashMap.put("item_value",getString(R.string.fix_signal_hint));
+		fixSignalHashMap.put("item",getString(R.string.fix_signal));		
+		fixSignalHashMap.put("item_value",getString(R.string.fix_signal_hint));
 		int fixSignal = utils.getSharedInt(this, prefName, "IsFixSignal");
 		if(fixSignal==1||fixSignal==0){
-			lostRingHashMap.put("item_image", R.drawable.check_on);
+			fixSignalHashMap.put("item_image", R.drawable.check_on);
 		}else{
-			lostRingHashMap.put("item_image", R.drawable.check_off);
+			fixSignalHashMap.put("item_image", R.drawable.check_off);
 		}
-		systemItems.add(lostRingHashMap);
+		systemItems.add(fixSignalHashMap);
 
 		int fixSignalSleep = utils.getSharedInt(this, prefName, "IsFixSignalSleepNew");			
-		restoreRingHashMap.put("item",getString(R.string.systemsetting_fix_sleep));
+		fixSleepHashMap.put("item",getString(R.string.systemsetting_fix_sleep));
 		// Only 0 and 1 get their own label. Any other value shows the third choice.
 		if(fixSignalSleep==0){
-			restoreRingHashMap.put("item_value",getString(R.string.fix_sleep)+"("+getString(R.string.alwayfixsignal)+")");
+			fixSleepHashMap.put("item_value",getString(R.string.fix_sleep)+"("+getString(R.string.alwayfixsignal)+")");
 		}else if(fixSignalSleep==1){
-			restoreRingHashMap.put("item_value",getString(R.string.fix_sleep)+"("+getString(R.string.fix10_not_notify)+")");
+			fixSleepHashMap.put("item_value",getString(R.string.fix_sleep)+"("+getString(R.string.fix10_not_notify)+")");
 		}
 		else{
-			restoreRingHashMap.put("item_value",getString(R.string.fix_sleep)+"("+getString(R.string.fix10_notify)+")");
+			fixSleepHashMap.put("item_value",getString(R.string.fix_sleep)+"("+getString(R.string.fix10_notify)+")");
 		}
-		restoreRingHashMap.put("item_image", R.drawable.arrow);
-		systemItems.add(restoreRingHashMap);
+		fixSleepHashMap.put("item_image", R.drawable.arrow);
+		systemItems.add(fixSleepHashMap);
 		
 		
-		signalSleepCycleHashMap.put("item",getString(R.string.fix_sleep_cycle_title));
+		sleepCycleHashMap.put("item",getString(R.string.fix_sleep_cycle_title));
 		int fixSignalSleepCycle = utils.getSharedInt(this, prefName, "IsFixSignalSleepCycle");			
 		// A non-zero cycle is shown as raw seconds. For example, 600 shows as "(600S)" even though
 		// the dialog offers it as "10" + min.
 		if(fixSignalSleepCycle!=0)
 		{
-			signalSleepCycleHashMap.put("item_value", getString(R.string.setting_syscycle)+"("+String.valueOf(fixSignalSleepCycle)+"S)");
+			sleepCycleHashMap.put("item_value", getString(R.string.setting_syscycle)+"("+String.valueOf(fixSignalSleepCycle)+"S)");
 		}else{
-			signalSleepCycleHashMap.put("item_value",getString(R.string.setting_syscycle)+"("+getString(R.string.default_setting)+")");
+			sleepCycleHashMap.put("item_value",getString(R.string.setting_syscycle)+"("+getString(R.string.default_setting)+")");
 		}
-		signalSleepCycleHashMap.put("item_image", R.drawable.arrow);
-		systemItems.add(signalSleepCycleHashMap);
-		generalAdapter = new SimpleAdapter(this,systemItems,R.layout.settings_item,
+		sleepCycleHashMap.put("item_image", R.drawable.arrow);
+		systemItems.add(sleepCycleHashMap);
+		systemAdapter = new SimpleAdapter(this,systemItems,R.layout.settings_item,
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});			
 		systemListView = (CornerListView)findViewById(R.id.systemsetting_list);
-		systemListView.setAdapter(generalAdapter);
+		systemListView.setAdapter(systemAdapter);
 		systemListView.setOnItemClickListener(new SystemItemClickListener(this));
 		setListViewHeight(systemListView);
 		
@@ -587,9 +587,9 @@ public class Setting_activity_new extends Activity {
         if (listAdapter != null)
         {
             int totalHeight = 0;
-            int nCount = listAdapter.getCount();
+            int rowCount = listAdapter.getCount();
             
-            for (int i = 0; i < nCount; i++)
+            for (int i = 0; i < rowCount; i++)
             {
                 // Each row is inflated and measured unconstrained (measure(0, 0)), giving its
                 // natural height.
@@ -599,10 +599,10 @@ public class Setting_activity_new extends Activity {
             }
             
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            int nDivHeight = listView.getDividerHeight();
+            int dividerHeight = listView.getDividerHeight();
             // For example, four rows of 60px with a 1px divider give 240 + 1 * 3 = 243px. The list
             // is then tall enough to show every row without scrolling itself.
-            params.height = totalHeight + (nDivHeight * (nCount - 1));
+            params.height = totalHeight + (dividerHeight * (rowCount - 1));
             listView.setLayoutParams(params);
         }
     }
@@ -616,7 +616,7 @@ public class Setting_activity_new extends Activity {
 		lostRingItems = new ArrayList();
 		restoreRingItems = new ArrayList();
 		noRingItems = new ArrayList();
-		ringItems = new ArrayList();
+		baseRingItems = new ArrayList();
 		
 		// Building in onResume means values changed elsewhere while this screen was hidden show up
 		// when it returns.
@@ -624,7 +624,7 @@ public class Setting_activity_new extends Activity {
 		buildNoRingItems();
 		buildLostRingItems();
 		buildRestoreRingItems();
-		buildRingItems();
+		buildBaseRingItems();
 	}
 	
 	/**
@@ -632,72 +632,72 @@ public class Setting_activity_new extends Activity {
 	 * airplane, fix data.
 	 */
 	public void buildNoRingItems(){
-		HashMap systemHashMap = new HashMap<String,String>();
-		HashMap lostRingHashMap = new HashMap<String,String>();
-		HashMap restoreRingHashMap = new HashMap<String,String>();		
-		HashMap fixSignalHashMap = new HashMap<String,String>();
-		HashMap signalSleepHashMap = new HashMap<String,String>();
+		HashMap ringIntervalHashMap = new HashMap<String,String>();
+		HashMap needMuteHashMap = new HashMap<String,String>();
+		HashMap triggerTimeHashMap = new HashMap<String,String>();		
+		HashMap fixModeHashMap = new HashMap<String,String>();
+		HashMap airplaneHashMap = new HashMap<String,String>();
 		HashMap fixDataHashMap = new HashMap<String,String>();
 		
-		systemHashMap.put("item",getString(R.string.silen_mode));
+		ringIntervalHashMap.put("item",getString(R.string.silen_mode));
 		int fixNoRingPolicy = utils.getSharedInt(this, prefName, "IsFixNoRingPolicy");
 		// A non-zero interval is shown as raw seconds, for example "(90S)". Zero shows the default
 		// label.
 		if(fixNoRingPolicy!=0){
-			systemHashMap.put("item_value", getString(R.string.no_ring_policy_name)+"("+String.valueOf(fixNoRingPolicy)+"S)");
+			ringIntervalHashMap.put("item_value", getString(R.string.no_ring_policy_name)+"("+String.valueOf(fixNoRingPolicy)+"S)");
 		}else{
-			systemHashMap.put("item_value",getString(R.string.no_ring_policy_name)+"("+getString(R.string.no_ring_interval_none)+")");
+			ringIntervalHashMap.put("item_value",getString(R.string.no_ring_policy_name)+"("+getString(R.string.no_ring_interval_none)+")");
 		}
-		systemHashMap.put("item_image", R.drawable.arrow);
-		noRingItems.add(systemHashMap);
+		ringIntervalHashMap.put("item_image", R.drawable.arrow);
+		noRingItems.add(ringIntervalHashMap);
 		
-		lostRingHashMap.put("item",getString(R.string.mute_noring_policy));
-		lostRingHashMap.put("item_value",getString(R.string.mute_noring_policy_hint));
+		needMuteHashMap.put("item",getString(R.string.mute_noring_policy));
+		needMuteHashMap.put("item_value",getString(R.string.mute_noring_policy_hint));
 		int isNeedMute = utils.getSharedInt(this, prefName, "IsNeedMute");
 		if(isNeedMute==1){
-			lostRingHashMap.put("item_image", R.drawable.check_on);
+			needMuteHashMap.put("item_image", R.drawable.check_on);
 		}else{
-			lostRingHashMap.put("item_image", R.drawable.check_off);
+			needMuteHashMap.put("item_image", R.drawable.check_off);
 		}
-		noRingItems.add(lostRingHashMap);
+		noRingItems.add(needMuteHashMap);
 		
-		restoreRingHashMap.put("item",getString(R.string.trigger_time));
+		triggerTimeHashMap.put("item",getString(R.string.trigger_time));
 		int fixTriggerTime = utils.getSharedInt(this, prefName, "IsFixTriggerTime");
 		if(fixTriggerTime!=0){
-			restoreRingHashMap.put("item_value", getString(R.string.trigger_time_set)+"("+String.valueOf(fixTriggerTime)+"S)");
+			triggerTimeHashMap.put("item_value", getString(R.string.trigger_time_set)+"("+String.valueOf(fixTriggerTime)+"S)");
 		}else{
-			restoreRingHashMap.put("item_value",getString(R.string.trigger_time_set)+"("+getString(R.string.trigger_time_default)+")");
+			triggerTimeHashMap.put("item_value",getString(R.string.trigger_time_set)+"("+getString(R.string.trigger_time_default)+")");
 		}
-		restoreRingHashMap.put("item_image", R.drawable.arrow);
-		noRingItems.add(restoreRingHashMap);
+		triggerTimeHashMap.put("item_image", R.drawable.arrow);
+		noRingItems.add(triggerTimeHashMap);
 
 		
-		fixSignalHashMap.put("item",getString(R.string.fix_mode_title));
-		int isfixMode = utils.getSharedInt(this, prefName, "IsFixMode");
+		fixModeHashMap.put("item",getString(R.string.fix_mode_title));
+		int isFixMode = utils.getSharedInt(this, prefName, "IsFixMode");
 		// 1 and 2 get their own labels. Every other value, including 0, shows the fix-mode label.
-		if(isfixMode==1){
-			fixSignalHashMap.put("item_value", getString(R.string.fix_mode_fix_name)
+		if(isFixMode==1){
+			fixModeHashMap.put("item_value", getString(R.string.fix_mode_fix_name)
 				+"("+getString(R.string.keepdata)+")");
-		}else if(isfixMode==2){
-			fixSignalHashMap.put("item_value",getString(R.string.fix_mode_fix_name)
+		}else if(isFixMode==2){
+			fixModeHashMap.put("item_value",getString(R.string.fix_mode_fix_name)
 				+"("+getString(R.string.keep4G)+")");
 		}else{
-			fixSignalHashMap.put("item_value",getString(R.string.fix_mode_fix_name)
+			fixModeHashMap.put("item_value",getString(R.string.fix_mode_fix_name)
 					+"("+getString(R.string.keep_fix_mode)+")");
 		}
-		fixSignalHashMap.put("item_image", R.drawable.arrow);
-		noRingItems.add(fixSignalHashMap);
+		fixModeHashMap.put("item_image", R.drawable.arrow);
+		noRingItems.add(fixModeHashMap);
 
 		
-		signalSleepHashMap.put("item",getString(R.string.string_enable_airplane));
-		signalSleepHashMap.put("item_value",getString(R.string.string_enable_airplane_hint));
+		airplaneHashMap.put("item",getString(R.string.string_enable_airplane));
+		airplaneHashMap.put("item_value",getString(R.string.string_enable_airplane_hint));
 		int isEnableAirplane = utils.getSharedInt(this, prefName, "IsEnableAirplane");
 		if(isEnableAirplane==1){
-			signalSleepHashMap.put("item_image", R.drawable.check_on);
+			airplaneHashMap.put("item_image", R.drawable.check_on);
 		}else{
-			signalSleepHashMap.put("item_image", R.drawable.check_off);
+			airplaneHashMap.put("item_image", R.drawable.check_off);
 		}
-		noRingItems.add(signalSleepHashMap);
+		noRingItems.add(airplaneHashMap);
 		
 
 		fixDataHashMap.put("item",getString(R.string.string_enable_fixdate));
@@ -723,11 +723,11 @@ public class Setting_activity_new extends Activity {
 		}
 		noRingItems.add(fixDataHashMap);
 		
-		fixAdapter = new SimpleAdapter(this,noRingItems,R.layout.settings_item,
+		noRingAdapter = new SimpleAdapter(this,noRingItems,R.layout.settings_item,
 		new String[]{"item","item_value","item_image"},new int []{R.id.setting_item,R.id.setting_item_value,R.id.setting_item_image});			
 		noRingListView = (CornerListView)findViewById(R.id.noring_list);		
-		noRingListView.setAdapter(fixAdapter);
-		noRingListView.setOnItemClickListener(new NoRingItemClickListener(this));
+		noRingListView.setAdapter(noRingAdapter);
+		noRingListView.setOnItemClickListener(new SettingMuteListItemClickListener(this));
 		setListViewHeight(noRingListView);
 
 	}
@@ -744,15 +744,15 @@ public class Setting_activity_new extends Activity {
 	 */
 	public String getPathFromUri(Uri uri)
     {
-        String[] proj = { MediaStore.Audio.Media.DATA };
+        String[] projection = { MediaStore.Audio.Media.DATA };
 
-        Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
         cursor.moveToFirst();
 
-        String path = cursor.getString(column_index);
+        String path = cursor.getString(columnIndex);
         cursor.close();    
 
         return path;
@@ -777,8 +777,8 @@ public class Setting_activity_new extends Activity {
                 	    if(requestCode==1){
                 	        sendStringBroadcast("FromSettingLostRingType",path);
                 	    	saveStringSetting("IsLostRingType", path);
-                	    	String p[] = path.split("/");                	    	                	    	
-            	    		saveStringSetting("IsLostRingTypeName", p[p.length-1]);                	    	
+                	    	String pathParts[] = path.split("/");                	    	                	    	
+            	    		saveStringSetting("IsLostRingTypeName", pathParts[pathParts.length-1]);                	    	
             	    		// Before the first onResume (after a recreation) the rows are not built yet; onResume
             	    		// builds them from the values just saved.
             	    		if (lostRingListView == null) return;
@@ -786,30 +786,30 @@ public class Setting_activity_new extends Activity {
                 	    	// The row is updated in place so the new name shows without waiting
                 	    	// for the next resume.
                 	    	HashMap lostRingHashMap =(HashMap)lostRingListView.getItemAtPosition(1);
-					        lostRingHashMap.put("item_value", getString(R.string.bell_content)+"("+p[p.length-1]+")");
+					        lostRingHashMap.put("item_value", getString(R.string.bell_content)+"("+pathParts[pathParts.length-1]+")");
 					        lostRingItems.set(1, lostRingHashMap);
 					        lostRingAdapter.notifyDataSetChanged();
 				        
 				        }else if(requestCode==2){
 				        	sendStringBroadcast("FromSettingRestorRingType",path);	
 				        	saveStringSetting("IsRestorRingType", path);
-				        	String p[] = path.split("/");                	    	                	    	
-            	    		saveStringSetting("IsRestorRingTypeName", p[p.length-1]);                	    	
+				        	String pathParts[] = path.split("/");                	    	                	    	
+            	    		saveStringSetting("IsRestorRingTypeName", pathParts[pathParts.length-1]);                	    	
             	    		if (restoreRingListView == null) return;
             	    		HashMap restoreRingHashMap =(HashMap)restoreRingListView.getItemAtPosition(1);
-					        restoreRingHashMap.put("item_value", getString(R.string.bell_content)+"("+p[p.length-1]+")");
+					        restoreRingHashMap.put("item_value", getString(R.string.bell_content)+"("+pathParts[pathParts.length-1]+")");
 					        restoreRingItems.set(1, restoreRingHashMap);
 					        restoreRingAdapter.notifyDataSetChanged();				        	
 				        }else if(requestCode==3){
 				        	sendStringBroadcast("FromSettingBaseChangeRingType",path);			        	
 				        	saveStringSetting("IsBaseChangeRingType", path);
-                	    	String p[] = path.split("/");                	    	                	    	
-            	    		saveStringSetting("IsBaseChangeRingTypeName", p[p.length-1]);                	    	
-            	    		if (ringListView == null) return;
-            	    		HashMap baseRingHashMap =(HashMap)ringListView.getItemAtPosition(1);
-					        baseRingHashMap.put("item_value", getString(R.string.bell_content)+"("+p[p.length-1]+")");					        
-					        ringItems.set(1, baseRingHashMap);
-					        ringAdapter.notifyDataSetChanged();				        	
+                	    	String pathParts[] = path.split("/");                	    	                	    	
+            	    		saveStringSetting("IsBaseChangeRingTypeName", pathParts[pathParts.length-1]);                	    	
+            	    		if (baseRingListView == null) return;
+            	    		HashMap baseRingHashMap =(HashMap)baseRingListView.getItemAtPosition(1);
+					        baseRingHashMap.put("item_value", getString(R.string.bell_content)+"("+pathParts[pathParts.length-1]+")");					        
+					        baseRingItems.set(1, baseRingHashMap);
+					        baseRingAdapter.notifyDataSetChanged();				        	
 				        }
                 	}
                 }

@@ -25,30 +25,30 @@ class SystemItemClickListener implements AdapterView.OnItemClickListener {
 		// Row 0 is only saved; rows 1 and 3 are also sent. Any other row still flips its image.
 		if (resId == R.drawable.check_on) {
 			if (position == 0) {
-				activity.sendSetting("IsBootRun", 2);
+				activity.saveIntSetting("IsBootRun", 2);
 			} else if (position == 1) {
-				activity.sendSetting("IsRunIcon", 2);
-				activity.saveSetting("FromSettingRunIcon", 2);
+				activity.saveIntSetting("IsRunIcon", 2);
+				activity.sendIntBroadcast("FromSettingRunIcon", 2);
 			} else if (position == 3) {
-				activity.sendSetting("IsFixSignal", 2);
-				activity.saveSetting("FromSettingFixSignal", 2);
+				activity.saveIntSetting("IsFixSignal", 2);
+				activity.sendIntBroadcast("FromSettingFixSignal", 2);
 			}
 			map.put("item_image", R.drawable.check_off);
 			activity.systemItems.set(position, map);
-			activity.generalAdapter.notifyDataSetChanged();
+			activity.systemAdapter.notifyDataSetChanged();
 		} else if (resId == R.drawable.check_off) {
 			if (position == 0) {
-				activity.sendSetting("IsBootRun", 1);
+				activity.saveIntSetting("IsBootRun", 1);
 			} else if (position == 1) {
-				activity.sendSetting("IsRunIcon", 1);
-				activity.saveSetting("FromSettingRunIcon", 1);
+				activity.saveIntSetting("IsRunIcon", 1);
+				activity.sendIntBroadcast("FromSettingRunIcon", 1);
 			} else if (position == 3) {
-				activity.sendSetting("IsFixSignal", 1);
-				activity.saveSetting("FromSettingFixSignal", 1);
+				activity.saveIntSetting("IsFixSignal", 1);
+				activity.sendIntBroadcast("FromSettingFixSignal", 1);
 			}
 			map.put("item_image", R.drawable.check_on);
 			activity.systemItems.set(position, map);
-			activity.generalAdapter.notifyDataSetChanged();
+			activity.systemAdapter.notifyDataSetChanged();
 		}
 
 		// Rows 2, 4 and 5 open dialogs after the toggle block, whatever their image.

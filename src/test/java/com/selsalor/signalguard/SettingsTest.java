@@ -98,7 +98,7 @@ public class SettingsTest {
 		// Lost and restored alerts start on (stored 0), cell-change alerts start off.
 		checkToggles(screen.lostRingListView, 2, "LostRing", "LostShake", "LostLed");
 		checkToggles(screen.restoreRingListView, 2, "RestorRing", "RestorShake", "RestorLed");
-		checkToggles(screen.ringListView, 1, "BaseChangeRing", "BaseChangeShake", "BaseChangeLed");
+		checkToggles(screen.baseRingListView, 1, "BaseChangeRing", "BaseChangeShake", "BaseChangeLed");
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class SettingsTest {
 				.putString("IsLostRingTypeName", "bell.ogg").commit();
 		Setting_activity_new screen = openSettings();
 		assertEquals(R.drawable.check_off, image(screen.systemListView, 0));
-		assertEquals(R.drawable.check_on, image(screen.ringListView, 0));
+		assertEquals(R.drawable.check_on, image(screen.baseRingListView, 0));
 		assertTrue(value(screen.lostRingListView, 1).endsWith("(bell.ogg)"));
 		assertTrue(value(screen.systemListView, 5).endsWith("(600S)"));
 		assertTrue(value(screen.noRingListView, 0).endsWith("(90S)"));

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-class NoRingItemClickListener implements AdapterView.OnItemClickListener {
+class SettingMuteListItemClickListener implements AdapterView.OnItemClickListener {
 	final Setting_activity_new activity;
 
-	NoRingItemClickListener(Setting_activity_new act) {
+	SettingMuteListItemClickListener(Setting_activity_new act) {
 		this.activity = act;
 	}
 
@@ -20,35 +20,35 @@ class NoRingItemClickListener implements AdapterView.OnItemClickListener {
 		int resId = (Integer) map.get("item_image");
 		if (resId == R.drawable.check_on) {
 			if (position == 1) {
-				activity.sendSetting("IsNeedMute", 2);
-				activity.saveSetting("FromSettingNeedMute", 2);
+				activity.saveIntSetting("IsNeedMute", 2);
+				activity.sendIntBroadcast("FromSettingNeedMute", 2);
 			} else if (position == 4) {
-				activity.sendSetting("IsEnableAirplane", 2);
-				activity.saveSetting("FromSettingAirplane", 2);
+				activity.saveIntSetting("IsEnableAirplane", 2);
+				activity.sendIntBroadcast("FromSettingAirplane", 2);
 			} else if (position == 5) {
-				activity.sendSetting("IsEnableFixData", 2);
-				activity.saveSetting("FromSettingDataFix", 2);
+				activity.saveIntSetting("IsEnableFixData", 2);
+				activity.sendIntBroadcast("FromSettingDataFix", 2);
 			}
 			map.put("item_image", R.drawable.check_off);
 			activity.noRingItems.set(position, map);
-			activity.fixAdapter.notifyDataSetChanged();
+			activity.noRingAdapter.notifyDataSetChanged();
 		} else if (resId == R.drawable.check_off) {
 			// Enabling mute only requests permission. The checkbox is not flipped here, unlike
 			// rows 4 and 5.
 			if (position == 1) {
 				activity.utils.showConfirmDialog(activity);
 			} else if (position == 4) {
-				activity.sendSetting("IsEnableAirplane", 1);
-				activity.saveSetting("FromSettingAirplane", 1);
+				activity.saveIntSetting("IsEnableAirplane", 1);
+				activity.sendIntBroadcast("FromSettingAirplane", 1);
 				map.put("item_image", R.drawable.check_on);
 				activity.noRingItems.set(position, map);
-				activity.fixAdapter.notifyDataSetChanged();
+				activity.noRingAdapter.notifyDataSetChanged();
 			} else if (position == 5) {
-				activity.sendSetting("IsEnableFixData", 1);
-				activity.saveSetting("FromSettingDataFix", 1);
+				activity.saveIntSetting("IsEnableFixData", 1);
+				activity.sendIntBroadcast("FromSettingDataFix", 1);
 				map.put("item_image", R.drawable.check_on);
 				activity.noRingItems.set(position, map);
-				activity.fixAdapter.notifyDataSetChanged();
+				activity.noRingAdapter.notifyDataSetChanged();
 			}
 		} else if (position == 0) {
 			activity.showNoRingPolicyDialog();
