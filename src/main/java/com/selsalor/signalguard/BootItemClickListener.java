@@ -18,12 +18,12 @@ class BootItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, Object> getPosition = (HashMap) activity.bootListView.getItemAtPosition(position);
+        HashMap<String, Object> map = (HashMap) activity.bootListView.getItemAtPosition(position);
         // Every row map must hold an Integer under item_image, or the unboxing throws.
-        int download = (Integer) getPosition.get("item_image");
+        int resId = (Integer) map.get("item_image");
         // An open icon means on. Tapping stores 2 for off and 1 for on. Row 0 is saved without a
         // broadcast.
-        if (download == R.drawable.button_function_switch_on) {
+        if (resId == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsBootRun", 2);
             } else if (position == 1) {
@@ -35,10 +35,10 @@ class BootItemClickListener implements AdapterView.OnItemClickListener {
             }
             // The icon flips for any row that carries a toggle icon, so the next tap reverses the
             // setting.
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
-            activity.mainItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
+            activity.bootItems.set(position, map);
             activity.bootAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.button_function_switch_off) {
+        } else if (resId == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsBootRun", 1);
             } else if (position == 1) {
@@ -48,8 +48,8 @@ class BootItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsFixSignal", 1);
                 activity.broadcastIntExtra("FromSettingFixSignal", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
-            activity.mainItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
+            activity.bootItems.set(position, map);
             activity.bootAdapter.notifyDataSetChanged();
         }
         if (position == 2) {

@@ -18,12 +18,12 @@ class FixItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, Object> getPosition = (HashMap) activity.fixListView.getItemAtPosition(position);
-        int download = (Integer) getPosition.get("item_image");
+        HashMap<String, Object> map = (HashMap) activity.fixListView.getItemAtPosition(position);
+        int resId = (Integer) map.get("item_image");
 
         // Turning a row off stores 2 and broadcasts it through configStore with the view's
         // context. The icon then flips for any toggle row.
-        if (download == R.drawable.button_function_switch_on) {
+        if (resId == R.drawable.button_function_switch_on) {
             if (position == 1) {
                 activity.saveConfigInt("IsNeedMute", 2);
                 activity.configStore.broadcastIntValue(activity.rootView.getContext(), "FromSettingNeedMute", 2);
@@ -34,10 +34,10 @@ class FixItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsEnableFixData", 2);
                 activity.configStore.broadcastIntValue(activity.rootView.getContext(), "FromSettingDataFix", 2);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
-            activity.fixItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
+            activity.fixItems.set(position, map);
             activity.fixAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.button_function_switch_off) {
+        } else if (resId == R.drawable.button_function_switch_off) {
             // Turning row 1 on saves nothing here. It only shows the confirmation dialog and
             // leaves the icon closed.
             if (position == 1) {
@@ -45,14 +45,14 @@ class FixItemClickListener implements AdapterView.OnItemClickListener {
             } else if (position == 4) {
                 activity.saveConfigInt("IsEnableAirplane", 1);
                 activity.configStore.broadcastIntValue(activity.rootView.getContext(), "FromSettingAirplane", 1);
-                getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
-                activity.fixItems.set(position, getPosition);
+                map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
+                activity.fixItems.set(position, map);
                 activity.fixAdapter.notifyDataSetChanged();
             } else if (position == 5) {
                 activity.saveConfigInt("IsEnableFixData", 1);
                 activity.configStore.broadcastIntValue(activity.rootView.getContext(), "FromSettingDataFix", 1);
-                getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
-                activity.fixItems.set(position, getPosition);
+                map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
+                activity.fixItems.set(position, map);
                 activity.fixAdapter.notifyDataSetChanged();
             }
         } else if (position == 0) {

@@ -19,27 +19,27 @@ class FixModeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Any index other than 0 to 2 stays 0, so it is saved and labelled as "none".
-        int getPosition = 0;
+        int fixMode = 0;
 
         if (which == 0) {
-            getPosition = 0;
+            fixMode = 0;
         } else if (which == 1) {
-            getPosition = 1;
+            fixMode = 1;
         } else if (which == 2) {
             // On API 17 and later without root, choice 2 also shows a confirmation dialog. The
             // choice is saved either way.
             if (Build.VERSION.SDK_INT >= 17 && !activity.configStore.isRooted()) {
                 activity.showConfirmDialog();
             }
-            getPosition = 2;
+            fixMode = 2;
         }
-        activity.configStore.broadcastIntValue(activity.rootView.getContext(), "FromSettingFixMode", getPosition);
-        activity.saveConfigInt("IsFixMode", getPosition);
+        activity.configStore.broadcastIntValue(activity.rootView.getContext(), "FromSettingFixMode", fixMode);
+        activity.saveConfigInt("IsFixMode", fixMode);
         HashMap<String, Object> map = (HashMap) activity.fixListView.getItemAtPosition(3);
         String strText = "";
-        if (getPosition == 1) {
+        if (fixMode == 1) {
             strText = activity.getString(R.string.setting_fix_mode_root);
-        } else if (getPosition == 2) {
+        } else if (fixMode == 2) {
             strText = activity.getString(R.string.setting_fix_mode_manage);
         } else {
             strText = activity.getString(R.string.setting_fix_mode_none);

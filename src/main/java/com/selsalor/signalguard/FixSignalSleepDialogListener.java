@@ -39,7 +39,7 @@ class FixSignalSleepDialogListener implements DialogInterface.OnClickListener {
             mode = thirdOption;
         }
         map.put("item_value", new StringBuilder(activity.getString(R.string.setting_runicon_type_signal_item)).append("(").append(mode).append(")").toString());
-        activity.mainItems.set(4, map);
+        activity.bootItems.set(4, map);
         activity.bootAdapter.notifyDataSetChanged();
         dialog.dismiss();
         // The follow-up dialog opens only after this one is dismissed. Index 1 shows the notice

@@ -19,12 +19,12 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, Object> getPosition = (HashMap) activity.lostListView.getItemAtPosition(position);
-        int download = (Integer) getPosition.get("item_image");
+        HashMap<String, Object> map = (HashMap) activity.lostListView.getItemAtPosition(position);
+        int resId = (Integer) map.get("item_image");
 
         // An open icon means on. A tap stores and broadcasts 2 for off or 1 for on, then flips the
         // icon so the next tap reverses it.
-        if (download == R.drawable.button_function_switch_on) {
+        if (resId == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsLostRing", 2);
                 activity.broadcastIntExtra("FromSettingLostRing", 2);
@@ -35,10 +35,10 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsLostLed", 2);
                 activity.broadcastIntExtra("FromSettingLostLed", 2);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
-            activity.lostItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
+            activity.lostItems.set(position, map);
             activity.lostAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.button_function_switch_off) {
+        } else if (resId == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsLostRing", 1);
                 activity.broadcastIntExtra("FromSettingLostRing", 1);
@@ -49,8 +49,8 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsLostLed", 1);
                 activity.broadcastIntExtra("FromSettingLostLed", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
-            activity.lostItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
+            activity.lostItems.set(position, map);
             activity.lostAdapter.notifyDataSetChanged();
         }
         if (position == 1) {

@@ -19,12 +19,12 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, Object> getPosition = (HashMap) activity.restoreListView.getItemAtPosition(position);
-        int download = (Integer) getPosition.get("item_image");
+        HashMap<String, Object> map = (HashMap) activity.restoreListView.getItemAtPosition(position);
+        int resId = (Integer) map.get("item_image");
 
         // An open icon means on. A tap stores and broadcasts 2 for off or 1 for on, then flips the
         // icon. Keys are used exactly as spelled.
-        if (download == R.drawable.button_function_switch_on) {
+        if (resId == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsRestorRing", 2);
                 activity.broadcastIntExtra("FromSettingRestorRing", 2);
@@ -35,10 +35,10 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsRestorLed", 2);
                 activity.broadcastIntExtra("FromSettingRestorLed", 2);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
-            activity.restoreItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
+            activity.restoreItems.set(position, map);
             activity.restoreAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.button_function_switch_off) {
+        } else if (resId == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsRestorRing", 1);
                 activity.broadcastIntExtra("FromSettingRestorRing", 1);
@@ -49,8 +49,8 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsRestorLed", 1);
                 activity.broadcastIntExtra("FromSettingRestorLed", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
-            activity.restoreItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
+            activity.restoreItems.set(position, map);
             activity.restoreAdapter.notifyDataSetChanged();
         }
         if (position == 1) {

@@ -19,28 +19,28 @@ class RunIconTypeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // An index outside 0 to 2 leaves 0. That value is saved and shown with the "none" text,
         // the same as type 3.
-        int getPosition = 0;
+        int runIconType = 0;
 
         if (which == 0) {
-            getPosition = 1;
+            runIconType = 1;
         } else if (which == 1) {
-            getPosition = 2;
+            runIconType = 2;
         } else if (which == 2) {
-            getPosition = 3;
+            runIconType = 3;
         }
-        activity.broadcastIntExtra("FromSettingRunIconType", getPosition);
-        activity.saveConfigInt("IsRunIconType", getPosition);
+        activity.broadcastIntExtra("FromSettingRunIconType", runIconType);
+        activity.saveConfigInt("IsRunIconType", runIconType);
         HashMap<String, Object> map = (HashMap) activity.bootListView.getItemAtPosition(2);
         String strItem = "";
-        if (getPosition == 1) {
+        if (runIconType == 1) {
             strItem = activity.getString(R.string.setting_runicon_type_status);
-        } else if (getPosition == 2) {
+        } else if (runIconType == 2) {
             strItem = activity.getString(R.string.setting_runicon_type_launch);
         } else {
             strItem = activity.getString(R.string.setting_runicon_type_none);
         }
         map.put("item_value", new StringBuilder(activity.getString(R.string.setting_runtype)).append("(").append(strItem).append(")").toString());
-        activity.mainItems.set(2, map);
+        activity.bootItems.set(2, map);
         activity.bootAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }

@@ -35,14 +35,14 @@ public class Setting_activity extends Fragment {
 	 * Every setting in this fragment is read and written under this one section name.
 	 */
 	private static String configSectionName = "SystemParm";
-	ArrayList mainItems;
+	ArrayList bootItems;
 	ArrayList lostItems;
 	ArrayList restoreItems;
 	ArrayList fixItems;
-	ImageView toggleView1;
-	ImageView toggleView2;
-	ImageView toggleView3;
-	ImageView toggleView4;
+	ImageView bootHelpView;
+	ImageView fixHelpView;
+	ImageView lostHelpView;
+	ImageView restoreHelpView;
 	private LinearLayout rootLayout;
 
 	SignalGuardUtils configStore;
@@ -67,24 +67,24 @@ public class Setting_activity extends Fragment {
 		}
 		final String largeIconStr =getString(R.string.RunIconTypeLargeName);
 		final String smallIconStr =getString(R.string.RunIconTypeSmallName);
-		final String hidsIconStr =getString(R.string.RunIconTypeHideName);
-		String typeArray[] = { smallIconStr, largeIconStr, hidsIconStr };
+		final String hideIconStr =getString(R.string.RunIconTypeHideName);
+		String typeArray[] = { smallIconStr, largeIconStr, hideIconStr };
 		new AlertDialog.Builder(getActivity()).setTitle(R.string.RunIconName).setSingleChoiceItems(typeArray, isRunIconType - 1, new RunIconTypeDialogListener(this))
                 .setNegativeButton(R.string.ConfirmDialogCancel, null).show();
 	}
 
 	final void showFixSignalSleepDialog() {
 		int isFixSignalSleep = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepNew");
-		final String escreenOffStr =getString(R.string.EscreenOff);
-		final String screenONFXStr =getString(R.string.BatterySaveName);
+		final String screenOffStr =getString(R.string.EscreenOff);
+		final String batterySaveStr =getString(R.string.BatterySaveName);
 		final String masterPerformanceStr =getString(R.string.MasterPerformance);
 		final String masterPerformanceMemoStr = getString(R.string.MasterPerformanceMemoStr);
 		// The stored value is used directly as the checked index: 0 is screen off, 1 is battery
 		// save and 2 is master performance with its memo appended. buildBootItems shows any value
 		// other than 0 or 1 as master performance.
-		String typeArray[] = { escreenOffStr, screenONFXStr,
+		String typeArray[] = { screenOffStr, batterySaveStr,
 				(new StringBuilder(String.valueOf(masterPerformanceStr))).append(masterPerformanceMemoStr).toString() };
-		new AlertDialog.Builder(getActivity()).setTitle(R.string.IsFixSignalSleepName).setSingleChoiceItems(typeArray, isFixSignalSleep, new FixSignalSleepDialogListener(this, escreenOffStr, screenONFXStr, masterPerformanceStr))
+		new AlertDialog.Builder(getActivity()).setTitle(R.string.IsFixSignalSleepName).setSingleChoiceItems(typeArray, isFixSignalSleep, new FixSignalSleepDialogListener(this, screenOffStr, batterySaveStr, masterPerformanceStr))
                 .setNegativeButton(R.string.ConfirmDialogCancel, null).show();
 	}
 
@@ -112,10 +112,10 @@ public class Setting_activity extends Fragment {
 			typeIndex = 7;
 		else if (isFixSignalSleepCycle == 3600)
 			typeIndex = 8;
-		final String noaCycStr =getString(R.string.NoCycleName);
+		final String noCycleStr =getString(R.string.NoCycleName);
 		final String secondStr =getString(R.string.SecondFormatName);
 		final String minuteStr =getString(R.string.MinuteFormatName);
-		String typeArray[] = { noaCycStr, (new StringBuilder("10")).append(secondStr).toString(),
+		String typeArray[] = { noCycleStr, (new StringBuilder("10")).append(secondStr).toString(),
 				(new StringBuilder("20")).append(secondStr).toString(),
 				(new StringBuilder("30")).append(secondStr).toString(),
 				(new StringBuilder("1")).append(minuteStr).toString(),
@@ -154,11 +154,11 @@ public class Setting_activity extends Fragment {
 		else if (isFixNoRingPolicy == 180)
 			typeIndex = 8;
 
-		final String noaCycStr =getString(R.string.no_ring_interval_none);
+		final String noIntervalStr =getString(R.string.no_ring_interval_none);
 		final String secondStr =getString(R.string.SecondFormatName);
 		final String minuteStr =getString(R.string.MinuteFormatName);
 
-		String typeArray[] = { noaCycStr,
+		String typeArray[] = { noIntervalStr,
 				(new StringBuilder("5")).append(secondStr).toString(),
 				(new StringBuilder("10")).append(secondStr).toString(),
 				(new StringBuilder("30")).append(secondStr).toString(),
@@ -188,9 +188,9 @@ public class Setting_activity extends Fragment {
 			typeIndex = 2;
 
 		final String fixModeLostOnlyString =getString(R.string.LostOnly);
-		final String fixModeSoftOnlyString =getString(R.string.LostRestore);
-		final String fixModeStongString =getString(R.string.LostRestoreStong);
-		String typeArray[] = { fixModeLostOnlyString,fixModeSoftOnlyString,fixModeStongString };
+		final String fixModeRestoreString =getString(R.string.LostRestore);
+		final String fixModeStrongString =getString(R.string.LostRestoreStong);
+		String typeArray[] = { fixModeLostOnlyString,fixModeRestoreString,fixModeStrongString };
 		new AlertDialog.Builder(getActivity()).setTitle(R.string.FixModeName)
 				.setSingleChoiceItems(typeArray, typeIndex, new FixModeClickListener(this))
 				.setNegativeButton(R.string.ConfirmDialogCancel, null).show();
@@ -246,8 +246,8 @@ public class Setting_activity extends Fragment {
 		item2.put("item", getString(R.string.IsFixNeedLongLawnchName));
 		// This row reads IsFixTriggerTime. 0 shows a fixed label and any other value is shown as
 		// seconds, so 60 becomes "(60S)".
-		final int isFixNeedLongLawnch = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixTriggerTime");
-		if (isFixNeedLongLawnch == 0)
+		final int fixTriggerTime = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixTriggerTime");
+		if (fixTriggerTime == 0)
 			item2.put("item_value",
 					(new StringBuilder(getString(R.string.LongCycle))).append("(")
 							.append(getString(R.string.trigger_time_default)).append(")").toString());
@@ -255,7 +255,7 @@ public class Setting_activity extends Fragment {
 			item2.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.LongCycle))).append("(")
-							.append(String.valueOf(isFixNeedLongLawnch)).append("S)").toString());
+							.append(String.valueOf(fixTriggerTime)).append("S)").toString());
 		item2.put("item_image", R.drawable.button_function_keyboard);
 		this.fixItems.add(item2);
 
@@ -483,37 +483,37 @@ public class Setting_activity extends Fragment {
         configStore = new SignalGuardUtils();
         rootLayout = (LinearLayout) rootView.findViewById(R.id.settingLinearLayout);
 
-        toggleView1 = (ImageView) rootView.findViewById(R.id. ToggleMainView1);
-        toggleView2 = (ImageView) rootView.findViewById(R.id. ToggleMainView2);
-        toggleView3 = (ImageView) rootView.findViewById(R.id. ToggleMainView3);
-        toggleView4 = (ImageView) rootView.findViewById(R.id. ToggleMainView4);
+        bootHelpView = (ImageView) rootView.findViewById(R.id. ToggleMainView1);
+        fixHelpView = (ImageView) rootView.findViewById(R.id. ToggleMainView2);
+        lostHelpView = (ImageView) rootView.findViewById(R.id. ToggleMainView3);
+        restoreHelpView = (ImageView) rootView.findViewById(R.id. ToggleMainView4);
 
         SignalGuardUtils.scaleTextSizes(rootView.getContext(), rootLayout);
 
         EasyTracker.getInstance().setContext(rootView.getContext());
 
- 		toggleView1.setOnTouchListener(new BootHelpTouchListener(this));
- 		toggleView2.setOnTouchListener(new FixHelpTouchListener(this));
- 		toggleView3.setOnTouchListener(new LostHelpTouchListener(this));
-		toggleView4.setOnTouchListener(new RestoreHelpTouchListener(this));
+ 		bootHelpView.setOnTouchListener(new BootHelpTouchListener(this));
+ 		fixHelpView.setOnTouchListener(new FixHelpTouchListener(this));
+ 		lostHelpView.setOnTouchListener(new LostHelpTouchListener(this));
+		restoreHelpView.setOnTouchListener(new RestoreHelpTouchListener(this));
 
 	    return rootView;
 	}
 
 	public String getPathFromUri(Uri contentUri){
 		String path = null;
-		String[] proj = { MediaStore.MediaColumns.DATA };
+		String[] projection = { MediaStore.MediaColumns.DATA };
 		// Reads the file path (the DATA column) from the first row returned for the picked URI.
-		Cursor cursor = getActivity().getContentResolver().query(contentUri,proj, null, null,null);
-		int column_index =cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+		Cursor cursor = getActivity().getContentResolver().query(contentUri,projection, null, null,null);
+		int columnIndex =cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 		cursor.moveToFirst();
-		path = cursor.getString(column_index);
+		path = cursor.getString(columnIndex);
 		cursor.close();
 		return path;
 	}
 
-	public String getConfigString(String conName) {
-		return this.configStore.getSharedString(getActivity(), configSectionName, conName);
+	public String getConfigString(String key) {
+		return this.configStore.getSharedString(getActivity(), configSectionName, key);
 	}
 
 	@Override
@@ -533,15 +533,15 @@ public class Setting_activity extends Fragment {
 			boolean fileExists = fileExists(urlStr);// 判断文件是否存在
 			if (fileExists) { 
 				urlStr = "file://" + urlStr;
-				String[] splitedStr;
+				String[] pathParts;
 				// Request code 1 sets the lost ring and 2 sets the restore ring. Any other code
 				// does nothing after the file check.
 				if (requestCode == 1) {
 					configStringName = "IsLostRingType";
 					broadcastStringExtra("FromSettingLostRingType", urlStr);
 					this.saveConfigString(configStringName, urlStr);
-					splitedStr = urlStr.split("/");
-					this.saveConfigString("IsLostRingTypeName", splitedStr[(splitedStr.length - 1)]);
+					pathParts = urlStr.split("/");
+					this.saveConfigString("IsLostRingTypeName", pathParts[(pathParts.length - 1)]);
 					// Before the first onResume (after a recreation) the rows are not built yet; onResume
 					// builds them from the values just saved.
 					if (this.lostListView == null) return;
@@ -554,7 +554,7 @@ public class Setting_activity extends Fragment {
 					changedItem.put(
 							"item_value",
 							(new StringBuilder(getString(R.string.IsLostRingTypeStr))).append("(")
-									.append(splitedStr[(splitedStr.length - 1)]).append(")")
+									.append(pathParts[(pathParts.length - 1)]).append(")")
 									.toString());
 					lostItems.set(1, changedItem);
 					this.lostAdapter.notifyDataSetChanged();
@@ -562,8 +562,8 @@ public class Setting_activity extends Fragment {
 					configStringName = "IsRestorRingType";
 					broadcastStringExtra("FromSettingRestorRingType", urlStr);
 					saveConfigString(configStringName, urlStr);
-					splitedStr = urlStr.split("/");
-					saveConfigString("IsRestorRingTypeName",splitedStr[(splitedStr.length - 1)]);
+					pathParts = urlStr.split("/");
+					saveConfigString("IsRestorRingTypeName",pathParts[(pathParts.length - 1)]);
 					if (this.restoreListView == null) return;
 
 					// Position 1 must stay the ring type row added in buildRestoreItems.
@@ -574,7 +574,7 @@ public class Setting_activity extends Fragment {
 							"item_value",
 							(new StringBuilder(getString(R.string.IsLostRingTypeStr)))
 									.append("(")
-									.append(splitedStr[(splitedStr.length - 1)])
+									.append(pathParts[(pathParts.length - 1)])
 									.append(")").toString());
 					restoreItems.set(1, changedItem);
 					// 通知adapter数据被更换
@@ -604,28 +604,28 @@ public class Setting_activity extends Fragment {
 		listview.setLayoutParams(params);
 	}
 
-	public void saveConfigInt(String conName, int isService) {
+	public void saveConfigInt(String key, int value) {
 		this.configStore.putIntPref(getActivity(), Setting_activity.configSectionName,
-				conName, isService);
+				key, value);
 	}
 
-	public void saveConfigString(String conName, String setValue) {
+	public void saveConfigString(String key, String value) {
 		this.configStore.putStringPref(getActivity(), Setting_activity.configSectionName,
-				conName, setValue);
+				key, value);
 	}
 
-	public void broadcastIntExtra(String type, int setvalue) {
+	public void broadcastIntExtra(String key, int value) {
 		Intent broadcastIntent = new Intent();
 		// Both broadcast methods send this same action. The extra key names which setting changed,
 		// for example "FromSettingLostRingType".
 		broadcastIntent.setAction("com.selsalor.signalguard.SSService");
-		broadcastIntent.putExtra(type,setvalue);
+		broadcastIntent.putExtra(key,value);
 		getActivity().sendBroadcast(broadcastIntent);
 	}
-	public void broadcastStringExtra(String type, String setvalue) {
+	public void broadcastStringExtra(String key, String value) {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.selsalor.signalguard.SSService");
-		broadcastIntent.putExtra(type,setvalue);
+		broadcastIntent.putExtra(key,value);
 		getActivity().sendBroadcast(broadcastIntent);
 	}
     @Override
@@ -645,7 +645,7 @@ public class Setting_activity extends Fragment {
 			super.onResume();
 			// New lists are created on every call because the builders only append. Reusing the
 			// old lists would duplicate every row each time this runs.
-			mainItems = new ArrayList();
+			bootItems = new ArrayList();
 			lostItems = new ArrayList();
 			restoreItems = new ArrayList();
 			fixItems = new ArrayList();
@@ -665,112 +665,112 @@ public class Setting_activity extends Fragment {
         EasyTracker.getInstance().activityStop((Activity) rootView.getContext());
     }
 	public void buildBootItems() {
-		HashMap<String, Object> item0 = new HashMap<String, Object>();
-		HashMap<String, Object> item1 = new HashMap<String, Object>();
-		HashMap<String, Object> item2 = new HashMap<String, Object>();
-		HashMap<String, Object> item3 = new HashMap<String, Object>();
-		HashMap<String, Object> item4 = new HashMap<String, Object>();
-		HashMap<String, Object> item5 = new HashMap<String, Object>();
-		item0.put("item", getString(R.string.BootRunName));// 显示TextView的内容，即显示文字
-		item0.put("item_value", getString(R.string.BootRunStr));
+		HashMap<String, Object> bootRunItem = new HashMap<String, Object>();
+		HashMap<String, Object> runIconItem = new HashMap<String, Object>();
+		HashMap<String, Object> fixSignalItem = new HashMap<String, Object>();
+		HashMap<String, Object> fixSleepItem = new HashMap<String, Object>();
+		HashMap<String, Object> sleepCycleItem = new HashMap<String, Object>();
+		HashMap<String, Object> runIconTypeItem = new HashMap<String, Object>();
+		bootRunItem.put("item", getString(R.string.BootRunName));// 显示TextView的内容，即显示文字
+		bootRunItem.put("item_value", getString(R.string.BootRunStr));
 		final int isBootRun = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsBootRun");
 
 		if (isBootRun == 1 || isBootRun ==0)
-			item0.put("item_image", R.drawable.button_function_switch_on);
+			bootRunItem.put("item_image", R.drawable.button_function_switch_on);
 		else
-			item0.put("item_image", R.drawable.button_function_switch_off);
-		this.mainItems.add(item0);
+			bootRunItem.put("item_image", R.drawable.button_function_switch_off);
+		this.bootItems.add(bootRunItem);
 
-		item1.put("item", getString(R.string.RunSilenceName));
-		item1.put("item_value", getString(R.string.RunSilenceStr));
+		runIconItem.put("item", getString(R.string.RunSilenceName));
+		runIconItem.put("item_value", getString(R.string.RunSilenceStr));
 		final int isRunIcon = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRunIcon");
 
 		if (isRunIcon == 1 || isRunIcon ==0)
-			item1.put("item_image", R.drawable.button_function_switch_on);
+			runIconItem.put("item_image", R.drawable.button_function_switch_on);
 		else
-			item1.put("item_image", R.drawable.button_function_switch_off);
-		this.mainItems.add(item1);
+			runIconItem.put("item_image", R.drawable.button_function_switch_off);
+		this.bootItems.add(runIconItem);
 
-		item5.put("item", getString(R.string.RunIconName));
+		runIconTypeItem.put("item", getString(R.string.RunIconName));
 		// Both 0 and 2 show large and 1 shows small; any other value shows hide. This must match
 		// the mapping in showRunIconTypeDialog.
 		int isRunIconType = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsRunIconType");
 		if ((isRunIconType == 2)||(isRunIconType == 0))
-			item5.put(
+			runIconTypeItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.RunIconFormatName)))
 							.append("(").append(getString(R.string.RunIconTypeLargeName))
 							.append(")").toString());
 		else if (isRunIconType == 1)
-			item5.put(
+			runIconTypeItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.RunIconFormatName)))
 							.append("(").append(getString(R.string.RunIconTypeSmallName))
 							.append(")").toString());
 		else
-			item5.put(
+			runIconTypeItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.RunIconFormatName)))
 							.append("(").append(getString(R.string.RunIconTypeHideName))
 							.append(")").toString());
-		item5.put("item_image", R.drawable.button_function_keyboard);
-		this.mainItems.add(item5);
+		runIconTypeItem.put("item_image", R.drawable.button_function_keyboard);
+		this.bootItems.add(runIconTypeItem);
 
-		item2.put("item", getString(R.string.IsFixSignalName));
-		item2.put("item_value", getString(R.string.IsFixSignalStr));
+		fixSignalItem.put("item", getString(R.string.IsFixSignalName));
+		fixSignalItem.put("item_value", getString(R.string.IsFixSignalStr));
 		
 		final int isFixSignal = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignal");
 
 		if (isFixSignal == 1 || isFixSignal ==0)
-			item2.put("item_image", R.drawable.button_function_switch_on);
+			fixSignalItem.put("item_image", R.drawable.button_function_switch_on);
 		else
-			item2.put("item_image", R.drawable.button_function_switch_off);
-		this.mainItems.add(item2);
+			fixSignalItem.put("item_image", R.drawable.button_function_switch_off);
+		this.bootItems.add(fixSignalItem);
 		
 		final int isFixSignalSleepNew = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepNew");
 
-		item3.put("item", getString(R.string.IsFixSignalSleepName));
+		fixSleepItem.put("item", getString(R.string.IsFixSignalSleepName));
 
 		// 0 shows screen off, 1 shows battery save, and any other value shows master performance.
 		if (isFixSignalSleepNew == 0)
-			item3.put(
+			fixSleepItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.EscreenOnFName))).append("(")
 							.append(getString(R.string.EscreenOff)).append(")").toString());
 		else if (isFixSignalSleepNew == 1)
-			item3.put(
+			fixSleepItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.EscreenOnFName))).append("(")
 							.append(getString(R.string.BatterySaveName)).append(")").toString());
 		else
-			item3.put(
+			fixSleepItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.EscreenOnFName))).append("(")
 							.append(getString(R.string.MasterPerformance)).append(")").toString());
-			item3.put("item_image", R.drawable.button_function_keyboard);
-		this.mainItems.add(item3);
+			fixSleepItem.put("item_image", R.drawable.button_function_keyboard);
+		this.bootItems.add(fixSleepItem);
 		
-		item4.put("item", getString(R.string.fix_sleep_cycle_title));
+		sleepCycleItem.put("item", getString(R.string.fix_sleep_cycle_title));
 
 		final int isFixSignalSleepCycle = this.configStore.getSharedInt(getActivity(), Setting_activity.configSectionName, "IsFixSignalSleepCycle");
 
 		// The raw seconds are shown, so 600 appears as "(600S)" even though the dialog lists it as
 		// 10 minutes.
 		if (isFixSignalSleepCycle == 0)
-			item4.put(
+			sleepCycleItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.SleepCycleFormatName))).append("(")
 							.append(getString(R.string.NoCycleName)).append(")").toString());
 		else
-			item4.put(
+			sleepCycleItem.put(
 					"item_value",
 					(new StringBuilder(getString(R.string.SleepCycleFormatName))).append("(")
 							.append(String.valueOf(isFixSignalSleepCycle)).append("S)").toString());
-			item4.put("item_image", R.drawable.button_function_keyboard);
-		this.mainItems.add(item4);
+			sleepCycleItem.put("item_image", R.drawable.button_function_keyboard);
+		this.bootItems.add(sleepCycleItem);
 		
 		
-		bootAdapter = new SimpleAdapter(getActivity(), this.mainItems,
+		bootAdapter = new SimpleAdapter(getActivity(), this.bootItems,
 				R.layout.settingitem_body, new String[] { "item", "item_value",
 						"item_image" }, new int[] { R.id.ItemName,
 						R.id.ItemValue, R.id.ItemImage });

@@ -205,7 +205,7 @@ public class SettingsTest {
 		assertEquals(2, sent("FromSettingDataFix"));
 
 		long now = SystemClock.uptimeMillis();
-		page.toggleView1.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		page.bootHelpView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Settinghelp_activity help = Robolectric.buildActivity(Settinghelp_activity.class,
 				shadowOf(host.get()).getNextStartedActivity()).setup().get();
 		assertEquals("file:///android_asset/readme.html", shadowOf(help.webView).getLastLoadedUrl());
