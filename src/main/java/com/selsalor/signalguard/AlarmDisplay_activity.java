@@ -20,15 +20,15 @@ public class AlarmDisplay_activity extends Activity {
 	private final static Logger logger = LoggerFactory
 			.getLogger(AlarmDisplay_activity.class);
 
-	int alarmCount = 0;
-	Button stopButton;
+	int signalBand = 0;
+	Button closeButton;
 	
 	AlarmSignalListener signalListener;
 	TelephonyManager tm;
-	int signalLevel;
-	String lacText=null;
-	String cidText=null;
-	String mncText=null;
+	int serviceState;
+	String valuesText=null;
+	String dbmText=null;
+	String bandText=null;
 	String statusText;
 	
 	@Override
@@ -49,8 +49,8 @@ public class AlarmDisplay_activity extends Activity {
         // 设置监听被侦听事件的状态
         tm.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 		
-        stopButton=(Button) findViewById(R.id.closeButton);
-        stopButton.setOnClickListener(new AlarmDisplayCloseOnClick(this));		
+        closeButton=(Button) findViewById(R.id.closeButton);
+        closeButton.setOnClickListener(new AlarmDisplayCloseOnClick(this));		
 	}
 	@Override
 	protected void onDestroy(){
