@@ -18,10 +18,10 @@ public class Settinghelp_activity extends Activity
 
     WebView webView;
 
-    private RelativeLayout relativeLayout;
+    private RelativeLayout rootLayout;
 
-    private ImageView imageView;
-    private TextView textView;
+    private ImageView backButton;
+    private TextView titleView;
 
     /**
      * The back key reads this. 1 reloads index_help.html and drops back to 0. Any other value
@@ -52,50 +52,50 @@ public class Settinghelp_activity extends Activity
         setContentView( R.layout.ss_helpmsgbox_javascript );
 
         // 뒤로가기 버튼 클릭 이벤트
-        imageView = (ImageView) findViewById( R.id.Backbtn );
-        textView = (TextView) findViewById( R.id.txt_customTitle );
-        imageView.setOnTouchListener( new HelpBackTouchListener( this ) );
+        backButton = (ImageView) findViewById( R.id.Backbtn );
+        titleView = (TextView) findViewById( R.id.txt_customTitle );
+        backButton.setOnTouchListener( new HelpBackTouchListener( this ) );
 
         // XML 연결
         webView = (WebView) findViewById( R.id.HelpWebViewItem );
-        relativeLayout = (RelativeLayout) findViewById( R.id.RelativeLayout05 );
+        rootLayout = (RelativeLayout) findViewById( R.id.RelativeLayout05 );
 
         // 폰트 크기 처리
-        SignalGuardUtils.scaleTextSizes( this, relativeLayout );
+        SignalGuardUtils.scaleTextSizes( this, rootLayout );
 
         // parent로 부터 파라미터를 받아욤 -> "제목~HTML파일명"
-        String Msg = this.getIntent().getStringExtra( "HelpMsgInfo" );
+        String helpInfo = this.getIntent().getStringExtra( "HelpMsgInfo" );
         // Format is "title~file". For example, "Signal~sig.html" gives the title "Signal" and the
         // page sig.html. With no "~", only the title is set. Pieces after a second "~" are
         // ignored.
-        String[] MsgSplit = Msg.split( "~" );
-        int MsgSplitSize = MsgSplit.length;
-        String Title = null;
-        String HTMLName = null;
-        if ( MsgSplitSize<1 )
+        String[] parts = helpInfo.split( "~" );
+        int partCount = parts.length;
+        String title = null;
+        String htmlName = null;
+        if ( partCount<1 )
         {
             // 고장.. 일단 뭐 없다.
         }
         else
         {
-            if ( MsgSplitSize>=1 )
+            if ( partCount>=1 )
             {
-                Title = MsgSplit[0];
+                title = parts[0];
             }
-            if ( MsgSplitSize>=2 )
+            if ( partCount>=2 )
             {
-                HTMLName = MsgSplit[1];
+                htmlName = parts[1];
             }
         }
 
         // 0. 헬프 타이틀을 먼저 Set :
-        textView.setText( Title );
+        titleView.setText( title );
 
         // 1. HTML 정보를 set
         webView.getSettings().setJavaScriptEnabled( true );
-        // HTMLName is a path relative to the app's assets folder.
-        if ( HTMLName != null )
-            webView.loadUrl( "file:///android_asset/" + HTMLName );
+        // htmlName is a path relative to the app's assets folder.
+        if ( htmlName != null )
+            webView.loadUrl( "file:///android_asset/" + htmlName );
         // Scripts in the help pages call HelpNavigator through the name "SSdemo".
         webView.addJavascriptInterface( new HelpNavigator( this ), "SSdemo" );
 

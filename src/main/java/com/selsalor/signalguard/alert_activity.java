@@ -61,9 +61,9 @@ public class alert_activity extends Activity{
 	         // parts are used, so "Warn&Low&x" shows "Low".
 	         String[] msg = alertMsg.split("&");
 	         String title = msg[0];
-	         String mymsg = msg[1];
+	         String message = msg[1];
 	        titleView.setText(title);
-	        messageView.setText(mymsg);		
+	        messageView.setText(message);		
 	        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);	
 			// Runs after the texts are set, over the whole root layout.
 			SignalGuardUtils.scaleTextSizes(this,rootLayout);
