@@ -15,7 +15,7 @@ class BootHelpTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			owner.openSettingHelp();
 			break;
 		}

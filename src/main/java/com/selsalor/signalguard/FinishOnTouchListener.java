@@ -15,7 +15,7 @@ class FinishOnTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			owner.finish();
 			owner.overridePendingTransition(0, R.anim.nothing);
 		}

@@ -15,7 +15,7 @@ class FixHelpTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN, so help opens on first touch. Returning false lets the view
         // still handle the event.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.openSettingHelp();
                 break;
         }

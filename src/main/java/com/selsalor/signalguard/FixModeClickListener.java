@@ -28,7 +28,7 @@ class FixModeClickListener implements DialogInterface.OnClickListener {
         } else if (which == 2) {
             // On API 17 and later without root, choice 2 also shows a confirmation dialog. The
             // choice is saved either way.
-            if (Build.VERSION.SDK_INT >= 17 && !activity.configStore.isRooted()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.configStore.isRooted()) {
                 activity.showConfirmDialog();
             }
             fixMode = 2;

@@ -28,7 +28,7 @@ class FixModeNewDialogListener implements DialogInterface.OnClickListener {
         } else if (which == 2) {
             // On API 17 and later without root, choice 2 also calls showFixModeDialog. The choice
             // is saved regardless.
-            if (Build.VERSION.SDK_INT >= 17 && !activity.utils.isRooted()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.utils.isRooted()) {
                 activity.showFixModeDialog();
             }
             fixMode = 2;

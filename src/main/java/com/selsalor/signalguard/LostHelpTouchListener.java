@@ -15,7 +15,7 @@ class LostHelpTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN, so help opens at first contact. Returning false lets the view
         // keep handling the event.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.openSettingHelp();
                 break;
         }

@@ -1,6 +1,7 @@
 package com.selsalor.signalguard;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -57,7 +58,7 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION, so the picker lists notification
             // sounds.
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-            intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra("android.intent.extra.ringtone.TITLE", activity.getString(R.string.setting_lost_ring_item_dialog));
             // Request code 1 tells this result apart from the restore list's picker, which uses 2.
             activity.startActivityForResult(intent, 1);

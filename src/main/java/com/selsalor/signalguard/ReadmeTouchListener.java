@@ -17,7 +17,7 @@ class ReadmeTouchListener implements View.OnTouchListener {
         // On ACTION_DOWN, this opens the help URL string followed by "~readme.html". Returning
         // false lets the view keep handling the touch.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 String helpPage = new StringBuilder(String.valueOf(activity.getString(R.string.help_url))).append("~").append("readme.html").toString();
                 SignalGuardUtils.startHelpActivity(activity, helpPage);
                 break;

@@ -1,6 +1,7 @@
 package com.selsalor.signalguard;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -57,7 +58,7 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION. Request code 2 keeps this result apart
             // from the lost list's picker, which uses 1.
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-            intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra("android.intent.extra.ringtone.TITLE", activity.getString(R.string.setting_restore_ring_item_dialog));
             activity.startActivityForResult(intent, 2);
         }

@@ -17,7 +17,7 @@ class SavePowerHelpTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			String helpUrl = owner.getString(R.string.help_menu)+"~signalsaving.html";
 			SignalGuardUtils.startHelpActivity(owner, helpUrl);
 		}

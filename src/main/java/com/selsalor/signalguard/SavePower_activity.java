@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -218,7 +219,7 @@ public class SavePower_activity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     // Window features must be requested before content is set, or the framework throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.savepower_activity);
 
@@ -313,7 +314,7 @@ public class SavePower_activity extends Activity
       String setFlag = SignalGuardUtils.loadVarRecord(this,"SavePowerFlag");
       if ((setFlag != null)&&(!"".equals(setFlag)))
         if (Integer.parseInt(setFlag) == 1) {
-          Toast.makeText(getApplicationContext(), getResources().getString(R.string.plugged_in), 0).show();
+          Toast.makeText(getApplicationContext(), getResources().getString(R.string.plugged_in), Toast.LENGTH_SHORT).show();
           configStore.broadcastIntValue(this, "FromStartStopListen", 3);
         }
     }

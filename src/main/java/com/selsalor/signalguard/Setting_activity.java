@@ -523,7 +523,7 @@ public class Setting_activity extends Fragment {
 		// Only a result code of -1 (RESULT_OK) is handled, so a cancelled picker changes nothing.
 		// A null URI or the system default ringtone URI also returns early, which leaves the
 		// previously saved ring file in place.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			Uri uri = intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
 			String configStringName = "";
 			String urlStr = "";

@@ -26,7 +26,7 @@ public class alert_activity extends Activity{
 	       super.onCreate(savedInstanceState);
 	       this.setContentView(R.layout.activity_alert_activity);
            // setFinishOnTouchOutside exists only from API 11, so older devices skip it.
-           if(Build.VERSION.SDK_INT >= 11)	             
+           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	             
 	        	this.setFinishOnTouchOutside(false);        
 	       titleView = (TextView)findViewById(R.id.alertTitle);
 	       messageView = (TextView)findViewById(R.id.alertMessage);
