@@ -637,7 +637,7 @@ public class Setting_activity extends Fragment {
     public void onStart() {
         super.onStart();
         // The cast requires the root view's context to be an Activity. This tracker start is
-        // paired with activityStop in k().
+        // paired with activityStop in onStop().
         EasyTracker.getInstance().activityStart((Activity) rootView.getContext());
     }
 	@Override

@@ -765,7 +765,7 @@ public class Setting_activity_new extends Activity {
         // Request codes pick the target: 1 is the lost-signal ring, 2 the restore-signal ring and
         // 3 the base-change ring. Other codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
                 // The system default ringtone URI is skipped, so picking it changes nothing here.
                 if (!uri.toString().equals("content://settings/system/ringtone")) {     
