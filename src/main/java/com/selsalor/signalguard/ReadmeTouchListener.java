@@ -18,8 +18,7 @@ class ReadmeTouchListener implements View.OnTouchListener {
         // false lets the view keep handling the touch.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                String helpPage = new StringBuilder(String.valueOf(activity.getString(R.string.help_url))).append("~").append("readme.html").toString();
-                SignalGuardUtils.startHelpActivity(activity, helpPage);
+                SignalGuardUtils.startHelpActivity(activity, new StringBuilder(String.valueOf(activity.getString(R.string.help_url))).append("~").append("readme.html").toString());
                 break;
         }
         return false;

@@ -18,8 +18,7 @@ class SavePowerHelpTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
-			String helpUrl = owner.getString(R.string.help_menu)+"~signalsaving.html";
-			SignalGuardUtils.startHelpActivity(owner, helpUrl);
+			SignalGuardUtils.startHelpActivity(owner, owner.getString(R.string.help_menu)+"~signalsaving.html");
 		}
 		}
 		return false;

@@ -304,8 +304,7 @@ public class SavePower_activity extends Activity
 
       //通知广播接收器清除省电状态
       Intent intent = new Intent();
-      String mAction = "com.selsalor.signalguard.SSBootBroadcast";
-      intent.setAction(mAction);
+      intent.setAction("com.selsalor.signalguard.SSBootBroadcast");
       intent.putExtra("cmd", "clearSavePower");
 
       sendBroadcast(intent);

@@ -530,8 +530,7 @@ public class Setting_activity extends Fragment {
 			if (null == uri || uri.toString().equals("content://settings/system/ringtone"))
 				return;
 			urlStr = this.getPathFromUri(uri);// 转换成本文件uri
-			boolean fileExists = fileExists(urlStr);// 判断文件是否存在
-			if (fileExists) { 
+			if (fileExists(urlStr)) {// 判断文件是否存在
 				urlStr = "file://" + urlStr;
 				String[] pathParts;
 				// Request code 1 sets the lost ring and 2 sets the restore ring. Any other code

@@ -75,8 +75,7 @@ public class Setting_activity_new extends Activity {
 		if(runIconType==0){
 			runIconType = 2;
 		}
-		String onlyContent=this.getString(R.string.onlycontent);
-		String[] choices={this.getString(R.string.onlytitle),this.getString(R.string.title_and_content),onlyContent};		
+		String[] choices={this.getString(R.string.onlytitle),this.getString(R.string.title_and_content),this.getString(R.string.onlycontent)};		
 			// The stored value is 1-based and the choice index is 0-based. For example, 1 selects
 			// "only title", 2 "title and content" and 3 "only content".
 			new AlertDialog.Builder(this)
