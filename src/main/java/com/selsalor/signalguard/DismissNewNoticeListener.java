@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DismissNewNoticeListener implements DialogInterface.OnClickListener {
 	
-	final Setting_activity_new settingActivity;
+	final Setting_activity_new activity;
 
-	DismissNewNoticeListener(Setting_activity_new context) {
-		settingActivity = context;
+	DismissNewNoticeListener(Setting_activity_new activity_in) {
+		activity = activity_in;
 	}
 
 	@Override

@@ -25,8 +25,8 @@ import java.util.Calendar;
  */
 public class SavePower_activity extends Activity
 {
-  private ImageView prevArrow;
-  private ImageView nextArrow;
+  private ImageView helpView;
+  private ImageView finishView;
   CheckBox savePowerCheck;
   CheckBox mondayCheck;
   CheckBox tuesdayCheck;
@@ -119,9 +119,9 @@ public class SavePower_activity extends Activity
    */
   public void loadSettings()
   {
-    String sharedInt = SignalGuardUtils.loadVarRecord(this, "iSavePower");
-    if (sharedInt != null)
-      savePowerEnabled = Integer.parseInt(sharedInt);
+    String storedValue = SignalGuardUtils.loadVarRecord(this, "iSavePower");
+    if (storedValue != null)
+      savePowerEnabled = Integer.parseInt(storedValue);
     // This runs before the cycle radio is restored, so the weekday enabling done here can be
     // stale. It is redone below once the radio is set.
     setControlsEnabled(savePowerEnabled == 1);
@@ -150,9 +150,9 @@ public class SavePower_activity extends Activity
       stopTimeView.setText(configStore.padTimeString(stopTime));
     }
 
-    sharedInt = SignalGuardUtils.loadVarRecord(this, "iCycleset");
-    if (sharedInt != null)
-      cycleSetting = Integer.parseInt(sharedInt);
+    storedValue = SignalGuardUtils.loadVarRecord(this, "iCycleset");
+    if (storedValue != null)
+      cycleSetting = Integer.parseInt(storedValue);
 
     savePowerCheck.setChecked(savePowerEnabled == 1);
     // Any value other than 2, including the initial 0, selects "every day".
@@ -223,8 +223,8 @@ public class SavePower_activity extends Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.savepower_activity);
 
-    prevArrow = ((ImageView)findViewById(R.id.imagebtnPre));
-    nextArrow = ((ImageView)findViewById(R.id.ImagebtnNext));
+    helpView = ((ImageView)findViewById(R.id.imagebtnPre));
+    finishView = ((ImageView)findViewById(R.id.ImagebtnNext));
     savePowerCheck = ((CheckBox)findViewById(R.id.savepower_check));
     planLayout = ((RelativeLayout)findViewById(R.id.powerSavePlanLayout));
     startTimeView = ((TextView)findViewById(R.id.startTimeTextview));
@@ -279,8 +279,8 @@ public class SavePower_activity extends Activity
     savePlan1Check.setOnClickListener(new Plan1ClickListener(this));
     savePlan2Check.setOnClickListener(new Plan2ClickListener(this));
     savePlan3Check.setOnClickListener(new Plan3ClickListener(this));
-    nextArrow.setOnTouchListener(new FinishOnTouchListener(this));
-    prevArrow.setOnTouchListener(new SavePowerHelpTouchListener(this));
+    finishView.setOnTouchListener(new FinishOnTouchListener(this));
+    helpView.setOnTouchListener(new SavePowerHelpTouchListener(this));
   }
 
   @Override
