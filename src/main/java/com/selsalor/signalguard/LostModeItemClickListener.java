@@ -1,6 +1,7 @@
 package com.selsalor.signalguard;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,12 +20,12 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, Object> getPosition = (HashMap) activity.lostListView.getItemAtPosition(position);
-        int download = (Integer) getPosition.get("item_image");
+        HashMap<String, Object> map = (HashMap) activity.lostListView.getItemAtPosition(position);
+        int resId = (Integer) map.get("item_image");
 
         // An open icon means on. A tap stores and broadcasts 2 for off or 1 for on, then flips the
         // icon so the next tap reverses it.
-        if (download == R.drawable.button_function_switch_on) {
+        if (resId == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsLostRing", 2);
                 activity.broadcastIntExtra("FromSettingLostRing", 2);
@@ -35,10 +36,10 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsLostLed", 2);
                 activity.broadcastIntExtra("FromSettingLostLed", 2);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
-            activity.lostItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
+            activity.lostItems.set(position, map);
             activity.lostAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.button_function_switch_off) {
+        } else if (resId == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsLostRing", 1);
                 activity.broadcastIntExtra("FromSettingLostRing", 1);
@@ -49,15 +50,15 @@ class LostModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsLostLed", 1);
                 activity.broadcastIntExtra("FromSettingLostLed", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
-            activity.lostItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
+            activity.lostItems.set(position, map);
             activity.lostAdapter.notifyDataSetChanged();
         }
         if (position == 1) {
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION, so the picker lists notification
             // sounds.
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-            intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra("android.intent.extra.ringtone.TITLE", activity.getString(R.string.setting_lost_ring_item_dialog));
             // Request code 1 tells this result apart from the restore list's picker, which uses 2.
             activity.startActivityForResult(intent, 1);

@@ -1,6 +1,7 @@
 package com.selsalor.signalguard;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,12 +20,12 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, Object> getPosition = (HashMap) activity.restoreListView.getItemAtPosition(position);
-        int download = (Integer) getPosition.get("item_image");
+        HashMap<String, Object> map = (HashMap) activity.restoreListView.getItemAtPosition(position);
+        int resId = (Integer) map.get("item_image");
 
         // An open icon means on. A tap stores and broadcasts 2 for off or 1 for on, then flips the
         // icon. Keys are used exactly as spelled.
-        if (download == R.drawable.button_function_switch_on) {
+        if (resId == R.drawable.button_function_switch_on) {
             if (position == 0) {
                 activity.saveConfigInt("IsRestorRing", 2);
                 activity.broadcastIntExtra("FromSettingRestorRing", 2);
@@ -35,10 +36,10 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsRestorLed", 2);
                 activity.broadcastIntExtra("FromSettingRestorLed", 2);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
-            activity.restoreItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_off));
+            activity.restoreItems.set(position, map);
             activity.restoreAdapter.notifyDataSetChanged();
-        } else if (download == R.drawable.button_function_switch_off) {
+        } else if (resId == R.drawable.button_function_switch_off) {
             if (position == 0) {
                 activity.saveConfigInt("IsRestorRing", 1);
                 activity.broadcastIntExtra("FromSettingRestorRing", 1);
@@ -49,15 +50,15 @@ class RestoreModeItemClickListener implements AdapterView.OnItemClickListener {
                 activity.saveConfigInt("IsRestorLed", 1);
                 activity.broadcastIntExtra("FromSettingRestorLed", 1);
             }
-            getPosition.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
-            activity.restoreItems.set(position, getPosition);
+            map.put("item_image", Integer.valueOf(R.drawable.button_function_switch_on));
+            activity.restoreItems.set(position, map);
             activity.restoreAdapter.notifyDataSetChanged();
         }
         if (position == 1) {
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION. Request code 2 keeps this result apart
             // from the lost list's picker, which uses 1.
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-            intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
             intent.putExtra("android.intent.extra.ringtone.TITLE", activity.getString(R.string.setting_restore_ring_item_dialog));
             activity.startActivityForResult(intent, 2);
         }

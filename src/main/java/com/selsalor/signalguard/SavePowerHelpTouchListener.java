@@ -17,9 +17,8 @@ class SavePowerHelpTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0: {
-			String helpUrl = owner.getString(R.string.help_menu)+"~signalsaving.html";
-			SignalGuardUtils.startHelpActivity(owner, helpUrl);
+		case MotionEvent.ACTION_DOWN: {
+			SignalGuardUtils.startHelpActivity(owner, owner.getString(R.string.help_menu)+"~signalsaving.html");
 		}
 		}
 		return false;

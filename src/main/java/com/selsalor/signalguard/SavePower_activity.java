@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -24,8 +25,8 @@ import java.util.Calendar;
  */
 public class SavePower_activity extends Activity
 {
-  private ImageView prevArrow;
-  private ImageView nextArrow;
+  private ImageView helpView;
+  private ImageView finishView;
   CheckBox savePowerCheck;
   CheckBox mondayCheck;
   CheckBox tuesdayCheck;
@@ -118,9 +119,9 @@ public class SavePower_activity extends Activity
    */
   public void loadSettings()
   {
-    String sharedInt = SignalGuardUtils.loadVarRecord(this, "iSavePower");
-    if (sharedInt != null)
-      savePowerEnabled = Integer.parseInt(sharedInt);
+    String storedValue = SignalGuardUtils.loadVarRecord(this, "iSavePower");
+    if (storedValue != null)
+      savePowerEnabled = Integer.parseInt(storedValue);
     // This runs before the cycle radio is restored, so the weekday enabling done here can be
     // stale. It is redone below once the radio is set.
     setControlsEnabled(savePowerEnabled == 1);
@@ -149,9 +150,9 @@ public class SavePower_activity extends Activity
       stopTimeView.setText(configStore.padTimeString(stopTime));
     }
 
-    sharedInt = SignalGuardUtils.loadVarRecord(this, "iCycleset");
-    if (sharedInt != null)
-      cycleSetting = Integer.parseInt(sharedInt);
+    storedValue = SignalGuardUtils.loadVarRecord(this, "iCycleset");
+    if (storedValue != null)
+      cycleSetting = Integer.parseInt(storedValue);
 
     savePowerCheck.setChecked(savePowerEnabled == 1);
     // Any value other than 2, including the initial 0, selects "every day".
@@ -218,12 +219,12 @@ public class SavePower_activity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     // Window features must be requested before content is set, or the framework throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.savepower_activity);
 
-    prevArrow = ((ImageView)findViewById(R.id.imagebtnPre));
-    nextArrow = ((ImageView)findViewById(R.id.ImagebtnNext));
+    helpView = ((ImageView)findViewById(R.id.imagebtnPre));
+    finishView = ((ImageView)findViewById(R.id.ImagebtnNext));
     savePowerCheck = ((CheckBox)findViewById(R.id.savepower_check));
     planLayout = ((RelativeLayout)findViewById(R.id.powerSavePlanLayout));
     startTimeView = ((TextView)findViewById(R.id.startTimeTextview));
@@ -278,8 +279,8 @@ public class SavePower_activity extends Activity
     savePlan1Check.setOnClickListener(new Plan1ClickListener(this));
     savePlan2Check.setOnClickListener(new Plan2ClickListener(this));
     savePlan3Check.setOnClickListener(new Plan3ClickListener(this));
-    nextArrow.setOnTouchListener(new FinishOnTouchListener(this));
-    prevArrow.setOnTouchListener(new SavePowerHelpTouchListener(this));
+    finishView.setOnTouchListener(new FinishOnTouchListener(this));
+    helpView.setOnTouchListener(new SavePowerHelpTouchListener(this));
   }
 
   @Override
@@ -303,8 +304,7 @@ public class SavePower_activity extends Activity
 
       //通知广播接收器清除省电状态
       Intent intent = new Intent();
-      String mAction = "com.selsalor.signalguard.SSBootBroadcast";
-      intent.setAction(mAction);
+      intent.setAction("com.selsalor.signalguard.SSBootBroadcast");
       intent.putExtra("cmd", "clearSavePower");
 
       sendBroadcast(intent);
@@ -313,7 +313,7 @@ public class SavePower_activity extends Activity
       String setFlag = SignalGuardUtils.loadVarRecord(this,"SavePowerFlag");
       if ((setFlag != null)&&(!"".equals(setFlag)))
         if (Integer.parseInt(setFlag) == 1) {
-          Toast.makeText(getApplicationContext(), getResources().getString(R.string.plugged_in), 0).show();
+          Toast.makeText(getApplicationContext(), getResources().getString(R.string.plugged_in), Toast.LENGTH_SHORT).show();
           configStore.broadcastIntValue(this, "FromStartStopListen", 3);
         }
     }

@@ -26,7 +26,7 @@ public class alert_activity extends Activity{
 	       super.onCreate(savedInstanceState);
 	       this.setContentView(R.layout.activity_alert_activity);
            // setFinishOnTouchOutside exists only from API 11, so older devices skip it.
-           if(Build.VERSION.SDK_INT >= 11)	             
+           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)	             
 	        	this.setFinishOnTouchOutside(false);        
 	       titleView = (TextView)findViewById(R.id.alertTitle);
 	       messageView = (TextView)findViewById(R.id.alertMessage);
@@ -61,9 +61,9 @@ public class alert_activity extends Activity{
 	         // parts are used, so "Warn&Low&x" shows "Low".
 	         String[] msg = alertMsg.split("&");
 	         String title = msg[0];
-	         String mymsg = msg[1];
+	         String message = msg[1];
 	        titleView.setText(title);
-	        messageView.setText(mymsg);		
+	        messageView.setText(message);		
 	        rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);	
 			// Runs after the texts are set, over the whole root layout.
 			SignalGuardUtils.scaleTextSizes(this,rootLayout);

@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class TouchActionSecondListener implements View.OnTouchListener {
+class RestoreHelpTouchListener implements View.OnTouchListener {
     final Setting_activity activity;
 
-    TouchActionSecondListener(Setting_activity activity_in) {
+    RestoreHelpTouchListener(Setting_activity activity_in) {
         this.activity = activity_in;
     }
 
@@ -15,7 +15,7 @@ class TouchActionSecondListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN, so help opens at first contact. Returning false lets the view
         // keep handling the event.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.openSettingHelp();
                 break;
         }

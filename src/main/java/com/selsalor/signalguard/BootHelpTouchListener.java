@@ -3,10 +3,10 @@ package com.selsalor.signalguard;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SettingTouchListener implements View.OnTouchListener {
+class BootHelpTouchListener implements View.OnTouchListener {
 	final Setting_activity owner;
 
-	SettingTouchListener(Setting_activity owner) {
+	BootHelpTouchListener(Setting_activity owner) {
 		this.owner = owner;
 	}
 
@@ -15,7 +15,7 @@ class SettingTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0: {
+		case MotionEvent.ACTION_DOWN: {
 			owner.openSettingHelp();
 			break;
 		}

@@ -2,12 +2,12 @@ package com.selsalor.signalguard;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class DismissNewNoticeListener implements DialogInterface.OnClickListener {
 	
-	final Setting_activity_new settingActivity;
+	final Setting_activity_new activity;
 
-	DismissClickListener2(Setting_activity_new context) {
-		settingActivity = context;
+	DismissNewNoticeListener(Setting_activity_new activity_in) {
+		activity = activity_in;
 	}
 
 	@Override
