@@ -30,7 +30,7 @@ class BaseSignalListener extends PhoneStateListener {
 	    if (!activity.autoMode) {
 		activity.autoMode = true;
 		activity.appendLog(activity.getResources()
-				.getString(2131165219));
+				.getString(R.string.bs_in_service));
 		activity.startScan();
 	    }
 	    break;
@@ -38,19 +38,19 @@ class BaseSignalListener extends PhoneStateListener {
 	    activity.tickCount = 1;
 	    if (!activity.autoMode)
 		activity.appendLog(activity.getResources().getString(
-			2131165220));
+			R.string.bs_out_of_service));
 	    break;
 	case ServiceState.STATE_EMERGENCY_ONLY:
 	    activity.tickCount = 2;
 	    if (!activity.autoMode)
 		activity.appendLog(activity.getResources().getString(
-			2131165218));
+			R.string.bs_emergency_only));
 	    break;
 	case ServiceState.STATE_POWER_OFF:
 	    activity.tickCount = 3;
 	    if (!activity.autoMode)
 		activity.appendLog(activity.getResources().getString(
-			2131165221));
+			R.string.bs_power_off));
 	    break;
 	default:
 	    activity.tickCount = 4;

@@ -16,7 +16,7 @@ class CelltowerHelpClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
 	// This builds the same "~"-joined help path as HelpTouchListener2, so both open the same page.
-	String cellPath = activity.getString(2131165227)
+	String cellPath = activity.getString(R.string.help_title)
 		+ "~"
 		+ "CellTowerLocking.html";
 

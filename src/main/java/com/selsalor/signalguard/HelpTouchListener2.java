@@ -19,7 +19,7 @@ class HelpTouchListener2 implements View.OnTouchListener {
 	case MotionEvent.ACTION_DOWN:
 	    // The help path is a string resource and a page name joined by "~". It is passed as one
 	    // string.
-	    String cellPath = activity.getString(2131165227) + "~" + "CellTowerLocking.html";
+	    String cellPath = activity.getString(R.string.help_title) + "~" + "CellTowerLocking.html";
 	    
 	    SignalGuardUtils.startHelpActivity(activity, cellPath);
 	    break;

@@ -20,7 +20,7 @@ class StepRunnable implements Runnable {
 	if (task.activity.fixCount == 0) {
 	    task.activity.fixCount = 1;	    
 	    task.activity.stopTimer(0);										    
-	    task.activity.appendLog(task.activity.getResources().getString(2131165253));									    
+	    task.activity.appendLog(task.activity.getResources().getString(R.string.bs_radio_off));									    
 	} else if (task.activity.fixCount == 1) {
 	    task.activity.fixCount = 2;
 	    task.activity.setAirplaneModeByType(task.activity, stage, true);

@@ -79,7 +79,7 @@ public class wifi_list_activity extends Activity {
 	WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 	if (!wifiManager.isWifiEnabled()) {
 
-	    String WIFI_NOT_OPEN = this.getResources().getString(2131165248);
+	    String WIFI_NOT_OPEN = this.getResources().getString(R.string.wifi_not_open);
 
 	    Toast.makeText(getApplicationContext(), WIFI_NOT_OPEN, Toast.LENGTH_SHORT).show();
 	} else {
@@ -108,32 +108,32 @@ public class wifi_list_activity extends Activity {
 		    if (security != 0) {
 			switch (level) {
 			case 3:
-			    item.put("iv_item_wifi", 2130838042);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_1);
 			    break;
 			case 2:
-			    item.put("iv_item_wifi", 2130838043);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_2);
 			    break;
 			case 1:
-			    item.put("iv_item_wifi", 2130838044);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_3);
 			    break;
 			case 0:
-			    item.put("iv_item_wifi", 2130838045);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_4);
 			    break;
 			}
 		    }
 		    else{	    
 			switch (level) {
 			case 3:
-			    item.put("iv_item_wifi", 2130838031);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_1);
 			    break;
 			case 2:
-			    item.put("iv_item_wifi", 2130838032);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_2);
 			    break;
 			case 1:
-			    item.put("iv_item_wifi", 2130838033);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_3);
 			    break;
 			case 0:
-			    item.put("iv_item_wifi", 2130838034);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_4);
 			    break;	
 			}
 		    }
@@ -150,18 +150,18 @@ public class wifi_list_activity extends Activity {
 			int index = helper.lteBandToIndex(frequency);
 			// Index 0 means the frequency has no channel number, and the row shows "unknow".
 			if(index == 0)
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append("unknow").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append("unknow").toString());
 			else
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append(String.valueOf(index)).toString());
-			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(2131165267)).append("5G").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append(String.valueOf(index)).toString());
+			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(R.string.wifi_band_label)).append("5G").toString());
 		    }else{
 			int index = helper.frequencyToIndex(frequency);
 
 			if(index == 0)
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append("unknow").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append("unknow").toString());
 			else
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append(String.valueOf(index)).toString());
-			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(2131165267)).append("2.4G").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append(String.valueOf(index)).toString());
+			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(R.string.wifi_band_label)).append("2.4G").toString());
 		    }
 
 		    item.put("tv_item_mac", result.BSSID);
@@ -171,15 +171,15 @@ public class wifi_list_activity extends Activity {
 		    // String.equals returns false for a null BSSID, so with no connection no row is
 		    // marked.
 		    if (result.BSSID.equals(strConnInfo)) {
-			item.put("iv_item_status", 2130837658);
+			item.put("iv_item_status", R.drawable.ok_32);
 		    } else {
-			item.put("iv_item_status", 2130837561);
+			item.put("iv_item_status", R.drawable.error_32);
 		    }
 		    items.add(item);
 		}
 
 		// The keys and view ids are bound pairwise, so their orders must match.
-		adapter = new SimpleAdapter(this, items, 2130903088, new String[] {
+		adapter = new SimpleAdapter(this, items, R.layout.wifi_list_item, new String[] {
 			"iv_item_wifi", "tv_item_ssid", "tv_item_coninfo",
 			"tv_item_xindao", "tv_item_pinlv", "tv_item_dbm",
 			"iv_item_status" }, new int[] { R.id.iv_item_wifi,
@@ -212,43 +212,43 @@ public class wifi_list_activity extends Activity {
 
 	if (state == NetworkInfo.DetailedState.SCANNING) {
 
-	    info = this.getResources().getString(2131165235);
+	    info = this.getResources().getString(R.string.wifi_state_scanning);
 
 	} else if (state == NetworkInfo.DetailedState.CONNECTING) {
 
-	    info = this.getResources().getString(2131165236);
+	    info = this.getResources().getString(R.string.wifi_state_connecting);
 
 	} else if (state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
 
-	    info = this.getResources().getString(2131165237);
+	    info = this.getResources().getString(R.string.wifi_state_obtaining_ip);
 
 	} else if (state == NetworkInfo.DetailedState.CONNECTED) {
 
-	    info = this.getResources().getString(2131165238);
+	    info = this.getResources().getString(R.string.wifi_state_connected);
 
 	} else if (state == NetworkInfo.DetailedState.DISCONNECTING) {
 
-	    info = this.getResources().getString(2131165239);
+	    info = this.getResources().getString(R.string.wifi_state_disconnecting);
 
 	} else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
 
-	    info = this.getResources().getString(2131165240);
+	    info = this.getResources().getString(R.string.wifi_state_disconnected);
 
 	} else if (state == NetworkInfo.DetailedState.AUTHENTICATING) {
 
-	    info = this.getResources().getString(2131165241);
+	    info = this.getResources().getString(R.string.wifi_state_authenticating);
 
 	} else if (state == NetworkInfo.DetailedState.SUSPENDED) {
 
-	    info = this.getResources().getString(2131165243);
+	    info = this.getResources().getString(R.string.wifi_state_suspended);
 
 	} else if (state == NetworkInfo.DetailedState.IDLE) {
 
-	    info = this.getResources().getString(2131165245);
+	    info = this.getResources().getString(R.string.wifi_state_idle);
 
 	} else if (state == NetworkInfo.DetailedState.FAILED) {
 
-	    info = this.getResources().getString(2131165247);
+	    info = this.getResources().getString(R.string.wifi_state_failed);
 
 	}
 
@@ -281,10 +281,10 @@ public class wifi_list_activity extends Activity {
 
 		if (ssid.equals(INFO_ITEM_TEXTVIEW_BSSID_KEY)) {
 		    item.put("tv_item_coninfo", "");
-		    item.put("iv_item_status", 2130837658);
+		    item.put("iv_item_status", R.drawable.ok_32);
 		} else {
 		    item.put("tv_item_coninfo", "");
-		    item.put("iv_item_status", 2130837561);
+		    item.put("iv_item_status", R.drawable.error_32);
 		}
 
 		items.set(i, item);
@@ -301,7 +301,7 @@ public class wifi_list_activity extends Activity {
 		    item.put("tv_item_coninfo", "");
 		}
 
-		item.put("iv_item_status", 2130837561);
+		item.put("iv_item_status", R.drawable.error_32);
 		items.set(i, item);
 	    }
 	    adapter.notifyDataSetChanged();
@@ -317,7 +317,7 @@ public class wifi_list_activity extends Activity {
 
 	super.onCreate(savedInstanceState);
 
-	setContentView(2130903090);
+	setContentView(R.layout.wifilist_activity);
 	
 	// setFinishOnTouchOutside exists from API 11. False keeps the window open when the user
 	// touches outside it.
@@ -375,7 +375,7 @@ public class wifi_list_activity extends Activity {
 
 	SignalGuardUtils.scaleTextSizes(this, rootLayout);
 
-	titleView.setText(new StringBuilder().append(this.getResources().getString(2131165264)).append(this.getResources().getString(2131165255)).toString());
+	titleView.setText(new StringBuilder().append(this.getResources().getString(R.string.wifi_list_title)).append(this.getResources().getString(R.string.wifi_list_title_suffix)).toString());
 
 	// The first scan is posted, so it runs after onCreate returns.
 	uiHandler.post(scanTask);
