@@ -144,10 +144,10 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		speedSeekBar.setProgress(lockSpeed);
 		
 		closeButton=(Button) findViewById(R.id.baseclose);
-		closeButton.setOnClickListener(new ResetClickListener(this));
+		closeButton.setOnClickListener(new BaseStationStartClickListener(this));
 
-        bottomIcon.setOnTouchListener(new FixSignalTouchListener(this));	
-        topIcon.setOnTouchListener(new HelpTouchListener2(this));
+        bottomIcon.setOnTouchListener(new BaseStationCloseTouchListener(this));	
+        topIcon.setOnTouchListener(new BaseStationHelpTouchListener(this));
 	}
 
 	
@@ -408,7 +408,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	final void startScan(){		
 		scanCount=0;
 		scanTimer = new Timer();
-		scanTask = new BlinkTimerTask(this);
+		scanTask = new CellScanTimerTask(this);
 		scanTimer.schedule(scanTask, 1, lockSpeed*600);
 	}
 	

@@ -15,7 +15,7 @@ class CelltowerHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-	// This builds the same "~"-joined help path as HelpTouchListener2, so both open the same page.
+	// This builds the same "~"-joined help path as BaseStationHelpTouchListener, so both open the same page.
 	String cellPath = activity.getString(R.string.help_title)
 		+ "~"
 		+ "CellTowerLocking.html";

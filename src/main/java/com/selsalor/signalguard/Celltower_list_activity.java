@@ -338,7 +338,7 @@ public class Celltower_list_activity extends Activity {
 		leftButton.setOnClickListener(new CelltowerHelpClickListener(this));
 		rightButton.setOnClickListener(new CloseClickListener(this));
 
-		mapIcon.setOnTouchListener(new HelpTouchListener (this));
+		mapIcon.setOnTouchListener(new CelltowerHelpTouchListener (this));
 		refreshLayout.setOnRefreshListener(new CellTowerRefresher (this),0);
 		
 	}

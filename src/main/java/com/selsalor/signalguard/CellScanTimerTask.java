@@ -2,9 +2,9 @@ package com.selsalor.signalguard;
 
 import java.util.TimerTask;
 
-class BlinkTimerTask extends TimerTask {
+class CellScanTimerTask extends TimerTask {
     
-    BlinkTimerTask(BaseS_activity activity) {
+    CellScanTimerTask(BaseS_activity activity) {
 	this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ class BlinkTimerTask extends TimerTask {
     @Override
     public void run() {
 	// Posted to the UI thread because the step hides a view.
-	activity.runOnUiThread(new BlinkRunnable(this));
+	activity.runOnUiThread(new CellScanRunnable(this));
     }
 }

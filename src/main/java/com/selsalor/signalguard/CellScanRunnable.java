@@ -2,13 +2,13 @@ package com.selsalor.signalguard;
 
 import android.view.View;
 
-class BlinkRunnable implements Runnable {
+class CellScanRunnable implements Runnable {
     
-    BlinkRunnable(BlinkTimerTask task) {
+    CellScanRunnable(CellScanTimerTask task) {
 	this.task = task;
     }
 
-    final BlinkTimerTask task;
+    final CellScanTimerTask task;
 
     @Override
     public void run() {									    

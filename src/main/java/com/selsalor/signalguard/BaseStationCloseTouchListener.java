@@ -7,9 +7,9 @@ import android.view.View;
  * Stops the fix and scan schedules and hands the settings back through broadcasts and a
  * preference, then closes the activity.
  */
-class FixSignalTouchListener implements View.OnTouchListener {
+class BaseStationCloseTouchListener implements View.OnTouchListener {
     
-    FixSignalTouchListener(BaseS_activity activity) {
+    BaseStationCloseTouchListener(BaseS_activity activity) {
 	this.activity = activity;
     }
 

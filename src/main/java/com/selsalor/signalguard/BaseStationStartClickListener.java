@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Click handler that clears the run state, then restarts blinking and the fix sequence.
  */
-class ResetClickListener implements View.OnClickListener {
+class BaseStationStartClickListener implements View.OnClickListener {
     
-    ResetClickListener(BaseS_activity activity) {
+    BaseStationStartClickListener(BaseS_activity activity) {
 	this.activity = activity;
     }
 

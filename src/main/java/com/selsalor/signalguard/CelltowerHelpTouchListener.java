@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.selsalor.utils.config.SignalGuardUtils;
 
-class HelpTouchListener implements View.OnTouchListener {
+class CelltowerHelpTouchListener implements View.OnTouchListener {
     final Celltower_list_activity activity;
 
-    HelpTouchListener(Celltower_list_activity activity) {
+    CelltowerHelpTouchListener(Celltower_list_activity activity) {
         this.activity = activity;
     }
 

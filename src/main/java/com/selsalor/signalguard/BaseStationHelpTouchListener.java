@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.selsalor.utils.config.SignalGuardUtils;
 
-class HelpTouchListener2 implements View.OnTouchListener {
+class BaseStationHelpTouchListener implements View.OnTouchListener {
     
-    HelpTouchListener2(BaseS_activity activity) {
+    BaseStationHelpTouchListener(BaseS_activity activity) {
 	this.activity = activity;
     }
 
