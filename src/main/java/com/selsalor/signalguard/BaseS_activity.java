@@ -38,22 +38,22 @@ import java.util.TimerTask;
  */
 public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeListener{
 	EditText logView;
-	private ImageView topIcon;
-	private ImageView bottomIcon;
+	private ImageView helpIcon;
+	private ImageView closeIcon;
 	TelephonyManager tm;
-	Button closeButton;
+	Button startButton;
 	ImageView signalIcon;
 	private SeekBar    speedSeekBar;
 	
 	private boolean rootGranted = false;	
-	volatile int tickCount = 0;
+	volatile int serviceState = 0;
 	private int lac = 0;
 	private int cid = 0;
 	private String mnc = null;
-    int fixCount = 0; 
-   	int scanCount=0;
+    int fixStep = 0; 
+   	int scanStep=0;
     int blinkCount = 0;
-    boolean autoMode=true;
+    boolean serviceBack=true;
 	/**
 	 * Static, so the value is shared across instances. It sets the timer periods: fix period
 	 * lockSpeed*200 ms, scan period lockSpeed*600 ms. At 7 these are 1400 ms and 4200 ms.
@@ -70,12 +70,12 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	int currentSignal = 0;
 	int signalBefore = 0;
 	int signalAfter = 0;
-	int pendingLevel = 0;
+	int signalDbm = 0;
 	
 	SignalGuardUtils configHelper = new SignalGuardUtils();
 
-	void pause(int i) {
-		SystemClock.sleep(i);
+	void pause(int millis) {
+		SystemClock.sleep(millis);
 	}
 
 	@Override
@@ -108,30 +108,30 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
         configHelper.broadcastIntValue(this, "FromBaseSNeedMute", 1);
         configHelper.broadcastIntValue(this, "FromSettingFixSignal", 2);
 
-    	Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.x=0;
-        p.y=0;
+    	Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        android.view.WindowManager.LayoutParams params = getWindow().getAttributes(); //获取对话框当前的参数值
+        params.x=0;
+        params.y=0;
         // Heights matched by no branch, such as 720 or 854, keep the window's current height. At
         // 800 the height becomes 560; at a width of 480 the width becomes 432.
-        if(d.getHeight() < 480){
-        	p.height = (int) (d.getHeight() *0.75); //高度设置为屏幕的0.75
-        }else if(d.getHeight() == 480){
-        	p.height = (int) (d.getHeight() *0.65); //高度设置为屏幕的0.65
-        }else if(d.getHeight() == 800){
-        	p.height = (int) (d.getHeight() *0.7); //高度设置为屏幕的0.7
-        }else if(d.getHeight() == 960){
-        	p.height = (int) (d.getHeight() *0.5); //高度设置为屏幕的0.5
-        }else if(d.getHeight() > 960){
-        	p.height = (int) (d.getHeight() *0.5); //高度设置为屏幕的0.5
+        if(display.getHeight() < 480){
+        	params.height = (int) (display.getHeight() *0.75); //高度设置为屏幕的0.75
+        }else if(display.getHeight() == 480){
+        	params.height = (int) (display.getHeight() *0.65); //高度设置为屏幕的0.65
+        }else if(display.getHeight() == 800){
+        	params.height = (int) (display.getHeight() *0.7); //高度设置为屏幕的0.7
+        }else if(display.getHeight() == 960){
+        	params.height = (int) (display.getHeight() *0.5); //高度设置为屏幕的0.5
+        }else if(display.getHeight() > 960){
+        	params.height = (int) (display.getHeight() *0.5); //高度设置为屏幕的0.5
         }
-        p.width =(int) (d.getWidth() * 0.9);//宽度设置为屏幕的0.9
-        p.alpha = 0.9f; //设置对话框的透明度
-        getWindow().setAttributes(p); //设置生效
+        params.width =(int) (display.getWidth() * 0.9);//宽度设置为屏幕的0.9
+        params.alpha = 0.9f; //设置对话框的透明度
+        getWindow().setAttributes(params); //设置生效
 
 		logView=(EditText) findViewById(R.id.logedit); 
-		topIcon=(ImageView) findViewById(R.id.icon3);
-		bottomIcon=(ImageView) findViewById(R.id.icon2);
+		helpIcon=(ImageView) findViewById(R.id.icon3);
+		closeIcon=(ImageView) findViewById(R.id.icon2);
 		signalIcon=(ImageView) findViewById(R.id.showicon);
 		logView.setCursorVisible(false);
 		logView.setFocusable(false);
@@ -143,11 +143,11 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		speedSeekBar.setOnSeekBarChangeListener(this);
 		speedSeekBar.setProgress(lockSpeed);
 		
-		closeButton=(Button) findViewById(R.id.baseclose);
-		closeButton.setOnClickListener(new BaseStationStartClickListener(this));
+		startButton=(Button) findViewById(R.id.baseclose);
+		startButton.setOnClickListener(new BaseStationStartClickListener(this));
 
-        bottomIcon.setOnTouchListener(new BaseStationCloseTouchListener(this));	
-        topIcon.setOnTouchListener(new BaseStationHelpTouchListener(this));
+        closeIcon.setOnTouchListener(new BaseStationCloseTouchListener(this));	
+        helpIcon.setOnTouchListener(new BaseStationHelpTouchListener(this));
 	}
 
 	
@@ -406,7 +406,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	}
 
 	final void startScan(){		
-		scanCount=0;
+		scanStep=0;
 		scanTimer = new Timer();
 		scanTask = new CellScanTimerTask(this);
 		scanTimer.schedule(scanTask, 1, lockSpeed*600);

@@ -17,13 +17,13 @@ class BaseStationStartClickListener implements View.OnClickListener {
     public void onClick(View v) {
 	
 	// StepRunnable enables this button again at its last step.
-	activity.closeButton.setEnabled(false);
-	activity.fixCount = 0;
-	activity.scanCount = 0;
+	activity.startButton.setEnabled(false);
+	activity.fixStep = 0;
+	activity.scanStep = 0;
 	activity.blinkCount = 0;
 	activity.signalBefore = 0;
 	activity.signalAfter = 0;
-	activity.autoMode = true;
+	activity.serviceBack = true;
 		
 	activity.logView.setText("");
 	

@@ -12,12 +12,12 @@ class CellScanRunnable implements Runnable {
 
     @Override
     public void run() {									    
-	// The second tick stops timer 1 and hides the icon. Later ticks do nothing because scanCount
+	// The second tick stops timer 1 and hides the icon. Later ticks do nothing because scanStep
 	// stays 2.
-	if(task.activity.scanCount == 0) {
-	    task.activity.scanCount = 1;										    
-	} else if (task.activity.scanCount == 1) {
-	    task.activity.scanCount = 2;	
+	if(task.activity.scanStep == 0) {
+	    task.activity.scanStep = 1;										    
+	} else if (task.activity.scanStep == 1) {
+	    task.activity.scanStep = 2;	
 	    task.activity.stopTimer(1);
 	    task.activity.signalIcon.setVisibility(View.INVISIBLE);	
 	}

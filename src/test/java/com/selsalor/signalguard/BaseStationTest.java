@@ -45,14 +45,14 @@ public class BaseStationTest {
 		BaseS_activity activity = Robolectric.buildActivity(BaseS_activity.class).setup().get();
 		phone.setSignalStrength(gsmSignal(-85));
 
-		activity.closeButton.performClick();
+		activity.startButton.performClick();
 		// step 0 records the cell, then asks for the radio to go off
 		waitFor(() -> log(activity).contains(activity.getString(R.string.bs_radio_off)));
 		assertTrue(log(activity), log(activity).contains("Current cell: LAC=4100 CID=20001 MNC=1"));
 		// Airplane mode is switched through su, which fails quietly here; the test plays the phone.
 		phone.setServiceState(serviceState(ServiceState.STATE_POWER_OFF));
 		// step 3 asks for the radio to come back; the phone then finds another cell
-		waitFor(() -> !activity.autoMode);
+		waitFor(() -> !activity.serviceBack);
 		phone.setAllCellInfo(Collections.singletonList(ToolsTest.gsmCell(true, 4100, 20002, -80)));
 		phone.setServiceState(serviceState(ServiceState.STATE_IN_SERVICE));
 		phone.setSignalStrength(gsmSignal(-95));
