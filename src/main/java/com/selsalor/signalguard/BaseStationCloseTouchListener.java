@@ -29,8 +29,8 @@ class BaseStationCloseTouchListener implements View.OnTouchListener {
 		activity.scanTimer.cancel();	
 	    
 	    // The stored IsFixSignal value is broadcast back unchanged.
-	    int PreFixMode = activity.configHelper.getSharedInt(activity, "SystemParm", "IsFixSignal");
-	    activity.configHelper.broadcastIntValue(activity, "FromSettingFixSignal", PreFixMode);
+	    int fixSignal = activity.configHelper.getSharedInt(activity, "SystemParm", "IsFixSignal");
+	    activity.configHelper.broadcastIntValue(activity, "FromSettingFixSignal", fixSignal);
 	    activity.configHelper.broadcastIntValue(activity, "FromBaseSNeedMute", 2);
 	    activity.configHelper.putIntPref(activity, "SystemParm", "BaseLockSpeed", BaseS_activity.lockSpeed);
 	    activity.finish();

@@ -14,9 +14,9 @@ class CellTowerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each row is a map, and "iv_item_map" must hold an Integer or the cast throws.
-        HashMap<String, Object> item = (HashMap) this.activity.cellListView.getItemAtPosition(i);
+        HashMap<String, Object> item = (HashMap) this.activity.cellListView.getItemAtPosition(position);
         int imgId = ((Integer) item.get("iv_item_map")).intValue();
         // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity, this.activity.getString(R.string.GPS_call_toast), 0).show();

@@ -49,9 +49,9 @@ public class Celltower_list_activity extends Activity {
 	private TextView countLabel;
 	private TextView titleText;
 
-	private Button leftButton;
-	private Button rightButton;
-	ImageView mapIcon;
+	private Button helpButton;
+	private Button closeButton;
+	ImageView helpIcon;
 	private RelativeLayout rootLayout;
 
 	/**
@@ -186,35 +186,35 @@ public class Celltower_list_activity extends Activity {
 	/**
 	 * Maps the dBm value to the signal message
 	 * 
-	 * @param z
+	 * @param dbm
 	 *            dBm value
 	 * @return signal message text
 	 */
-	public String getSignalLabel(int z) {
-		String tmpSignalMessage = null;
-		if (z == 120 || z == 1)
-			tmpSignalMessage = getResources().getString(
+	public String getSignalLabel(int dbm) {
+		String label = null;
+		if (dbm == 120 || dbm == 1)
+			label = getResources().getString(
 					R.string.SignalMessageNOSignal);
-		else if (z > 103)
-			tmpSignalMessage = getResources().getString(
+		else if (dbm > 103)
+			label = getResources().getString(
 					R.string.SignalMessageLevel0);
-		else if (z <= 103 && z > 93)
-			tmpSignalMessage = getResources().getString(
+		else if (dbm <= 103 && dbm > 93)
+			label = getResources().getString(
 					R.string.SignalMessageLevel1);
-		else if (z <= 93 && z > 83)
-			tmpSignalMessage = getResources().getString(
+		else if (dbm <= 93 && dbm > 83)
+			label = getResources().getString(
 					R.string.SignalMessageLevel2);
-		else if (z <= 83 && z > 73)
-			tmpSignalMessage = getResources().getString(
+		else if (dbm <= 83 && dbm > 73)
+			label = getResources().getString(
 					R.string.SignalMessageLevel3);
-		else if (z <= 73 && z > 63)
-			tmpSignalMessage = getResources().getString(
+		else if (dbm <= 73 && dbm > 63)
+			label = getResources().getString(
 					R.string.SignalMessageLevel4);
-		else if (z <= 63)
-			tmpSignalMessage = getResources().getString(
+		else if (dbm <= 63)
+			label = getResources().getString(
 					R.string.SignalMessageLevel5);
 
-		return tmpSignalMessage;
+		return label;
 	}
 
 	/**
@@ -234,26 +234,26 @@ public class Celltower_list_activity extends Activity {
 	/**
 	 * Maps the dBm value to the signal level
 	 * 
-	 * @param z
+	 * @param dbm
 	 *            dBm value
 	 * @return integer signal level
 	 */
-	public int signalLevel(int z) {
+	public int signalLevel(int dbm) {
 		int signalLevel = 0;
 
-		if (z == 120 || z == 1)
+		if (dbm == 120 || dbm == 1)
 			signalLevel = 0;
-		else if (z <= 113 && z > 103)
+		else if (dbm <= 113 && dbm > 103)
 			signalLevel = 0;
-		else if (z <= 103 && z > 93)
+		else if (dbm <= 103 && dbm > 93)
 			signalLevel = 1;
-		else if (z <= 93 && z > 83)
+		else if (dbm <= 93 && dbm > 83)
 			signalLevel = 2;
-		else if (z <= 83 && z > 73)
+		else if (dbm <= 83 && dbm > 73)
 			signalLevel = 3;
-		else if (z <= 73 && z > 63)
+		else if (dbm <= 73 && dbm > 63)
 			signalLevel = 4;
-		else if (z <= 63)
+		else if (dbm <= 63)
 			signalLevel = 5;
 
 		return signalLevel;
@@ -314,31 +314,31 @@ public class Celltower_list_activity extends Activity {
 		signalInfo = getIntent().getIntExtra("SignalMsgInfo", 0);
 
 		refreshLayout = (RefreshLayout) findViewById(R.id.cpr_swipe);
-		mapIcon = (ImageView) findViewById(R.id.mapIcon);
+		helpIcon = (ImageView) findViewById(R.id.mapIcon);
 
 		modeLabel = (TextView) findViewById(R.id.modeLabel);
 		titleText = (TextView) findViewById(R.id.tv_HeaderText);
 		countLabel = (TextView) findViewById(R.id.countLabel);
-		leftButton = (Button) findViewById(R.id.btn_CPRight);
-		rightButton = (Button) findViewById(R.id.btn_CPLeft);
+		helpButton = (Button) findViewById(R.id.btn_CPRight);
+		closeButton = (Button) findViewById(R.id.btn_CPLeft);
 		cellListView = (ListView) findViewById(R.id.cplref_listView);
 		rootLayout = (RelativeLayout) findViewById(R.id.cpr_root);
 
 		SignalGuardUtils.scaleTextSizes(this, rootLayout);
 
-		String readcell = getResources().getString(R.string.CellInfo);
-		String listvn = getResources().getString(R.string.del_VersionNumber);
-		titleText.setText(new StringBuilder().append(readcell).append(listvn)
+		String title = getResources().getString(R.string.CellInfo);
+		String version = getResources().getString(R.string.del_VersionNumber);
+		titleText.setText(new StringBuilder().append(title).append(version)
 				.toString());
 
 		// The views above must be bound first, because loadCells writes to countLabel, modeLabel
 		// and cellListView.
 		loadCells();
 
-		leftButton.setOnClickListener(new CelltowerHelpClickListener(this));
-		rightButton.setOnClickListener(new CloseClickListener(this));
+		helpButton.setOnClickListener(new CelltowerHelpClickListener(this));
+		closeButton.setOnClickListener(new CloseClickListener(this));
 
-		mapIcon.setOnTouchListener(new CelltowerHelpTouchListener (this));
+		helpIcon.setOnTouchListener(new CelltowerHelpTouchListener (this));
 		refreshLayout.setOnRefreshListener(new CellTowerRefresher (this),0);
 		
 	}
