@@ -13,8 +13,8 @@ class WifiListHelpOnTouch implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		// Opens help on touch-down and returns false, so later events still reach the view. The
 		// string matches WifiListHelpOnClick.
 		case MotionEvent.ACTION_DOWN: 

@@ -15,8 +15,8 @@ class WifiListScanRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		WifiManager wifimanager = (WifiManager) activity.getSystemService("wifi");
-		String temp = "";
+		WifiManager wifiManager = (WifiManager) activity.getSystemService("wifi");
+		String text = "";
 		// Step 0 shows the scanning text. Step 1 refreshes the list, or shows a toast if wifi is
 		// off. Step 2 clears the text. Steps 3 to 8 do nothing.
 		if (step == 0) {
@@ -26,9 +26,9 @@ class WifiListScanRunnable implements Runnable {
 		  activity.statusView.setText("");
 		}
 		if (step == 1) {
-			if (!wifimanager.isWifiEnabled()) {
-			   temp = activity.getResources().getString(R.string.str_wifilist_status);
-			   Toast.makeText(activity.getApplicationContext(), temp, Toast.LENGTH_SHORT).show();
+			if (!wifiManager.isWifiEnabled()) {
+			   text = activity.getResources().getString(R.string.str_wifilist_status);
+			   Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 			} else {
 			   Message message = new Message();
 			   activity.refreshHandler.sendMessage(message);

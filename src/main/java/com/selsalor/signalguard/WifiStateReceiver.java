@@ -15,40 +15,40 @@ class WifiStateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		boolean bool = paramIntent.getBooleanExtra("StopThread", false);
+	public void onReceive(Context context, Intent intent) {
+		boolean stopThread = intent.getBooleanExtra("StopThread", false);
 
 		// A StopThread extra cancels the pending scan task before the action is handled.
-		if (bool)
+		if (stopThread)
 			activity.uiHandler.removeCallbacks(activity.scanTask);
 
-		String strAction = paramIntent.getAction();
+		String action = intent.getAction();
 
-		if (strAction.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
+		if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 			try {
 				// If the network info extra is missing, the exception is swallowed and the rows
 				// are left unchanged.
-				NetworkInfo.DetailedState detailedState = ((NetworkInfo) paramIntent
+				NetworkInfo.DetailedState detailedState = ((NetworkInfo) intent
 						.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO))
 						.getDetailedState();
 				activity.showConnectionState(detailedState);
 				return;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 
 		} else {
-			if (strAction.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+			if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 				try {
 					// Only a switch to enabled rebuilds the list; the other states would just
 					// repeat the Wi-Fi-off toast.
-					int i = paramIntent.getIntExtra(
+					int wifiState = intent.getIntExtra(
 							WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
-					if (i == WifiManager.WIFI_STATE_ENABLED) {
+					if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 						Message message = new Message();
 						activity.refreshHandler.sendMessage(message);
 					}
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 				}
 			}
 		}

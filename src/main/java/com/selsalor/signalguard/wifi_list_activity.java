@@ -38,17 +38,17 @@ public class wifi_list_activity extends Activity {
 
     private TextView titleView, countView;
 
-    private Button firstButton, secondButton;
+    private Button helpButton, closeButton;
     private SimpleAdapter adapter;
     private RelativeLayout rootLayout;
 
     TextView statusView;
     WifiStateReceiver wifiReceiver;
-    ImageView iconView;
+    ImageView helpIcon;
     RefreshLayout refreshLayout;
     ArrayList items;
 
-    int retryCount = 0;
+    int clickedPosition = 0;
     ListView wifiList = null;
     SignalGuardUtils helper = new SignalGuardUtils();
 
@@ -86,7 +86,7 @@ public class wifi_list_activity extends Activity {
 
 	    wifiManager.startScan();
 
-	    String strConnInfo = wifiManager.getConnectionInfo().getBSSID();
+	    String connectedBssid = wifiManager.getConnectionInfo().getBSSID();
 
 	    List<ScanResult> hotspots = wifiManager.getScanResults();
 	    // An empty result list keeps the previous rows and adapter.
@@ -170,7 +170,7 @@ public class wifi_list_activity extends Activity {
 
 		    // String.equals returns false for a null BSSID, so with no connection no row is
 		    // marked.
-		    if (result.BSSID.equals(strConnInfo)) {
+		    if (result.BSSID.equals(connectedBssid)) {
 			item.put("iv_item_status", R.drawable.ok_32);
 		    } else {
 			item.put("iv_item_status", R.drawable.error_32);
@@ -259,13 +259,13 @@ public class wifi_list_activity extends Activity {
     }
 
     /**
-     * Rows are matched by BSSID, although the variable is named ssid. Nothing changes when there
+     * Rows are matched by BSSID. Nothing changes when there
      * is no current BSSID.
      */
     private void updateItemStatus(NetworkInfo.DetailedState state, String info) {
 	WifiManager mgr = (WifiManager) getSystemService(WIFI_SERVICE);
-	String ssid = mgr.getConnectionInfo().getBSSID();
-	if (ssid == null || "".equals(ssid)) {
+	String bssid = mgr.getConnectionInfo().getBSSID();
+	if (bssid == null || "".equals(bssid)) {
 	    return;
 	}
 
@@ -273,13 +273,13 @@ public class wifi_list_activity extends Activity {
 
 	    HashMap item = (HashMap) wifiList.getItemAtPosition(i);
 
-	    String INFO_ITEM_TEXTVIEW_BSSID_KEY = (String) item.get("tv_item_mac");
+	    String rowBssid = (String) item.get("tv_item_mac");
 
 	    // On CONNECTED only the matching row gets the connected icon. Otherwise every row gets the
 	    // other icon, and only the matching row shows the status text, which DISCONNECTED clears.
 	    if (state == NetworkInfo.DetailedState.CONNECTED) {
 
-		if (ssid.equals(INFO_ITEM_TEXTVIEW_BSSID_KEY)) {
+		if (bssid.equals(rowBssid)) {
 		    item.put("tv_item_coninfo", "");
 		    item.put("iv_item_status", R.drawable.ok_32);
 		} else {
@@ -291,7 +291,7 @@ public class wifi_list_activity extends Activity {
 
 	    } else {
 
-		if (ssid.equals(INFO_ITEM_TEXTVIEW_BSSID_KEY)) {
+		if (bssid.equals(rowBssid)) {
 		    if (state == NetworkInfo.DetailedState.DISCONNECTED) {
 			item.put("tv_item_coninfo", "");
 		    } else {
@@ -338,37 +338,37 @@ public class wifi_list_activity extends Activity {
 
 	items = new ArrayList();
 
-	Display d = this.getWindowManager().getDefaultDisplay();   
-	WindowManager.LayoutParams p = this.getWindow().getAttributes();
-	p.x = 0;
-	p.y = 0;
+	Display display = this.getWindowManager().getDefaultDisplay();   
+	WindowManager.LayoutParams params = this.getWindow().getAttributes();
+	params.x = 0;
+	params.y = 0;
 	// Every branch sets 85% of the height: below 480, exactly 480, 800, 960 and above 960. Other
 	// heights keep the layout default. For example, 800 gives 680.
-	if(d.getHeight()<480)
-	    p.height = (int)(d.getHeight() * 0.85); 
+	if(display.getHeight()<480)
+	    params.height = (int)(display.getHeight() * 0.85); 
 	else {
-	    if(d.getHeight()==480)
-		p.height = (int)(d.getHeight() * 0.85); 
+	    if(display.getHeight()==480)
+		params.height = (int)(display.getHeight() * 0.85); 
 	}
-	if(d.getHeight()==800)
-	    p.height = (int)(d.getHeight() * 0.85); 
-	if(d.getHeight()==960)
-	    p.height = (int)(d.getHeight() * 0.85); 
-	if(d.getHeight()>960)
-	    p.height = (int)(d.getHeight() * 0.85); 
+	if(display.getHeight()==800)
+	    params.height = (int)(display.getHeight() * 0.85); 
+	if(display.getHeight()==960)
+	    params.height = (int)(display.getHeight() * 0.85); 
+	if(display.getHeight()>960)
+	    params.height = (int)(display.getHeight() * 0.85); 
 	// The width is 95%, so 480 gives 456. An alpha of 0.9 makes the window slightly translucent.
-	p.width = (int)(d.getWidth() * 0.95); 	
-	p.alpha = 0.9f;
+	params.width = (int)(display.getWidth() * 0.95); 	
+	params.alpha = 0.9f;
 
-	this.getWindow().setAttributes(p); 
+	this.getWindow().setAttributes(params); 
 
 	refreshLayout = (RefreshLayout)findViewById(R.id.root_refresh);
 
-	iconView = (ImageView) findViewById(R.id.iv_wifi);
+	helpIcon = (ImageView) findViewById(R.id.iv_wifi);
 	titleView = (TextView) findViewById(R.id.item1);
 	countView = (TextView) findViewById(R.id.tv_hcount);
-	firstButton = (Button) findViewById(R.id.firstButton);
-	secondButton = (Button) findViewById(R.id.secondButton);
+	helpButton = (Button) findViewById(R.id.firstButton);
+	closeButton = (Button) findViewById(R.id.secondButton);
 	wifiList = (ListView) findViewById(R.id.wifiList);
 	rootLayout = (RelativeLayout) findViewById(R.id.root);
 	statusView = (TextView)findViewById(R.id.wi_status);
@@ -380,11 +380,11 @@ public class wifi_list_activity extends Activity {
 	// The first scan is posted, so it runs after onCreate returns.
 	uiHandler.post(scanTask);
 
-	firstButton.setOnClickListener(new WifiListHelpOnClick(this));
+	helpButton.setOnClickListener(new WifiListHelpOnClick(this));
 
-	secondButton.setOnClickListener(new WifiListCloseOnClick(this));
+	closeButton.setOnClickListener(new WifiListCloseOnClick(this));
 
-	iconView.setOnTouchListener(new WifiListHelpOnTouch(this));
+	helpIcon.setOnTouchListener(new WifiListHelpOnTouch(this));
 
 	refreshLayout.setOnRefreshListener(new WifiListRefreshCallback(this), 0);
     }
