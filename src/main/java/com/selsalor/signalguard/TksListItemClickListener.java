@@ -12,12 +12,12 @@ class TksListItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		String str = activity.getResources().getString(R.string.str_tks_new_fc);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		String message = activity.getResources().getString(R.string.str_tks_new_fc);
 		// The click position indexes names directly, so names must follow the adapter's order and
 		// length.
-		str = String.format(str, activity.names[i]);
-		Toast toast = Toast.makeText(activity, str, 0);
+		message = String.format(message, activity.names[position]);
+		Toast toast = Toast.makeText(activity, message, 0);
 		toast.show();
 	}
 }

@@ -16,10 +16,10 @@ class WifiDiagHandler extends Handler {
 	public void handleMessage(Message message) {
 		Bundle bundle = message.getData();
 		// Every message must carry infoStr. A null value would fail at the equals call below.
-		String str = bundle.getString("infoStr");
-		activity.appendLog(str);
+		String text = bundle.getString("infoStr");
+		activity.appendLog(text);
 		// The status image is hidden only when the line equals the ok-done string exactly.
-		if (str.equals(activity.getResources().getString(R.string.str_wifidiag_okdone)))
+		if (text.equals(activity.getResources().getString(R.string.str_wifidiag_okdone)))
 			activity.statusImage.setVisibility(View.GONE);
 		super.handleMessage(message);
 	}

@@ -12,7 +12,7 @@ class WifiDiagHelpOnClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The page name is joined to the host string with "~". WifiDiagHelpOnTouch builds the same
 		// value.
 		String str = activity.getString(R.string.str_help_doc_host) + "~"

@@ -13,8 +13,8 @@ class WifiDiagHelpOnTouch implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		switch (motionevent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		// Opens help on touch-down and returns false, so later events still reach the view. The
 		// string matches WifiDiagHelpOnClick.
 		case MotionEvent.ACTION_DOWN: 

@@ -12,10 +12,10 @@ class WifiDiagIconRunnable implements Runnable {
 		// Cycles through levels 0 to 7. After level 7 is shown, the state reaches 8 and wraps to
 		// 0.
 		task.activity.statusImage.getDrawable()
-		  .setLevel(task.activity.scanState);
-		task.activity.scanState = (1 + task.activity.scanState);
-		if (task.activity.scanState == 8) {
-			task.activity.scanState = 0;
+		  .setLevel(task.activity.iconLevel);
+		task.activity.iconLevel = (1 + task.activity.iconLevel);
+		if (task.activity.iconLevel == 8) {
+			task.activity.iconLevel = 0;
 		}
 	}
 }

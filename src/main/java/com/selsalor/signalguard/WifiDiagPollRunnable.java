@@ -18,8 +18,8 @@ class WifiDiagPollRunnable implements Runnable {
 			}
 			try {
 				Thread.sleep(200L);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 				return;
 			}
 		}

@@ -29,13 +29,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class WifiDiag_activity extends Activity {
-	public int scanState = 0;
+	public int iconLevel = 0;
 	public int scanStep = 0;
 
-	private Button startButton;
-	private Button stopButton;
+	private Button helpButton;
+	private Button closeButton;
 	private EditText logView;
-	ImageView touchImage;
+	ImageView helpImage;
 	ImageView statusImage;
 	private Thread worker;
 	private String pendingText = null;
@@ -87,10 +87,10 @@ public class WifiDiag_activity extends Activity {
 	 * message.
 	 */
 	private void sendStatus(String infoStr) {
-		Bundle b = new Bundle();
-		b.putString("infoStr", infoStr);
+		Bundle bundle = new Bundle();
+		bundle.putString("infoStr", infoStr);
 		Message msg = new Message();
-		msg.setData(b);
+		msg.setData(bundle);
 		handler.sendMessage(msg);
 	}
 	
@@ -356,7 +356,7 @@ public class WifiDiag_activity extends Activity {
 		getWindow().setAttributes(params);
 
     	logView = (EditText) findViewById(R.id.wifi_diag_result);
-    	touchImage = (ImageView) findViewById(R.id.wifi_diag_touch_image);
+    	helpImage = (ImageView) findViewById(R.id.wifi_diag_touch_image);
     	statusImage = (ImageView) findViewById(R.id.wifi_diag_status_image);
     	// The log is display-only: no cursor and no focus, so no keyboard appears.
     	logView.setCursorVisible(false);
@@ -365,13 +365,13 @@ public class WifiDiag_activity extends Activity {
     	logView.setBackgroundColor(Color.BLACK);
     	logView.setTextColor(Color.GREEN);
     	
-    	this.startButton = (Button) this.findViewById(R.id.wifi_diag_start_button);
-    	this.stopButton = (Button) this.findViewById(R.id.wifi_diag_stop_button);
-    	this.scanState = 0;
+    	this.helpButton = (Button) this.findViewById(R.id.wifi_diag_start_button);
+    	this.closeButton = (Button) this.findViewById(R.id.wifi_diag_stop_button);
+    	this.iconLevel = 0;
 
-    	this.startButton.setOnClickListener(new WifiDiagHelpOnClick(WifiDiag_activity.this));
-    	this.stopButton.setOnClickListener(new WifiDiagCloseOnClick(WifiDiag_activity.this));
-    	this.touchImage.setOnTouchListener(new WifiDiagHelpOnTouch(WifiDiag_activity.this));
+    	this.helpButton.setOnClickListener(new WifiDiagHelpOnClick(WifiDiag_activity.this));
+    	this.closeButton.setOnClickListener(new WifiDiagCloseOnClick(WifiDiag_activity.this));
+    	this.helpImage.setOnTouchListener(new WifiDiagHelpOnTouch(WifiDiag_activity.this));
     	
     	logView.setText("");
 		
