@@ -87,7 +87,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		setContentView(R.layout.basestation_system);
 		
 		//setFinishOnTouchOutside需要API 11
-		if (Build.VERSION.SDK_INT >= 11)  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)  
 			this.setFinishOnTouchOutside(false);
 		
 		//注册电话状态监听器
@@ -159,7 +159,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	 */
 	protected void setAirplaneMode(boolean airplaneOn)
 	{
-		if(Build.VERSION.SDK_INT<17)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			try {
 				Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneOn ? 1 : 0);   
@@ -171,7 +171,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 				Log.i("TAG", "Exception---AIRPLANE_MODE_ON,less than 422");
 			}
 		}
-		else if(Build.VERSION.SDK_INT==17)
+		else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			if(!isDeviceRooted())
 			{
@@ -208,7 +208,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 				}
 			}
 		}
-		else if(Build.VERSION.SDK_INT>17)
+		else if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{	             
 			setAirplaneModeShell(airplaneOn);
 		}	    
@@ -221,7 +221,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		// is switched off when airplaneOn is true.
 		switch(type){
 		case 0:
-			if(Build.VERSION.SDK_INT>=17 && Build.VERSION.SDK_INT<21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
 				SignalGuardUtils.setMobileRadio(context, airplaneOn?false:true);
 				return;
 			}		
@@ -398,7 +398,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		//读取连接模式
 		int connMode = configHelper.getSharedInt(this, "SystemParm", "IsFixMode");
 		// Only logs a warning; the timer still starts in that mode.
-		if(Build.VERSION.SDK_INT >= 17 && !this.isDeviceRooted() && connMode == 2) appendLog(this.getResources().getString(R.string.string_notsupport_root_message));
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !this.isDeviceRooted() && connMode == 2) appendLog(this.getResources().getString(R.string.string_notsupport_root_message));
 		
 		fixTimer = new Timer();
 		fixTask = new StepTimerTask(this,connMode);

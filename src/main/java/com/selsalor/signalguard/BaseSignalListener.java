@@ -3,6 +3,7 @@ package com.selsalor.signalguard;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import com.selsalor.utils.config.SignalGuardUtils;
 
@@ -63,7 +64,7 @@ class BaseSignalListener extends PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 	boolean isLte = false;
 	// 13 is TelephonyManager.NETWORK_TYPE_LTE.
-	if (activity.tm.getNetworkType() == 13) {
+	if (activity.tm.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
 	    isLte = true;
 	}
 	boolean isGsm = signalStrength.isGsm();

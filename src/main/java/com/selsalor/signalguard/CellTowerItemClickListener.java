@@ -19,6 +19,6 @@ class CellTowerItemClickListener implements AdapterView.OnItemClickListener {
         HashMap<String, Object> item = (HashMap) this.activity.cellListView.getItemAtPosition(position);
         int imgId = ((Integer) item.get("iv_item_map")).intValue();
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, this.activity.getString(R.string.GPS_call_toast), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.GPS_call_toast), Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,7 +17,7 @@ class CelltowerHelpTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // Action 0 is ACTION_DOWN, so help opens on press rather than release. Returning false
             // lets other handlers still see the event.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The help page name follows "~" after the base help URL.
                 SignalGuardUtils.startHelpActivity(this.activity, new StringBuilder(String.valueOf(this.activity.getString(R.string.help_website_url))).append("~").append("CellTowerLocking.html").toString());
                 break;

@@ -270,7 +270,7 @@ public class Celltower_list_activity extends Activity {
 		setContentView(R.layout.cellinfo_view_layout);
 
 		// This runs only on API 17 exactly, not on later versions.
-		if (Build.VERSION.SDK_INT == 17) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			setFinishOnTouchOutside(false);
 		}
 

@@ -17,7 +17,6 @@ class TksListItemClickListener implements AdapterView.OnItemClickListener {
 		// The click position indexes names directly, so names must follow the adapter's order and
 		// length.
 		message = String.format(message, activity.names[position]);
-		Toast toast = Toast.makeText(activity, message, 0);
-		toast.show();
+		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 	}
 }

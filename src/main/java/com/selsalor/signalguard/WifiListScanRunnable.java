@@ -1,5 +1,6 @@
 package com.selsalor.signalguard;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.widget.Toast;
@@ -15,7 +16,7 @@ class WifiListScanRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		WifiManager wifiManager = (WifiManager) activity.getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 		String text = "";
 		// Step 0 shows the scanning text. Step 1 refreshes the list, or shows a toast if wifi is
 		// off. Step 2 clears the text. Steps 3 to 8 do nothing.

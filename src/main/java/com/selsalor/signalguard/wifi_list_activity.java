@@ -3,6 +3,7 @@ package com.selsalor.signalguard;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -187,7 +188,7 @@ public class wifi_list_activity extends Activity {
 			R.id.tv_item_pinlv, R.id.tv_item_dbm, R.id.iv_item_status });
 
 		// A cache color hint of 0 makes it transparent.
-		wifiList.setCacheColorHint(0);
+		wifiList.setCacheColorHint(Color.TRANSPARENT);
 		wifiList.setAdapter(adapter);
 		wifiList.setOnItemClickListener(new WifiListItemClickListener(this, hotspots));
 	    }
@@ -321,7 +322,7 @@ public class wifi_list_activity extends Activity {
 	
 	// setFinishOnTouchOutside exists from API 11. False keeps the window open when the user
 	// touches outside it.
-	if(android.os.Build.VERSION.SDK_INT >= 11){ 
+	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ 
 	    this.setFinishOnTouchOutside(false); 
 	}
 
