@@ -1,6 +1,5 @@
 package com.selsalor.signalguard;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -14,9 +13,8 @@ class WifiDiagHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		Bundle bundle = message.getData();
 		// Every message must carry infoStr. A null value would fail at the equals call below.
-		String text = bundle.getString("infoStr");
+		String text = message.getData().getString("infoStr");
 		activity.appendLog(text);
 		// The status image is hidden only when the line equals the ok-done string exactly.
 		if (text.equals(activity.getResources().getString(R.string.str_wifidiag_okdone)))

@@ -15,8 +15,8 @@ class WifiDiagHelpOnClick implements View.OnClickListener {
 	public void onClick(View view) {
 		// The page name is joined to the host string with "~". WifiDiagHelpOnTouch builds the same
 		// value.
-		String str = activity.getString(R.string.str_help_doc_host) + "~"
+		String helpPath = activity.getString(R.string.str_help_doc_host) + "~"
 				+ "wificontrol.html";
-		SignalGuardUtils.startHelpActivity(activity, str);
+		SignalGuardUtils.startHelpActivity(activity, helpPath);
 	}
 }

@@ -18,8 +18,8 @@ class WifiListHelpOnTouch implements View.OnTouchListener {
 		// Opens help on touch-down and returns false, so later events still reach the view. The
 		// string matches WifiListHelpOnClick.
 		case MotionEvent.ACTION_DOWN: 
-			String str = new StringBuilder(String.valueOf(activity.getString(R.string.str_help_doc_host))).append("~").append("wificontrol.html").toString();
-			SignalGuardUtils.startHelpActivity(activity, str);
+			String helpPath = new StringBuilder(String.valueOf(activity.getString(R.string.str_help_doc_host))).append("~").append("wificontrol.html").toString();
+			SignalGuardUtils.startHelpActivity(activity, helpPath);
 			return false;
 		}
 		return false;

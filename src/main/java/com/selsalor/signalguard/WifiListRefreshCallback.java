@@ -17,8 +17,7 @@ class WifiListRefreshCallback implements OnRefreshListener {
 	  // request. finishRefresh runs even after an interrupt.
 	  try {
 		  Thread.sleep(500L);
-		  Message message = new Message();
-		  activity.refreshHandler.sendMessage(message);
+		  activity.refreshHandler.sendMessage(new Message());
 		  Thread.sleep(500L);
 	  } catch (InterruptedException e) {
 		  e.printStackTrace();

@@ -31,8 +31,7 @@ class WifiListScanRunnable implements Runnable {
 			   text = activity.getResources().getString(R.string.str_wifilist_status);
 			   Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 			} else {
-			   Message message = new Message();
-			   activity.refreshHandler.sendMessage(message);
+			   activity.refreshHandler.sendMessage(new Message());
 			}
 		}
 		// After step 8 the counter wraps to 0. That gives nine calls per cycle, one each second.

@@ -45,8 +45,7 @@ class WifiStateReceiver extends BroadcastReceiver {
 							WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
 					if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
-						Message message = new Message();
-						activity.refreshHandler.sendMessage(message);
+						activity.refreshHandler.sendMessage(new Message());
 					}
 				} catch (Exception e) {
 				}

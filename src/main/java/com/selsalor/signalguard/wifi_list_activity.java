@@ -80,9 +80,7 @@ public class wifi_list_activity extends Activity {
 	WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 	if (!wifiManager.isWifiEnabled()) {
 
-	    String WIFI_NOT_OPEN = this.getResources().getString(R.string.wifi_not_open);
-
-	    Toast.makeText(getApplicationContext(), WIFI_NOT_OPEN, Toast.LENGTH_SHORT).show();
+	    Toast.makeText(getApplicationContext(), this.getResources().getString(R.string.wifi_not_open), Toast.LENGTH_SHORT).show();
 	} else {
 
 	    wifiManager.startScan();
@@ -413,8 +411,7 @@ public class wifi_list_activity extends Activity {
 	super.onResume();
 
 	// Each return to the foreground sends an empty message to refreshHandler.
-	Message msg = new Message();
-	refreshHandler.sendMessage(msg);
+	refreshHandler.sendMessage(new Message());
     }
 
     @Override
