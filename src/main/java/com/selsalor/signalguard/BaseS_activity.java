@@ -52,7 +52,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	private String mnc = null;
     int fixStep = 0; 
    	int scanStep=0;
-    int blinkCount = 0;
+    int iconLevel = 0;
     boolean serviceBack=true;
 	/**
 	 * Static, so the value is shared across instances. It sets the timer periods: fix period
@@ -326,7 +326,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	//operCode为0时记录当前基站,为1时与记录的基站比较
 	private boolean readCellInfo(int operCode)
 	{		
-		boolean backRead = false;
+		boolean cellRead = false;
 		List<CellInfo>cellList = null;
 		
 		try{
@@ -341,7 +341,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		if(operCode == 0) signalBefore = this.currentSignal;
 		else signalAfter = this.currentSignal;
 		if(cellList == null || cellList.size() == 0){
-			backRead = false;
+			cellRead = false;
 		}else{
 			if(operCode == 0){
 				this.lac = cellList.get(0).lac;
@@ -363,9 +363,9 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 					}
 				}
 			}
-			backRead = true;
+			cellRead = true;
 		}
-		if(!backRead){ 
+		if(!cellRead){ 
 				appendLog(getResources().getString(R.string.string_not_support_phone_or_havnot_base_station));
 		}		
 		
@@ -377,7 +377,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 			appendLog(this.getResources().getString(R.string.string_base_station_test_end));		
 		}
 		
-		return backRead;
+		return cellRead;
 	}
 	/**
 	 * Index 0 ends the icon blink and records the cell; index 1 ends the scan and compares the
@@ -431,8 +431,8 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 			if(this.scanTimer != null) this.scanTimer.cancel();
 			
 			//恢复定频设置
-			int fixlevel = configHelper.getSharedInt(this, "SystemParm", "IsFixSignal");
-			configHelper.broadcastIntValue(this, "FromSettingFixSignal", fixlevel);
+			int fixSignal = configHelper.getSharedInt(this, "SystemParm", "IsFixSignal");
+			configHelper.broadcastIntValue(this, "FromSettingFixSignal", fixSignal);
 			configHelper.broadcastIntValue(this, "FromBaseSNeedMute", 2);
 			//保存锁定速度
 			configHelper.putIntPref(this, "SystemParm", "BaseLockSpeed", lockSpeed);

@@ -20,7 +20,7 @@ class BaseStationStartClickListener implements View.OnClickListener {
 	activity.startButton.setEnabled(false);
 	activity.fixStep = 0;
 	activity.scanStep = 0;
-	activity.blinkCount = 0;
+	activity.iconLevel = 0;
 	activity.signalBefore = 0;
 	activity.signalAfter = 0;
 	activity.serviceBack = true;

@@ -10,13 +10,13 @@ class IconAnimRunnable implements Runnable {
 
     @Override
     public void run() {
-	// The drawable level cycles through 0 to 7, then blinkCount wraps back to 0.
+	// The drawable level cycles through 0 to 7, then iconLevel wraps back to 0.
 	task.activity.signalIcon.getDrawable().setLevel(
-		task.activity.blinkCount);
-	task.activity.blinkCount++;
+		task.activity.iconLevel);
+	task.activity.iconLevel++;
 
-	if (task.activity.blinkCount == 8) {
-	    task.activity.blinkCount = 0;
+	if (task.activity.iconLevel == 8) {
+	    task.activity.iconLevel = 0;
 	}
     }
 }

@@ -189,8 +189,8 @@ public class WifiDiag_activity extends Activity {
     		if (!item.BSSID.equals(bssidNow)) {
 	    		if (item.frequency/1000 == 5) {
 	    			
-	    			int lteBand = config.lteBandToIndex(item.frequency);
-	    			int idx5 = config.channelToIndex(lteBand);
+	    			int channel5 = config.lteBandToIndex(item.frequency);
+	    			int idx5 = config.channelToIndex(channel5);
 	    			
 	    			// A channel that channelToIndex cannot map (-1) is skipped. A neighbour
 	    			// already marked 1 is never lowered to 2, but a later 1 overrides an earlier
