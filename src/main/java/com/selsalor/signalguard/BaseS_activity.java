@@ -38,22 +38,22 @@ import java.util.TimerTask;
  */
 public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeListener{
 	EditText logView;
-	private ImageView topIcon;
-	private ImageView bottomIcon;
+	private ImageView helpIcon;
+	private ImageView closeIcon;
 	TelephonyManager tm;
-	Button closeButton;
+	Button startButton;
 	ImageView signalIcon;
 	private SeekBar    speedSeekBar;
 	
 	private boolean rootGranted = false;	
-	volatile int tickCount = 0;
+	volatile int serviceState = 0;
 	private int lac = 0;
 	private int cid = 0;
 	private String mnc = null;
-    int fixCount = 0; 
-   	int scanCount=0;
-    int blinkCount = 0;
-    boolean autoMode=true;
+    int fixStep = 0; 
+   	int scanStep=0;
+    int iconLevel = 0;
+    boolean serviceBack=true;
 	/**
 	 * Static, so the value is shared across instances. It sets the timer periods: fix period
 	 * lockSpeed*200 ms, scan period lockSpeed*600 ms. At 7 these are 1400 ms and 4200 ms.
@@ -70,12 +70,12 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	int currentSignal = 0;
 	int signalBefore = 0;
 	int signalAfter = 0;
-	int pendingLevel = 0;
+	int signalDbm = 0;
 	
 	SignalGuardUtils configHelper = new SignalGuardUtils();
 
-	void pause(int i) {
-		SystemClock.sleep(i);
+	void pause(int millis) {
+		SystemClock.sleep(millis);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		setContentView(R.layout.basestation_system);
 		
 		//setFinishOnTouchOutside需要API 11
-		if (Build.VERSION.SDK_INT >= 11)  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)  
 			this.setFinishOnTouchOutside(false);
 		
 		//注册电话状态监听器
@@ -108,30 +108,30 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
         configHelper.broadcastIntValue(this, "FromBaseSNeedMute", 1);
         configHelper.broadcastIntValue(this, "FromSettingFixSignal", 2);
 
-    	Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
-        p.x=0;
-        p.y=0;
+    	Display display = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        android.view.WindowManager.LayoutParams params = getWindow().getAttributes(); //获取对话框当前的参数值
+        params.x=0;
+        params.y=0;
         // Heights matched by no branch, such as 720 or 854, keep the window's current height. At
         // 800 the height becomes 560; at a width of 480 the width becomes 432.
-        if(d.getHeight() < 480){
-        	p.height = (int) (d.getHeight() *0.75); //高度设置为屏幕的0.75
-        }else if(d.getHeight() == 480){
-        	p.height = (int) (d.getHeight() *0.65); //高度设置为屏幕的0.65
-        }else if(d.getHeight() == 800){
-        	p.height = (int) (d.getHeight() *0.7); //高度设置为屏幕的0.7
-        }else if(d.getHeight() == 960){
-        	p.height = (int) (d.getHeight() *0.5); //高度设置为屏幕的0.5
-        }else if(d.getHeight() > 960){
-        	p.height = (int) (d.getHeight() *0.5); //高度设置为屏幕的0.5
+        if(display.getHeight() < 480){
+        	params.height = (int) (display.getHeight() *0.75); //高度设置为屏幕的0.75
+        }else if(display.getHeight() == 480){
+        	params.height = (int) (display.getHeight() *0.65); //高度设置为屏幕的0.65
+        }else if(display.getHeight() == 800){
+        	params.height = (int) (display.getHeight() *0.7); //高度设置为屏幕的0.7
+        }else if(display.getHeight() == 960){
+        	params.height = (int) (display.getHeight() *0.5); //高度设置为屏幕的0.5
+        }else if(display.getHeight() > 960){
+        	params.height = (int) (display.getHeight() *0.5); //高度设置为屏幕的0.5
         }
-        p.width =(int) (d.getWidth() * 0.9);//宽度设置为屏幕的0.9
-        p.alpha = 0.9f; //设置对话框的透明度
-        getWindow().setAttributes(p); //设置生效
+        params.width =(int) (display.getWidth() * 0.9);//宽度设置为屏幕的0.9
+        params.alpha = 0.9f; //设置对话框的透明度
+        getWindow().setAttributes(params); //设置生效
 
 		logView=(EditText) findViewById(R.id.logedit); 
-		topIcon=(ImageView) findViewById(R.id.icon3);
-		bottomIcon=(ImageView) findViewById(R.id.icon2);
+		helpIcon=(ImageView) findViewById(R.id.icon3);
+		closeIcon=(ImageView) findViewById(R.id.icon2);
 		signalIcon=(ImageView) findViewById(R.id.showicon);
 		logView.setCursorVisible(false);
 		logView.setFocusable(false);
@@ -143,11 +143,11 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		speedSeekBar.setOnSeekBarChangeListener(this);
 		speedSeekBar.setProgress(lockSpeed);
 		
-		closeButton=(Button) findViewById(R.id.baseclose);
-		closeButton.setOnClickListener(new ResetClickListener(this));
+		startButton=(Button) findViewById(R.id.baseclose);
+		startButton.setOnClickListener(new BaseStationStartClickListener(this));
 
-        bottomIcon.setOnTouchListener(new FixSignalTouchListener(this));	
-        topIcon.setOnTouchListener(new HelpTouchListener2(this));
+        closeIcon.setOnTouchListener(new BaseStationCloseTouchListener(this));	
+        helpIcon.setOnTouchListener(new BaseStationHelpTouchListener(this));
 	}
 
 	
@@ -159,7 +159,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	 */
 	protected void setAirplaneMode(boolean airplaneOn)
 	{
-		if(Build.VERSION.SDK_INT<17)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			try {
 				Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, airplaneOn ? 1 : 0);   
@@ -171,7 +171,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 				Log.i("TAG", "Exception---AIRPLANE_MODE_ON,less than 422");
 			}
 		}
-		else if(Build.VERSION.SDK_INT==17)
+		else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			if(!isDeviceRooted())
 			{
@@ -208,7 +208,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 				}
 			}
 		}
-		else if(Build.VERSION.SDK_INT>17)
+		else if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{	             
 			setAirplaneModeShell(airplaneOn);
 		}	    
@@ -221,7 +221,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		// is switched off when airplaneOn is true.
 		switch(type){
 		case 0:
-			if(Build.VERSION.SDK_INT>=17 && Build.VERSION.SDK_INT<21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
 				SignalGuardUtils.setMobileRadio(context, airplaneOn?false:true);
 				return;
 			}		
@@ -326,7 +326,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	//operCode为0时记录当前基站,为1时与记录的基站比较
 	private boolean readCellInfo(int operCode)
 	{		
-		boolean backRead = false;
+		boolean cellRead = false;
 		List<CellInfo>cellList = null;
 		
 		try{
@@ -341,7 +341,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		if(operCode == 0) signalBefore = this.currentSignal;
 		else signalAfter = this.currentSignal;
 		if(cellList == null || cellList.size() == 0){
-			backRead = false;
+			cellRead = false;
 		}else{
 			if(operCode == 0){
 				this.lac = cellList.get(0).lac;
@@ -363,9 +363,9 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 					}
 				}
 			}
-			backRead = true;
+			cellRead = true;
 		}
-		if(!backRead){ 
+		if(!cellRead){ 
 				appendLog(getResources().getString(R.string.string_not_support_phone_or_havnot_base_station));
 		}		
 		
@@ -377,7 +377,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 			appendLog(this.getResources().getString(R.string.string_base_station_test_end));		
 		}
 		
-		return backRead;
+		return cellRead;
 	}
 	/**
 	 * Index 0 ends the icon blink and records the cell; index 1 ends the scan and compares the
@@ -398,7 +398,7 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 		//读取连接模式
 		int connMode = configHelper.getSharedInt(this, "SystemParm", "IsFixMode");
 		// Only logs a warning; the timer still starts in that mode.
-		if(Build.VERSION.SDK_INT >= 17 && !this.isDeviceRooted() && connMode == 2) appendLog(this.getResources().getString(R.string.string_notsupport_root_message));
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !this.isDeviceRooted() && connMode == 2) appendLog(this.getResources().getString(R.string.string_notsupport_root_message));
 		
 		fixTimer = new Timer();
 		fixTask = new StepTimerTask(this,connMode);
@@ -406,9 +406,9 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 	}
 
 	final void startScan(){		
-		scanCount=0;
+		scanStep=0;
 		scanTimer = new Timer();
-		scanTask = new BlinkTimerTask(this);
+		scanTask = new CellScanTimerTask(this);
 		scanTimer.schedule(scanTask, 1, lockSpeed*600);
 	}
 	
@@ -431,8 +431,8 @@ public class BaseS_activity extends Activity implements SeekBar.OnSeekBarChangeL
 			if(this.scanTimer != null) this.scanTimer.cancel();
 			
 			//恢复定频设置
-			int fixlevel = configHelper.getSharedInt(this, "SystemParm", "IsFixSignal");
-			configHelper.broadcastIntValue(this, "FromSettingFixSignal", fixlevel);
+			int fixSignal = configHelper.getSharedInt(this, "SystemParm", "IsFixSignal");
+			configHelper.broadcastIntValue(this, "FromSettingFixSignal", fixSignal);
 			configHelper.broadcastIntValue(this, "FromBaseSNeedMute", 2);
 			//保存锁定速度
 			configHelper.putIntPref(this, "SystemParm", "BaseLockSpeed", lockSpeed);

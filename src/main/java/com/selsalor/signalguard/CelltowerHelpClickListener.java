@@ -15,8 +15,8 @@ class CelltowerHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-	// This builds the same "~"-joined help path as HelpTouchListener2, so both open the same page.
-	String cellPath = activity.getString(2131165227)
+	// This builds the same "~"-joined help path as BaseStationHelpTouchListener, so both open the same page.
+	String cellPath = activity.getString(R.string.help_title)
 		+ "~"
 		+ "CellTowerLocking.html";
 

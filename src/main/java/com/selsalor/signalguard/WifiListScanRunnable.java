@@ -1,5 +1,6 @@
 package com.selsalor.signalguard;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.widget.Toast;
@@ -15,8 +16,8 @@ class WifiListScanRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		WifiManager wifimanager = (WifiManager) activity.getSystemService("wifi");
-		String temp = "";
+		WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+		String text = "";
 		// Step 0 shows the scanning text. Step 1 refreshes the list, or shows a toast if wifi is
 		// off. Step 2 clears the text. Steps 3 to 8 do nothing.
 		if (step == 0) {
@@ -26,12 +27,11 @@ class WifiListScanRunnable implements Runnable {
 		  activity.statusView.setText("");
 		}
 		if (step == 1) {
-			if (!wifimanager.isWifiEnabled()) {
-			   temp = activity.getResources().getString(R.string.str_wifilist_status);
-			   Toast.makeText(activity.getApplicationContext(), temp, Toast.LENGTH_SHORT).show();
+			if (!wifiManager.isWifiEnabled()) {
+			   text = activity.getResources().getString(R.string.str_wifilist_status);
+			   Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 			} else {
-			   Message message = new Message();
-			   activity.refreshHandler.sendMessage(message);
+			   activity.refreshHandler.sendMessage(new Message());
 			}
 		}
 		// After step 8 the counter wraps to 0. That gives nine calls per cycle, one each second.

@@ -3,6 +3,7 @@ package com.selsalor.signalguard;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -38,17 +39,17 @@ public class wifi_list_activity extends Activity {
 
     private TextView titleView, countView;
 
-    private Button firstButton, secondButton;
+    private Button helpButton, closeButton;
     private SimpleAdapter adapter;
     private RelativeLayout rootLayout;
 
     TextView statusView;
     WifiStateReceiver wifiReceiver;
-    ImageView iconView;
+    ImageView helpIcon;
     RefreshLayout refreshLayout;
     ArrayList items;
 
-    int retryCount = 0;
+    int clickedPosition = 0;
     ListView wifiList = null;
     SignalGuardUtils helper = new SignalGuardUtils();
 
@@ -79,14 +80,12 @@ public class wifi_list_activity extends Activity {
 	WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 	if (!wifiManager.isWifiEnabled()) {
 
-	    String WIFI_NOT_OPEN = this.getResources().getString(2131165248);
-
-	    Toast.makeText(getApplicationContext(), WIFI_NOT_OPEN, Toast.LENGTH_SHORT).show();
+	    Toast.makeText(getApplicationContext(), this.getResources().getString(R.string.wifi_not_open), Toast.LENGTH_SHORT).show();
 	} else {
 
 	    wifiManager.startScan();
 
-	    String strConnInfo = wifiManager.getConnectionInfo().getBSSID();
+	    String connectedBssid = wifiManager.getConnectionInfo().getBSSID();
 
 	    List<ScanResult> hotspots = wifiManager.getScanResults();
 	    // An empty result list keeps the previous rows and adapter.
@@ -108,32 +107,32 @@ public class wifi_list_activity extends Activity {
 		    if (security != 0) {
 			switch (level) {
 			case 3:
-			    item.put("iv_item_wifi", 2130838042);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_1);
 			    break;
 			case 2:
-			    item.put("iv_item_wifi", 2130838043);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_2);
 			    break;
 			case 1:
-			    item.put("iv_item_wifi", 2130838044);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_3);
 			    break;
 			case 0:
-			    item.put("iv_item_wifi", 2130838045);
+			    item.put("iv_item_wifi", R.drawable.wifi_lock_64_4);
 			    break;
 			}
 		    }
 		    else{	    
 			switch (level) {
 			case 3:
-			    item.put("iv_item_wifi", 2130838031);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_1);
 			    break;
 			case 2:
-			    item.put("iv_item_wifi", 2130838032);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_2);
 			    break;
 			case 1:
-			    item.put("iv_item_wifi", 2130838033);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_3);
 			    break;
 			case 0:
-			    item.put("iv_item_wifi", 2130838034);
+			    item.put("iv_item_wifi", R.drawable.wifi_64_4);
 			    break;	
 			}
 		    }
@@ -150,18 +149,18 @@ public class wifi_list_activity extends Activity {
 			int index = helper.frequency5GToChannel(frequency);
 			// Index 0 means the frequency has no channel number, and the row shows "unknow".
 			if(index == 0)
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append("unknow").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append("unknow").toString());
 			else
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append(String.valueOf(index)).toString());
-			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(2131165267)).append("5G").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append(String.valueOf(index)).toString());
+			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(R.string.wifi_band_label)).append("5G").toString());
 		    }else{
 			int index = helper.frequencyToIndex(frequency);
 
 			if(index == 0)
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append("unknow").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append("unknow").toString());
 			else
-			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(2131165266)).append(String.valueOf(index)).toString());
-			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(2131165267)).append("2.4G").toString());
+			    item.put("tv_item_xindao", new StringBuilder().append(this.getResources().getString(R.string.wifi_channel_label)).append(String.valueOf(index)).toString());
+			item.put("tv_item_pinlv", new StringBuilder().append(this.getResources().getString(R.string.wifi_band_label)).append("2.4G").toString());
 		    }
 
 		    item.put("tv_item_mac", result.BSSID);
@@ -170,16 +169,16 @@ public class wifi_list_activity extends Activity {
 
 		    // String.equals returns false for a null BSSID, so with no connection no row is
 		    // marked.
-		    if (result.BSSID.equals(strConnInfo)) {
-			item.put("iv_item_status", 2130837658);
+		    if (result.BSSID.equals(connectedBssid)) {
+			item.put("iv_item_status", R.drawable.ok_32);
 		    } else {
-			item.put("iv_item_status", 2130837561);
+			item.put("iv_item_status", R.drawable.error_32);
 		    }
 		    items.add(item);
 		}
 
 		// The keys and view ids are bound pairwise, so their orders must match.
-		adapter = new SimpleAdapter(this, items, 2130903088, new String[] {
+		adapter = new SimpleAdapter(this, items, R.layout.wifi_list_item, new String[] {
 			"iv_item_wifi", "tv_item_ssid", "tv_item_coninfo",
 			"tv_item_xindao", "tv_item_pinlv", "tv_item_dbm",
 			"iv_item_status" }, new int[] { R.id.iv_item_wifi,
@@ -187,7 +186,7 @@ public class wifi_list_activity extends Activity {
 			R.id.tv_item_pinlv, R.id.tv_item_dbm, R.id.iv_item_status });
 
 		// A cache color hint of 0 makes it transparent.
-		wifiList.setCacheColorHint(0);
+		wifiList.setCacheColorHint(Color.TRANSPARENT);
 		wifiList.setAdapter(adapter);
 		wifiList.setOnItemClickListener(new WifiListItemClickListener(this, hotspots));
 	    }
@@ -212,43 +211,43 @@ public class wifi_list_activity extends Activity {
 
 	if (state == NetworkInfo.DetailedState.SCANNING) {
 
-	    info = this.getResources().getString(2131165235);
+	    info = this.getResources().getString(R.string.wifi_state_scanning);
 
 	} else if (state == NetworkInfo.DetailedState.CONNECTING) {
 
-	    info = this.getResources().getString(2131165236);
+	    info = this.getResources().getString(R.string.wifi_state_connecting);
 
 	} else if (state == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
 
-	    info = this.getResources().getString(2131165237);
+	    info = this.getResources().getString(R.string.wifi_state_obtaining_ip);
 
 	} else if (state == NetworkInfo.DetailedState.CONNECTED) {
 
-	    info = this.getResources().getString(2131165238);
+	    info = this.getResources().getString(R.string.wifi_state_connected);
 
 	} else if (state == NetworkInfo.DetailedState.DISCONNECTING) {
 
-	    info = this.getResources().getString(2131165239);
+	    info = this.getResources().getString(R.string.wifi_state_disconnecting);
 
 	} else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
 
-	    info = this.getResources().getString(2131165240);
+	    info = this.getResources().getString(R.string.wifi_state_disconnected);
 
 	} else if (state == NetworkInfo.DetailedState.AUTHENTICATING) {
 
-	    info = this.getResources().getString(2131165241);
+	    info = this.getResources().getString(R.string.wifi_state_authenticating);
 
 	} else if (state == NetworkInfo.DetailedState.SUSPENDED) {
 
-	    info = this.getResources().getString(2131165243);
+	    info = this.getResources().getString(R.string.wifi_state_suspended);
 
 	} else if (state == NetworkInfo.DetailedState.IDLE) {
 
-	    info = this.getResources().getString(2131165245);
+	    info = this.getResources().getString(R.string.wifi_state_idle);
 
 	} else if (state == NetworkInfo.DetailedState.FAILED) {
 
-	    info = this.getResources().getString(2131165247);
+	    info = this.getResources().getString(R.string.wifi_state_failed);
 
 	}
 
@@ -259,13 +258,13 @@ public class wifi_list_activity extends Activity {
     }
 
     /**
-     * Rows are matched by BSSID, although the variable is named ssid. Nothing changes when there
+     * Rows are matched by BSSID. Nothing changes when there
      * is no current BSSID.
      */
     private void updateItemStatus(NetworkInfo.DetailedState state, String info) {
 	WifiManager mgr = (WifiManager) getSystemService(WIFI_SERVICE);
-	String ssid = mgr.getConnectionInfo().getBSSID();
-	if (ssid == null || "".equals(ssid)) {
+	String bssid = mgr.getConnectionInfo().getBSSID();
+	if (bssid == null || "".equals(bssid)) {
 	    return;
 	}
 
@@ -273,25 +272,25 @@ public class wifi_list_activity extends Activity {
 
 	    HashMap item = (HashMap) wifiList.getItemAtPosition(i);
 
-	    String INFO_ITEM_TEXTVIEW_BSSID_KEY = (String) item.get("tv_item_mac");
+	    String rowBssid = (String) item.get("tv_item_mac");
 
 	    // On CONNECTED only the matching row gets the connected icon. Otherwise every row gets the
 	    // other icon, and only the matching row shows the status text, which DISCONNECTED clears.
 	    if (state == NetworkInfo.DetailedState.CONNECTED) {
 
-		if (ssid.equals(INFO_ITEM_TEXTVIEW_BSSID_KEY)) {
+		if (bssid.equals(rowBssid)) {
 		    item.put("tv_item_coninfo", "");
-		    item.put("iv_item_status", 2130837658);
+		    item.put("iv_item_status", R.drawable.ok_32);
 		} else {
 		    item.put("tv_item_coninfo", "");
-		    item.put("iv_item_status", 2130837561);
+		    item.put("iv_item_status", R.drawable.error_32);
 		}
 
 		items.set(i, item);
 
 	    } else {
 
-		if (ssid.equals(INFO_ITEM_TEXTVIEW_BSSID_KEY)) {
+		if (bssid.equals(rowBssid)) {
 		    if (state == NetworkInfo.DetailedState.DISCONNECTED) {
 			item.put("tv_item_coninfo", "");
 		    } else {
@@ -301,7 +300,7 @@ public class wifi_list_activity extends Activity {
 		    item.put("tv_item_coninfo", "");
 		}
 
-		item.put("iv_item_status", 2130837561);
+		item.put("iv_item_status", R.drawable.error_32);
 		items.set(i, item);
 	    }
 	    adapter.notifyDataSetChanged();
@@ -317,11 +316,11 @@ public class wifi_list_activity extends Activity {
 
 	super.onCreate(savedInstanceState);
 
-	setContentView(2130903090);
+	setContentView(R.layout.wifilist_activity);
 	
 	// setFinishOnTouchOutside exists from API 11. False keeps the window open when the user
 	// touches outside it.
-	if(android.os.Build.VERSION.SDK_INT >= 11){ 
+	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){ 
 	    this.setFinishOnTouchOutside(false); 
 	}
 
@@ -338,53 +337,53 @@ public class wifi_list_activity extends Activity {
 
 	items = new ArrayList();
 
-	Display d = this.getWindowManager().getDefaultDisplay();   
-	WindowManager.LayoutParams p = this.getWindow().getAttributes();
-	p.x = 0;
-	p.y = 0;
+	Display display = this.getWindowManager().getDefaultDisplay();   
+	WindowManager.LayoutParams params = this.getWindow().getAttributes();
+	params.x = 0;
+	params.y = 0;
 	// Every branch sets 85% of the height: below 480, exactly 480, 800, 960 and above 960. Other
 	// heights keep the layout default. For example, 800 gives 680.
-	if(d.getHeight()<480)
-	    p.height = (int)(d.getHeight() * 0.85); 
+	if(display.getHeight()<480)
+	    params.height = (int)(display.getHeight() * 0.85); 
 	else {
-	    if(d.getHeight()==480)
-		p.height = (int)(d.getHeight() * 0.85); 
+	    if(display.getHeight()==480)
+		params.height = (int)(display.getHeight() * 0.85); 
 	}
-	if(d.getHeight()==800)
-	    p.height = (int)(d.getHeight() * 0.85); 
-	if(d.getHeight()==960)
-	    p.height = (int)(d.getHeight() * 0.85); 
-	if(d.getHeight()>960)
-	    p.height = (int)(d.getHeight() * 0.85); 
+	if(display.getHeight()==800)
+	    params.height = (int)(display.getHeight() * 0.85); 
+	if(display.getHeight()==960)
+	    params.height = (int)(display.getHeight() * 0.85); 
+	if(display.getHeight()>960)
+	    params.height = (int)(display.getHeight() * 0.85); 
 	// The width is 95%, so 480 gives 456. An alpha of 0.9 makes the window slightly translucent.
-	p.width = (int)(d.getWidth() * 0.95); 	
-	p.alpha = 0.9f;
+	params.width = (int)(display.getWidth() * 0.95); 	
+	params.alpha = 0.9f;
 
-	this.getWindow().setAttributes(p); 
+	this.getWindow().setAttributes(params); 
 
 	refreshLayout = (RefreshLayout)findViewById(R.id.root_refresh);
 
-	iconView = (ImageView) findViewById(R.id.iv_wifi);
+	helpIcon = (ImageView) findViewById(R.id.iv_wifi);
 	titleView = (TextView) findViewById(R.id.item1);
 	countView = (TextView) findViewById(R.id.tv_hcount);
-	firstButton = (Button) findViewById(R.id.firstButton);
-	secondButton = (Button) findViewById(R.id.secondButton);
+	helpButton = (Button) findViewById(R.id.firstButton);
+	closeButton = (Button) findViewById(R.id.secondButton);
 	wifiList = (ListView) findViewById(R.id.wifiList);
 	rootLayout = (RelativeLayout) findViewById(R.id.root);
 	statusView = (TextView)findViewById(R.id.wi_status);
 
 	SignalGuardUtils.scaleTextSizes(this, rootLayout);
 
-	titleView.setText(new StringBuilder().append(this.getResources().getString(2131165264)).append(this.getResources().getString(2131165255)).toString());
+	titleView.setText(new StringBuilder().append(this.getResources().getString(R.string.wifi_list_title)).append(this.getResources().getString(R.string.wifi_list_title_suffix)).toString());
 
 	// The first scan is posted, so it runs after onCreate returns.
 	uiHandler.post(scanTask);
 
-	firstButton.setOnClickListener(new WifiListHelpOnClick(this));
+	helpButton.setOnClickListener(new WifiListHelpOnClick(this));
 
-	secondButton.setOnClickListener(new WifiListCloseOnClick(this));
+	closeButton.setOnClickListener(new WifiListCloseOnClick(this));
 
-	iconView.setOnTouchListener(new WifiListHelpOnTouch(this));
+	helpIcon.setOnTouchListener(new WifiListHelpOnTouch(this));
 
 	refreshLayout.setOnRefreshListener(new WifiListRefreshCallback(this), 0);
     }
@@ -412,8 +411,7 @@ public class wifi_list_activity extends Activity {
 	super.onResume();
 
 	// Each return to the foreground sends an empty message to refreshHandler.
-	Message msg = new Message();
-	refreshHandler.sendMessage(msg);
+	refreshHandler.sendMessage(new Message());
     }
 
     @Override

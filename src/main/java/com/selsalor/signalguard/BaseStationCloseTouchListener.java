@@ -7,9 +7,9 @@ import android.view.View;
  * Stops the fix and scan schedules and hands the settings back through broadcasts and a
  * preference, then closes the activity.
  */
-class FixSignalTouchListener implements View.OnTouchListener {
+class BaseStationCloseTouchListener implements View.OnTouchListener {
     
-    FixSignalTouchListener(BaseS_activity activity) {
+    BaseStationCloseTouchListener(BaseS_activity activity) {
 	this.activity = activity;
     }
 
@@ -29,8 +29,8 @@ class FixSignalTouchListener implements View.OnTouchListener {
 		activity.scanTimer.cancel();	
 	    
 	    // The stored IsFixSignal value is broadcast back unchanged.
-	    int PreFixMode = activity.configHelper.getSharedInt(activity, "SystemParm", "IsFixSignal");
-	    activity.configHelper.broadcastIntValue(activity, "FromSettingFixSignal", PreFixMode);
+	    int fixSignal = activity.configHelper.getSharedInt(activity, "SystemParm", "IsFixSignal");
+	    activity.configHelper.broadcastIntValue(activity, "FromSettingFixSignal", fixSignal);
 	    activity.configHelper.broadcastIntValue(activity, "FromBaseSNeedMute", 2);
 	    activity.configHelper.putIntPref(activity, "SystemParm", "BaseLockSpeed", BaseS_activity.lockSpeed);
 	    activity.finish();
