@@ -17,7 +17,7 @@ class BroadcastUpdateThread extends Thread {
 		super.run();
 		try {
 			while (true) {
-				if (!service.isStopping) {
+				if (!service.isScreenOff) {
 					Intent intent = new Intent();
 					intent.setAction("com.selsalor.signalguard.UPDATE_ALL");
 					intent.putExtra("SsignalMsg", SSService.lastSignalText);

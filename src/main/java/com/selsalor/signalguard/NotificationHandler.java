@@ -22,10 +22,10 @@ class NotificationHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     int i = Integer.parseInt((String)paramMessage.obj);
-    SSService.notificationView.setImageViewResource(2131099721, SSService.iconResId);
+    SSService.notificationView.setImageViewResource(2131099721, SSService.defaultIconId);
     SSService.notificationView.setTextViewText(2131099738, SSService.notifyTitle);
     // Counts 1 to 5 select a matching image; 0 and any other value use the default one.
-    switch (SSService.pendingAlertCount)
+    switch (SSService.signalBars)
     {
     case 1: 
       SSService.notificationView.setImageViewResource(2131099954, 2130837686);
@@ -57,43 +57,43 @@ class NotificationHandler extends Handler
     {
       if (SSService.runIconType == 1)
       {
-        if (SSService.useStrictThreshold)
+        if (SSService.isLte)
         {
-          // lastNetworkType holds the absolute dBm and is used directly as the array index.
-          SSService.notification.icon = SSService.signalIconsLight[SSService.lastNetworkType];
+          // signalMagnitude holds the absolute dBm and is used directly as the array index.
+          SSService.notification.icon = SSService.signalIconsLight[SSService.signalMagnitude];
         }
         else
         {
           // Clamping to 130 keeps the index inside the icon array, e.g. 135 shows the 130 icon.
-          if (SSService.lastNetworkType > 130) {
-            SSService.lastNetworkType = 130;
+          if (SSService.signalMagnitude > 130) {
+            SSService.signalMagnitude = 130;
           }
-          SSService.notification.icon = SSService.signalIconsLight[SSService.lastNetworkType];
+          SSService.notification.icon = SSService.signalIconsLight[SSService.signalMagnitude];
         }
       }
       else if (SSService.runIconType == 2)
       {
-        if (SSService.useStrictThreshold)
+        if (SSService.isLte)
         {
           // Weak LTE readings use the small set offset by 94, e.g. a magnitude of 110 gives index
           // 16.
-          if (SSService.lastNetworkType >= 94) {
-            SSService.notification.icon = SSService.signalIconsSmall[(-94 + SSService.lastNetworkType)];
+          if (SSService.signalMagnitude >= 94) {
+            SSService.notification.icon = SSService.signalIconsSmall[(-94 + SSService.signalMagnitude)];
           } else {
-            SSService.notification.icon = SSService.signalIconsDark[SSService.lastNetworkType];
+            SSService.notification.icon = SSService.signalIconsDark[SSService.signalMagnitude];
           }
         }
         else
         {
-          if (SSService.lastNetworkType > 130) {
-            SSService.lastNetworkType = 130;
+          if (SSService.signalMagnitude > 130) {
+            SSService.signalMagnitude = 130;
           }
-          SSService.notification.icon = SSService.signalIconsDark[SSService.lastNetworkType];
+          SSService.notification.icon = SSService.signalIconsDark[SSService.signalMagnitude];
         }
       }
       else
       {
-        SSService.notification.icon = SSService.iconResId;
+        SSService.notification.icon = SSService.defaultIconId;
       }
     }
     else
@@ -161,9 +161,9 @@ class NotificationHandler extends Handler
         {
           try
           {
-            if ((SSService.pendingRestoreFlag == 1) && (!this.service.isRecentlyRang())) {
-              if (SSService.pendingRingType != null) {
-                SSService.notification.sound = Uri.parse(SSService.pendingRingType);
+            if ((SSService.isBaseChangeRing == 1) && (!this.service.isRecentlyRang())) {
+              if (SSService.baseChangeRingType != null) {
+                SSService.notification.sound = Uri.parse(SSService.baseChangeRingType);
               } else {
                 SSService.notification.defaults |= 0x1;
               }
@@ -173,12 +173,12 @@ class NotificationHandler extends Handler
           {
             localParseException3.printStackTrace();
           }
-          // lastSimState and lastCallState are set from the FromSettingBaseChangeShake and
+          // isBaseChangeShake and isBaseChangeLed are set from the FromSettingBaseChangeShake and
           // FromSettingBaseChangeLed extras.
-          if (SSService.lastSimState == 1) {
+          if (SSService.isBaseChangeShake == 1) {
             SSService.notification.defaults |= 0x2;
           }
-          if (SSService.lastCallState == 1) {
+          if (SSService.isBaseChangeLed == 1) {
             SSService.notification.defaults |= 0x4;
           }
         }

@@ -21,7 +21,7 @@ class PhoneSignalListener
   }
   
   /**
-   * retryCounter is 0 only when the call state is idle (0). Ringing (1) and off-hook (2) both set
+   * inCall is 0 only when the call state is idle (0). Ringing (1) and off-hook (2) both set
    * it to 1.
    */
   public void onCallStateChanged(int paramInt, String paramString)
@@ -29,13 +29,13 @@ class PhoneSignalListener
     switch (paramInt)
     {
     case 0: 
-      SSService.retryCounter = 0;
+      SSService.inCall = 0;
       break;
     case 1: 
-      SSService.retryCounter = 1;
+      SSService.inCall = 1;
       break;
     case 2: 
-      SSService.retryCounter = 1;
+      SSService.inCall = 1;
       break;
     default: 
       break;
@@ -45,7 +45,7 @@ class PhoneSignalListener
   
   /**
    * States 0 to 3 are in service, out of service, emergency only and power off. Each loss sets
-   * isPaused, so the return to service posts and logs only once per outage. isMessagePending
+   * isSignalLost, so the return to service posts and logs only once per outage. isMessagePending
    * suppresses the loss logging.
    */
   public void onServiceStateChanged(ServiceState paramServiceState)
@@ -56,9 +56,9 @@ class PhoneSignalListener
     {
     case 0: 
       this.service.isRestarting = false;
-      SSService.signalLevelText = this.service.getResources().getString(2131165471);
-      SSService.radioType = 0;
-      if (this.service.isPaused) {
+      SSService.serviceStateText = this.service.getResources().getString(2131165471);
+      SSService.serviceStateCode = 0;
+      if (this.service.isSignalLost) {
         try
         {
           this.service.postStatusCode(3);
@@ -68,11 +68,11 @@ class PhoneSignalListener
           } else {
             this.statusText = this.service.getResources().getString(2131165500);
           }
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           // Log codes are 1 for in service, 2 for out of service, 3 for power off and 4 for
           // emergency only.
           this.service.writeLog(this.statusMessage, 1);
-          this.service.isPaused = false;
+          this.service.isSignalLost = false;
         }
         catch (Exception localException3)
         {
@@ -83,15 +83,15 @@ class PhoneSignalListener
     case 1: 
       // Out of service and emergency only reset the screen-off alarm delay; power off does not.
       this.service.fixDelaySeconds = 0;
-      SSService.signalLevelText = this.service.getResources().getString(2131165473);
-      SSService.radioType = 1;
+      SSService.serviceStateText = this.service.getResources().getString(2131165473);
+      SSService.serviceStateCode = 1;
       if (!this.service.isMessagePending) {
         try
         {
-          this.service.isPaused = true;
+          this.service.isSignalLost = true;
           this.service.postStatusCode(2);
           this.statusText = this.service.getResources().getString(2131165476);
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 2);
         }
         catch (Exception localException2)
@@ -102,15 +102,15 @@ class PhoneSignalListener
       break;
     case 2: 
       this.service.fixDelaySeconds = 0;
-      SSService.signalLevelText = this.service.getResources().getString(2131165472);
-      SSService.radioType = 2;
+      SSService.serviceStateText = this.service.getResources().getString(2131165472);
+      SSService.serviceStateCode = 2;
       if (!this.service.isMessagePending) {
         try
         {
-          this.service.isPaused = true;
+          this.service.isSignalLost = true;
           this.service.postStatusCode(2);
           this.statusText = this.service.getResources().getString(2131165497);
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 4);
         }
         catch (Exception localException1)
@@ -120,15 +120,15 @@ class PhoneSignalListener
       }
       break;
     case 3: 
-      SSService.signalLevelText = this.service.getResources().getString(2131165474);
-      SSService.radioType = 3;
+      SSService.serviceStateText = this.service.getResources().getString(2131165474);
+      SSService.serviceStateCode = 3;
       if (!this.service.isMessagePending) {
         try
         {
-          this.service.isPaused = true;
+          this.service.isSignalLost = true;
           this.service.postStatusCode(2);
           this.statusText = this.service.getResources().getString(2131165477);
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 3);
         }
         catch (Exception localException)
@@ -138,16 +138,16 @@ class PhoneSignalListener
       }
       break;
     default: 
-      SSService.signalLevelText = this.service.getResources().getString(2131165487);
-      SSService.radioType = 4;
+      SSService.serviceStateText = this.service.getResources().getString(2131165487);
+      SSService.serviceStateCode = 4;
       break;
     }
-    // Runs after the switch for every state, including unknown ones (radioType 4).
+    // Runs after the switch for every state, including unknown ones (serviceStateCode 4).
     this.service.updateNetworkInfo(this.service.telephonyManager);
-    this.service.startRestoreThread();
+    this.service.startReportOnceThread();
     this.service.tryFixSignal();
     // Only out of service writes a signal record here.
-    if (SSService.radioType == 1) {
+    if (SSService.serviceStateCode == 1) {
       this.service.logSignalRecord(this.service, false, false);
     }
     super.onServiceStateChanged(paramServiceState);
@@ -155,17 +155,17 @@ class PhoneSignalListener
   
   public void onSignalStrengthsChanged(SignalStrength paramSignalStrength)
   {
-    // useStrictThreshold is true only when the network name is exactly "LTE (4G)". It selects both
+    // isLte is true only when the network name is exactly "LTE (4G)". It selects both
     // the dBm source and the alert bands.
     String str1 = this.service.getNetworkTypeName(this.service.telephonyManager.getNetworkType());
     if ("LTE (4G)".equals(str1)) {
-      SSService.useStrictThreshold = true;
+      SSService.isLte = true;
     } else {
-      SSService.useStrictThreshold = false;
+      SSService.isLte = false;
     }
-    // isSecondarySim mirrors isGsm() and picks GSM over CDMA for the non-LTE display.
-    SSService.isSecondarySim = paramSignalStrength.isGsm();
-    if (SSService.useStrictThreshold)
+    // SSService.isGsm mirrors isGsm() and picks GSM over CDMA for the non-LTE display.
+    SSService.isGsm = paramSignalStrength.isGsm();
+    if (SSService.isLte)
     {
       SSService.gsmSignalDbm = SignalGuardUtils.readLteDbm(paramSignalStrength);
       SignalGuardUtils.writeLog(this.service, "iSignalValue0= " + String.valueOf(SSService.gsmSignalDbm));
@@ -246,60 +246,60 @@ class PhoneSignalListener
     // The format is isGsm&gsm&cdma&evdo, e.g. "true&-93&0&0".
     SSService.lastSignalText = (paramSignalStrength.isGsm() + "&" + String.valueOf(SSService.gsmSignalDbm) + "&" + String.valueOf(SSService.cdmaSignalDbm) + "&" + String.valueOf(SSService.evdoSignalDbm));
     this.signalLevel = 0;
-    // operatorName holds the reading, such as "-93dbm", and is appended in brackets to the
+    // signalDbmText holds the reading, such as "-93dbm", and is appended in brackets to the
     // service-state log lines.
-    if (SSService.useStrictThreshold)
+    if (SSService.isLte)
     {
-      this.service.operatorName = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
+      this.service.signalDbmText = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
       this.signalLevel = SSService.gsmSignalDbm;
     }
-    else if (SSService.isSecondarySim)
+    else if (SSService.isGsm)
     {
-      this.service.operatorName = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
+      this.service.signalDbmText = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
       this.signalLevel = SSService.gsmSignalDbm;
     }
     else
     {
-      this.service.operatorName = (String.valueOf(SSService.cdmaSignalDbm) + "dbm");
+      this.service.signalDbmText = (String.valueOf(SSService.cdmaSignalDbm) + "dbm");
       this.signalLevel = SSService.cdmaSignalDbm;
     }
-    // The magnitude is stored in lastNetworkType, which NotificationHandler uses as an icon index.
+    // The magnitude is stored in signalMagnitude, which NotificationHandler uses as an icon index.
     this.signalLevel = Math.abs(this.signalLevel);
-    SSService.lastNetworkType = this.signalLevel;
-    // A larger magnitude is a weaker signal, so pendingAlertCount runs from 0 (weakest) to 5
+    SSService.signalMagnitude = this.signalLevel;
+    // A larger magnitude is a weaker signal, so signalBars runs from 0 (weakest) to 5
     // (strongest). The LTE bands are: above 120 gives 0, 113–120 gives 1, 106–112 gives 2, 97–105
     // gives 3, 89–96 gives 4, and 88 or below gives 5. For example, -110 dBm gives 2.
-    if (SSService.useStrictThreshold)
+    if (SSService.isLte)
     {
       if (this.signalLevel > 120)
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165478));
-        SSService.pendingAlertCount = 0;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165478));
+        SSService.signalBars = 0;
       }
       else if ((this.signalLevel <= 120) && (this.signalLevel > 112))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165479));
-        SSService.pendingAlertCount = 1;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165479));
+        SSService.signalBars = 1;
       }
       else if ((this.signalLevel <= 112) && (this.signalLevel > 105))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165480));
-        SSService.pendingAlertCount = 2;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165480));
+        SSService.signalBars = 2;
       }
       else if ((this.signalLevel <= 105) && (this.signalLevel > 96))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165481));
-        SSService.pendingAlertCount = 3;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165481));
+        SSService.signalBars = 3;
       }
       else if ((this.signalLevel <= 96) && (this.signalLevel > 88))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165482));
-        SSService.pendingAlertCount = 4;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165482));
+        SSService.signalBars = 4;
       }
       else if (this.signalLevel <= 88)
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165483));
-        SSService.pendingAlertCount = 5;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165483));
+        SSService.signalBars = 5;
       }
     }
     else if ((this.signalLevel != 120) && (this.signalLevel != 1))
@@ -310,43 +310,43 @@ class PhoneSignalListener
       // and count.
       if ((this.signalLevel <= 113) && (this.signalLevel > 103))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165478));
-        SSService.pendingAlertCount = 0;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165478));
+        SSService.signalBars = 0;
       }
       else if ((this.signalLevel <= 103) && (this.signalLevel > 93))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165479));
-        SSService.pendingAlertCount = 1;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165479));
+        SSService.signalBars = 1;
       }
       else if ((this.signalLevel <= 93) && (this.signalLevel > 83))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165480));
-        SSService.pendingAlertCount = 2;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165480));
+        SSService.signalBars = 2;
       }
       else if ((this.signalLevel <= 83) && (this.signalLevel > 73))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165481));
-        SSService.pendingAlertCount = 3;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165481));
+        SSService.signalBars = 3;
       }
       else if ((this.signalLevel <= 73) && (this.signalLevel > 63))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165482));
-        SSService.pendingAlertCount = 4;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165482));
+        SSService.signalBars = 4;
       }
       else if (this.signalLevel <= 63)
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165483));
-        SSService.pendingAlertCount = 5;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165483));
+        SSService.signalBars = 5;
       }
     }
     else
     {
-      SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165494));
-      SSService.pendingAlertCount = 0;
+      SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165494));
+      SSService.signalBars = 0;
     }
     // Runs on every signal update, so each reading drives the fix thread and the record.
     this.service.updateNetworkInfo(this.service.telephonyManager);
-    this.service.startFixThread();
+    this.service.startReportThread();
     this.service.logSignalRecord(this.service, false, true);
     super.onSignalStrengthsChanged(paramSignalStrength);
   }

@@ -12,30 +12,30 @@ class PollingThread extends Thread {
 		// SignalMonitorThread reads this flag too.
 		owner.service.isMessagePending = true;
 		owner.repairPending = false;
-		owner.service.signalEventCount = 0;
+		owner.service.repairRoundCount = 0;
 		int i = 0;
-		owner.service.sleepQuietly(1000 * SSService.fixTriggerMinutes);
-		// If radioType is already 0 after the first wait, the loop body never runs.
-		if (SSService.radioType == 0)
+		owner.service.sleepQuietly(1000 * SSService.fixTriggerSeconds);
+		// If serviceStateCode is already 0 after the first wait, the loop body never runs.
+		if (SSService.serviceStateCode == 0)
 			owner.repairPending = true;
 		while (!owner.repairPending) {
-			if (SSService.radioType == 0) {
+			if (SSService.serviceStateCode == 0) {
 				owner.repairPending = true;
 				continue;
 			}
-			// Each round turns the fix mode on and waits up to ten 1000 ms sleeps for radioType 3.
-			// It then turns the mode off and repeats that up to 10 times while radioType stays 3.
+			// Each round turns the fix mode on and waits up to ten 1000 ms sleeps for serviceStateCode 3.
+			// It then turns the mode off and repeats that up to 10 times while serviceStateCode stays 3.
 			owner.service.applyFixMode(SSService.fixMode, true);
 			i = 0;
 			while (i < 10) {
-				if (SSService.radioType != 3)
+				if (SSService.serviceStateCode != 3)
 					owner.service.sleepQuietly(1000L);
 				else
 					break;
 				i++;
 			}
 			// From round 9 on, the pause is 60000 instead of 2000.
-			if (owner.service.signalEventCount >= 9)
+			if (owner.service.repairRoundCount >= 9)
 				owner.service.sleepQuietly(60000L);
 			else
 				owner.service.sleepQuietly(2000L);
@@ -43,7 +43,7 @@ class PollingThread extends Thread {
 			owner.service.applyFixMode(SSService.fixMode, false);
 			i = 0;
 			while (i < 10) {
-				if (SSService.radioType == 3) {
+				if (SSService.serviceStateCode == 3) {
 					owner.service.applyFixMode(SSService.fixMode, false);
 					owner.service.sleepQuietly(1000L);
 				} else
@@ -51,26 +51,26 @@ class PollingThread extends Thread {
 				i++;
 			}
 			// Wait longer the more rounds have already run, at most 9 seconds
-			long sleepforSeconds = (1000 * owner.service.signalEventCount * 2) + 1000;
+			long sleepforSeconds = (1000 * owner.service.repairRoundCount * 2) + 1000;
 			if (sleepforSeconds >= 9000)
 				sleepforSeconds = 9000;
 
 			owner.service.sleepQuietly(sleepforSeconds);
-			// A radioType outside 0-3 leaves repairPending as it is. A stopped service always ends
+			// A serviceStateCode outside 0-3 leaves repairPending as it is. A stopped service always ends
 			// the loop.
-			if (SSService.radioType == 1
-					|| SSService.radioType == 3
-					|| SSService.radioType == 2)
+			if (SSService.serviceStateCode == 1
+					|| SSService.serviceStateCode == 3
+					|| SSService.serviceStateCode == 2)
 				owner.repairPending = false;
-			else if (SSService.radioType == 0) {
+			else if (SSService.serviceStateCode == 0) {
 				owner.repairPending = true;
 			}
 			if (!owner.service.isStarted)
 				owner.repairPending = true;
 
 			SSService localSSService1 = owner.service;
-			localSSService1.signalEventCount = (1 +
-					localSSService1.signalEventCount);
+			localSSService1.repairRoundCount = (1 +
+					localSSService1.repairRoundCount);
 		}
 		owner.service.isMessagePending = false;
 	}

@@ -49,20 +49,20 @@ public class SSService extends Service {
     private static boolean simReady = false;
     private static PowerManager.WakeLock wakeLock = null;
     static String lastSignalText = null;
-    static String signalLevelText = null;
-    static int radioType = 0;
-    static int iconResId = 2130837684;
+    static String serviceStateText = null;
+    static int serviceStateCode = 0;
+    static int defaultIconId = 2130837684;
     private static int fixRetryCount = 0;
     static int logCount = 0;
     static int alertLogCount = 0;
-    static int pendingAlertCount = 0;
+    static int signalBars = 0;
     private static int sampleCounter = 0;
     static String notifyTitle = null;
     static String notifyText = null;
-    static int lastNetworkType = 0;
+    static int signalMagnitude = 0;
     private static int retryState = 0;
     private static int lostSignalCount = 0;
-    static boolean isSecondarySim = false;
+    static boolean isGsm = false;
     private static long lastSwitchTime = 0L;
     private static long lastCheckTime = 0L;
     private static long lastSignalLogTime = 0L;
@@ -71,7 +71,7 @@ public class SSService extends Service {
      * 21600 seconds is 6 hours.
      */
     static long maxSleepSeconds = 21600L;
-    private static int bootRunState = 0;
+    private static int isBootRun = 0;
     static int isRunIcon = 0;
     static int runIconType = 0;
     static int fixSignalMode = 0;
@@ -85,18 +85,18 @@ public class SSService extends Service {
     static String restoreRingType = null;
     static int isRestoreShake = 0;
     static int isRestoreLed = 0;
-    static int pendingRestoreFlag = 0;
-    static String pendingRingType = null;
-    static int lastSimState = 0;
-    static int lastCallState = 0;
+    static int isBaseChangeRing = 0;
+    static String baseChangeRingType = null;
+    static int isBaseChangeShake = 0;
+    static int isBaseChangeLed = 0;
     private static int quietMode = 0;
-    static boolean useStrictThreshold = false;
+    static boolean isLte = false;
     static int gsmSignalDbm = 0;
     static int cdmaSignalDbm = 0;
     static int evdoSignalDbm = 0;
     static int fixNoRingSeconds = 0;
     static int needMute = 0;
-    static int fixTriggerMinutes = 3;
+    static int fixTriggerSeconds = 3;
     static int quietHoursMode = 0;
     static int airplaneEnabled = 0;
     static int fixDataEnabled = 0;
@@ -105,7 +105,7 @@ public class SSService extends Service {
     static String lastLogTime = null;
     private static int sleepCounter = 0;
     static int savePowerMode = 0;
-    static int retryCounter = 0;
+    static int inCall = 0;
     private static String lastTag = null;
     /**
      * Sizes are fixed at 141, 141 and 47 entries, and initIconTables fills every slot.
@@ -114,22 +114,22 @@ public class SSService extends Service {
     static int signalIconsDark[] = new int[141];
     static int signalIconsSmall[] = new int[47];
     ServiceSettingsReceiver systemEventReceiver;
-    private BroadcastUpdateThread monitorThread;
+    private BroadcastUpdateThread broadcastThread;
     Context appContext;
     TelephonyManager telephonyManager;
     PhoneSignalListener phoneStateListener;
     boolean isMessagePending;
     boolean isWaitingBoot;
-    boolean isStopping;
-    boolean isPaused;
+    boolean isScreenOff;
+    boolean isSignalLost;
     Handler messageHandler;
     private boolean isReady = false;
     boolean isStarted = false;
     boolean isRestarting = false;
     SignalGuardUtils configStore = new SignalGuardUtils();
     BackgroundTask backgroundTask = new BackgroundTask();
-    int signalEventCount = 0;
-    String operatorName = null;
+    int repairRoundCount = 0;
+    String signalDbmText = null;
     String statusSummary = null;
     private boolean isRootGranted = false;
     boolean isRestartSuppressed = false;
@@ -137,10 +137,10 @@ public class SSService extends Service {
     int fixDelaySeconds = 0;
     private final String updateAction = "com.selsalor.signalguard.UPDATE_ALL";
     private int serviceState = 0;
-    private Handler workerHandler;
+    private Handler notificationHandler;
 
     public SSService() {
-        workerHandler = new NotificationHandler(this);
+        notificationHandler = new NotificationHandler(this);
     }
 
     final void postStatusCode(int i)
@@ -148,7 +148,7 @@ public class SSService extends Service {
         Message message = new Message();
         // The code travels as a String in obj, not in arg1.
         message.obj = String.valueOf(i);
-        workerHandler.sendMessage(message);
+        notificationHandler.sendMessage(message);
     }
 
     private String getRadioTypeName(int i)
@@ -360,8 +360,8 @@ public class SSService extends Service {
         SignalRecord signalrecord = new SignalRecord();
         String networkTypeName = getNetworkTypeName(telephonyManager.getNetworkType());
         signalrecord.setNetworkType(networkTypeName);
-        signalrecord.setRadioType(radioType);
-        if(isSecondarySim)
+        signalrecord.setRadioType(serviceStateCode);
+        if(isGsm)
             signalrecord.setSecondarySim(1);
         else
             signalrecord.setSecondarySim(0);
@@ -377,20 +377,20 @@ public class SSService extends Service {
         signalrecord.setLocationType(0);
         signalrecord.setAddress("0");
         int abnormal;
-        // abnormal starts at 1 unless radioType is 2, 3 or 4 or the network type is unknown. A
+        // abnormal starts at 1 unless serviceStateCode is 2, 3 or 4 or the network type is unknown. A
         // good enough signal then clears it. Strict mode needs GSM above -105. The secondary SIM
         // needs GSM above -93. Otherwise both CDMA and EVDO must be above -93. For example, strict
         // mode with GSM -100 gives 0 and GSM -110 stays 1. quietMode 1 overrides everything to 1.
-        if(radioType != 2 && radioType != 3 && radioType != 4 && !"Unknown (0G)".equals(networkTypeName))
+        if(serviceStateCode != 2 && serviceStateCode != 3 && serviceStateCode != 4 && !"Unknown (0G)".equals(networkTypeName))
             abnormal = 1;
         else
             abnormal = 0;
-        if(useStrictThreshold)
+        if(isLte)
         {
             if(gsmSignalDbm > -105)
                 abnormal = 0;
         } else
-        if(isSecondarySim)
+        if(isGsm)
         {
             if(gsmSignalDbm > -93)
                 abnormal = 0;
@@ -408,7 +408,7 @@ public class SSService extends Service {
         // getRadioTypeName returns null for any phone type other than 0, 1 or 2, and that
         // concatenates here as "null".
         notifyTitle = getResources().getString(2131165484) + telephonymanager.getNetworkOperatorName() + "(" + getRadioTypeName(telephonymanager.getPhoneType()) + ")";
-        statusSummary = telephonymanager.getNetworkOperatorName() + "~" + getRadioTypeName(telephonymanager.getPhoneType()) + "~" + getNetworkTypeName(telephonymanager.getNetworkType()) + "~" + signalLevelText + "-" + getSimStateName();
+        statusSummary = telephonymanager.getNetworkOperatorName() + "~" + getRadioTypeName(telephonymanager.getPhoneType()) + "~" + getNetworkTypeName(telephonymanager.getNetworkType()) + "~" + serviceStateText + "-" + getSimStateName();
         String s = getNetworkTypeName(telephonymanager.getNetworkType());
         // The first known network type is recorded silently. Later changes post status code 4.
         // "Unknown (0G)" is never stored, so LTE, then Unknown, then LTE posts nothing, while LTE
@@ -451,13 +451,13 @@ public class SSService extends Service {
             return false;
     }
 
-    final void startFixThread()
+    final void startReportThread()
     {
         Thread thread = new SignalReportThread(this);
         thread.start();
     }
 
-    final void startRestoreThread()
+    final void startReportOnceThread()
     {
         Thread thread = new SignalReportOnceThread(this);
         thread.start();
@@ -465,10 +465,10 @@ public class SSService extends Service {
 
     final void tryFixSignal()
     {
-        // Proceeds only for radioType 1 or 2, or 3 when airplaneEnabled is not 1. Mode 2 of
+        // Proceeds only for serviceStateCode 1 or 2, or 3 when airplaneEnabled is not 1. Mode 2 of
         // fixSignalMode disables fixing. The SIM must be present, and the service must not be in
         // the boot restart path or already waiting on a sent message.
-        if(((radioType != 1 && radioType != 2) && (radioType != 3 || airplaneEnabled == 1)) || (fixSignalMode == 2) || (simReady == false) || (isRestarting) || (isMessagePending)){
+        if(((serviceStateCode != 1 && serviceStateCode != 2) && (serviceStateCode != 3 || airplaneEnabled == 1)) || (fixSignalMode == 2) || (simReady == false) || (isRestarting) || (isMessagePending)){
             return;
         }
         // The other-FC counter is incremented before the message is sent, so a failed send still
@@ -1036,7 +1036,7 @@ public class SSService extends Service {
                 sqlitedatabase.close();
             }
         }
-        bootRunState = configStore.getSharedInt(context, "SystemParm", "IsBootRun");
+        isBootRun = configStore.getSharedInt(context, "SystemParm", "IsBootRun");
         isRunIcon = configStore.getSharedInt(context, "SystemParm", "IsRunIcon");
         runIconType = configStore.getSharedInt(context, "SystemParm", "IsRunIconType");
         // A stored 0 means unset, so the icon type defaults to 2 and the trigger time to 3
@@ -1056,15 +1056,15 @@ public class SSService extends Service {
         restoreRingType = configStore.getSharedString(context, "SystemParm", "IsRestorRingType");
         isRestoreShake = configStore.getSharedInt(context, "SystemParm", "IsRestorShake");
         isRestoreLed = configStore.getSharedInt(context, "SystemParm", "IsRestorLed");
-        pendingRestoreFlag = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeRing");
-        pendingRingType = configStore.getSharedString(context, "SystemParm", "IsBaseChangeRingType");
-        lastSimState = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeShake");
-        lastCallState = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeLed");
+        isBaseChangeRing = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeRing");
+        baseChangeRingType = configStore.getSharedString(context, "SystemParm", "IsBaseChangeRingType");
+        isBaseChangeShake = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeShake");
+        isBaseChangeLed = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeLed");
         fixNoRingSeconds = configStore.getSharedInt(context, "SystemParm", "IsFixNoRingPolicy");
         needMute = configStore.getSharedInt(context, "SystemParm", "IsNeedMute");
-        fixTriggerMinutes = configStore.getSharedInt(context, "SystemParm", "IsFixTriggerTime");
-        if (fixTriggerMinutes == 0)
-            fixTriggerMinutes = 3;
+        fixTriggerSeconds = configStore.getSharedInt(context, "SystemParm", "IsFixTriggerTime");
+        if (fixTriggerSeconds == 0)
+            fixTriggerSeconds = 3;
 
         fixMode = configStore.getSharedInt(context, "SystemParm", "IsFixMode");
         airplaneEnabled = configStore.getSharedInt(context, "SystemParm", "IsEnableAirplane");
@@ -1225,11 +1225,11 @@ public class SSService extends Service {
     public void onCreate() {
         Log.i("TAG", "onCreate bMainActivity = false");
         isMessagePending = false;
-        isStopping = false;
-        isPaused = false;
+        isScreenOff = false;
+        isSignalLost = false;
         isRestarting = false;
         isRestartSuppressed = false;
-        signalEventCount = 0;
+        repairRoundCount = 0;
         sleepCounter = 0;
         // Settings must be loaded first: fixSignalSleepMode decides the wake lock below, and
         // fixMode is used by applyFixMode in the save-power branch.
@@ -1269,11 +1269,11 @@ public class SSService extends Service {
         intentfilter.addAction("android.net.wifi.STATE_CHANGE");
         systemEventReceiver = new ServiceSettingsReceiver(this);
         registerReceiver(systemEventReceiver, intentfilter);
-        int bootRunFlag = configStore.getSharedInt(this, "SystemParm", "BootRunState");
+        int bootRunState = configStore.getSharedInt(this, "SystemParm", "BootRunState");
         // The boot path runs once per stored flag: BootRunState is set to 2 so a later onCreate
         // takes the else branch. isRestarting stays true here, which keeps tryFixSignal from
         // acting during this start.
-        if(bootRunState != 2 && bootRunFlag == 1){
+        if(isBootRun != 2 && bootRunState == 1){
             isWaitingBoot = false;
             isRestarting = true;
             configStore.putIntPref(this, "SystemParm", "BootRunState", 2);
@@ -1288,8 +1288,8 @@ public class SSService extends Service {
         postStatusCode(1);
         simReady = isSimReady();
         appContext = getApplicationContext();
-        monitorThread = new BroadcastUpdateThread(this);
-        monitorThread.start();
+        broadcastThread = new BroadcastUpdateThread(this);
+        broadcastThread.start();
         startBackgroundTask();
         SignalGuardUtils.writeLog(this, "service start");
     }
@@ -1314,8 +1314,8 @@ public class SSService extends Service {
         // Quits the looper behind messageHandler, ending the thread that processes sent messages.
         messageHandler.getLooper().quit();
 
-        if(monitorThread != null){
-            monitorThread.interrupt();
+        if(broadcastThread != null){
+            broadcastThread.interrupt();
         }
         super.onDestroy();
     }

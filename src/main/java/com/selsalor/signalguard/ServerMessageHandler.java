@@ -29,7 +29,7 @@ class ServerMessageHandler extends Handler {
 			}
 
 			if (isignalserver.equals("ISIGNALSERVER")) {
-				SSService.radioType = Integer.parseInt(doworkserver);
+				SSService.serviceStateCode = Integer.parseInt(doworkserver);
 			} else if (isignalserver.equals("DOSENDEVENSERVERMSG")) {
 				owner.startRepair();
 			}

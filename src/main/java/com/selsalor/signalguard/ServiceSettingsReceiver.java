@@ -51,8 +51,8 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 		}
 		if (paramIntent.getAction().equals("android.intent.action.SCREEN_OFF"))
 		{
-			// The report threads check isStopping and skip saving while the screen is off.
-			this.service.isStopping = true;
+			// The report threads check isScreenOff and skip saving while the screen is off.
+			this.service.isScreenOff = true;
 			if ((SSService.fixSignalSleepMode == 1) && (SSService.savePowerMode != 1))
 			{
 				// Each screen-off adds 100 seconds, up to 300: 0, 100, 200, 300, 300. It returns
@@ -81,13 +81,13 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 		}
 		else if (paramIntent.getAction().equals("android.intent.action.SCREEN_ON"))
 		{
-			this.service.isStopping = false;
+			this.service.isScreenOff = false;
 			this.service.postStatusCode(1);
 			if (SSService.fixSignalSleepMode == 1) {
 				// The sleep-time server is stopped once the screen is back on.
 				paramContext.stopService(new Intent(paramContext, SleepServer.class));
 			}
-			if ((SSService.savePowerMode != 1) && (SSService.radioType != 0) && (!this.service.isMessagePending)
+			if ((SSService.savePowerMode != 1) && (SSService.serviceStateCode != 0) && (!this.service.isMessagePending)
 					&& (SSService.fixSignalMode != 2) && (!this.service.backgroundTask.isBusy(this.service)))
 			{
 				// re-register the listener to force a fresh signal reading
@@ -151,10 +151,10 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 		this.lastIntExtra = paramIntent.getIntExtra("FromSettingFixTriggerTime", -1);
 		if (this.lastIntExtra != -1)
 		{
-			SSService.fixTriggerMinutes = this.lastIntExtra;
-			if (SSService.fixTriggerMinutes == 0) {
+			SSService.fixTriggerSeconds = this.lastIntExtra;
+			if (SSService.fixTriggerSeconds == 0) {
 				// A trigger time of 0 is stored as 3 seconds.
-				SSService.fixTriggerMinutes = 3;
+				SSService.fixTriggerSeconds = 3;
 			}
 		}
 		this.lastIntExtra = paramIntent.getIntExtra("FromSettingFixMode", -1);
@@ -185,9 +185,9 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				SSService.savePowerMode = 1;
 				SignalGuardUtils.saveVarRecord(paramContext, "SavePowerFlag", "1");
 				SSService.notifyTitle = this.service.getResources().getString(2131165485);
-				SSService.lastNetworkType = 0;
+				SSService.signalMagnitude = 0;
 				SSService.notifyText = "";
-				SSService.pendingAlertCount = 0;
+				SSService.signalBars = 0;
 				this.service.postStatusCode(1);
 				this.service.saveSignalData("", "");
 			}
@@ -245,21 +245,21 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 		}
 		this.lastIntExtra = paramIntent.getIntExtra("FromSettingBaseChangeRing", -1);
 		if (this.lastIntExtra != -1) {
-			// These fill pendingRestoreFlag, lastSimState, lastCallState and pendingRingType,
+			// These fill isBaseChangeRing, isBaseChangeShake, isBaseChangeLed and baseChangeRingType,
 			// which NotificationHandler reads for profile 4.
-			SSService.pendingRestoreFlag = this.lastIntExtra;
+			SSService.isBaseChangeRing = this.lastIntExtra;
 		}
 		this.lastIntExtra = paramIntent.getIntExtra("FromSettingBaseChangeShake", -1);
 		if (this.lastIntExtra != -1) {
-			SSService.lastSimState = this.lastIntExtra;
+			SSService.isBaseChangeShake = this.lastIntExtra;
 		}
 		this.lastIntExtra = paramIntent.getIntExtra("FromSettingBaseChangeLed", -1);
 		if (this.lastIntExtra != -1) {
-			SSService.lastCallState = this.lastIntExtra;
+			SSService.isBaseChangeLed = this.lastIntExtra;
 		}
 		this.lastStringExtra = paramIntent.getStringExtra("FromSettingBaseChangeRingType");
 		if (this.lastStringExtra != null) {
-			SSService.pendingRingType = this.lastStringExtra;
+			SSService.baseChangeRingType = this.lastStringExtra;
 		}
 		this.lastIntExtra = paramIntent.getIntExtra("FromEventClear", -1);
 		if (this.lastIntExtra != -1)
@@ -279,7 +279,7 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 		if (cmd == 3)
 		{
 			this.service.isWaitingBoot = true;
-			this.service.startRestoreThread();
+			this.service.startReportOnceThread();
 		}
 		if (cmd == 0)
 		{

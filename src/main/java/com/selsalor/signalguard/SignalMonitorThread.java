@@ -8,7 +8,7 @@ import com.selsalor.utils.config.SignalGuardUtils;
 class SignalMonitorThread extends Thread {
 	final SSService service;
 	private int busyCount = 0;
-	private int idleCount = 0; // 防止误判SSService.radioType!=3
+	private int idleCount = 0; // 防止误判SSService.serviceStateCode!=3
 	private int signalLevel = 0;
 
 	private int goodSignalCount = 0;
@@ -46,8 +46,8 @@ class SignalMonitorThread extends Thread {
 			hasNetwork = SignalGuardUtils.isMobileDataEnabled(service);
 			// 切换到2G和3G
 			if ((SSService.fixDataEnabled == 1) && (!service.isMessagePending) && hasNetwork
-					&& (SSService.radioType == 0)
-					&& (SSService.retryCounter == 0)) {
+					&& (SSService.serviceStateCode == 0)
+					&& (SSService.inCall == 0)) {
 				// goodSignalCount saturates at 10, so long runs cannot make it grow without bound.
 				if (signalLevel == 1) {
 					this.goodSignalCount += 1;
@@ -65,19 +65,19 @@ class SignalMonitorThread extends Thread {
 					this.badSignalCount = 0;
 				}
 
-				// Eight bad readings in a row trigger a fix. radioType is set to 2 before
+				// Eight bad readings in a row trigger a fix. serviceStateCode is set to 2 before
 				// tryFixSignal, and continue skips the refresh checks for this tick.
 				if (this.badSignalCount >= 8) {
 					this.badSignalCount = 0;
 					this.goodSignalCount = 0;
-					service.isPaused = true;
+					service.isSignalLost = true;
 					service.postStatusCode(2);
 					message = service.getResources().getString(
 							R.string.signal_fix_start_place);
-					service.writeLog(message + "[" + service.operatorName + "]",
+					service.writeLog(message + "[" + service.signalDbmText + "]",
 							5);
 	
-					SSService.radioType = 2;
+					SSService.serviceStateCode = 2;
 					service.tryFixSignal();
 
 					continue;
@@ -88,29 +88,29 @@ class SignalMonitorThread extends Thread {
 			}
 
 			if ((service.isMessagePending)
-					&& (SSService.radioType == 3)) {
+					&& (SSService.serviceStateCode == 3)) {
 				this.busyCount += 1;
 			}
 
 			if ((service.isMessagePending)
-					&& (SSService.radioType != 3)) {
+					&& (SSService.serviceStateCode != 3)) {
 				this.busyCount = 0;
 			}
 
 			if ((!service.isMessagePending)
-					&& (SSService.radioType == 3)) {
+					&& (SSService.serviceStateCode == 3)) {
 				this.idleCount += 1;
 			}
 
 			if ((!service.isMessagePending)
-					&& (SSService.radioType != 3)) {
+					&& (SSService.serviceStateCode != 3)) {
 				this.idleCount = 0;
 			}
 
 			// lastLogTime must match the yyyy-MM-dd HH:mm:ss:SSS pattern. If parsing fails, the
 			// seconds value from the previous pass is kept.
 			if ((this.idleCount >= 6
-					&& (SSService.radioType == 3)
+					&& (SSService.serviceStateCode == 3)
 					&& (SSService.lastLogTime != null && !""
 							.equals(SSService.lastLogTime)))) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
@@ -148,12 +148,12 @@ class SignalMonitorThread extends Thread {
 			// Order matters here. This overrides the busy rule above, but the restart and
 			// no-longer-pending checks below can set the flag again.
 			if (this.busyCount >= 1
-					&& service.signalEventCount >= 9) {
+					&& service.repairRoundCount >= 9) {
 				this.needsRefresh = false;
 			}
 
 			if (service.isRestarting
-					&& SSService.radioType == 3) {
+					&& SSService.serviceStateCode == 3) {
 
 				this.needsRefresh = true;
 			}

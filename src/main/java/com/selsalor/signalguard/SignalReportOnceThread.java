@@ -16,7 +16,7 @@ class SignalReportOnceThread  extends Thread
 	 */
 	public void run()
 	{
-		if (!this.service.isStopping)
+		if (!this.service.isScreenOff)
 		{
 			if (SSService.savePowerMode != 1) {
 				this.service.saveSignalData(SSService.lastSignalText, this.service.statusSummary);

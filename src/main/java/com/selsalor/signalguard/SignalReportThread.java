@@ -11,12 +11,12 @@ class SignalReportThread
   }
   
   /**
-   * Does nothing while the screen is off (isStopping), and save power mode 1 stores empty strings.
-   * isStopping is checked again because it can change during the save.
+   * Does nothing while the screen is off (isScreenOff), and save power mode 1 stores empty strings.
+   * isScreenOff is checked again because it can change during the save.
    */
   public void run()
   {
-    if (!this.service.isStopping)
+    if (!this.service.isScreenOff)
     {
       if (SSService.savePowerMode != 1) {
         this.service.saveSignalData(SSService.lastSignalText, this.service.statusSummary);
@@ -24,7 +24,7 @@ class SignalReportThread
         this.service.saveSignalData("", "");
       }
     }
-    if (!this.service.isStopping) {
+    if (!this.service.isScreenOff) {
       this.service.postStatusCode(1);
     }
   }

@@ -121,7 +121,7 @@ public class SSServiceTest {
 		Thread.sleep(3000);
 		setServiceState(ServiceState.STATE_IN_SERVICE);
 		waitFor(() -> !service.isMessagePending);
-		assertEquals(1, service.signalEventCount);
+		assertEquals(1, service.repairRoundCount);
 		assertTrue(rows("select slog from logrecord where mode=1").get(0)
 				.startsWith(app.getString(R.string.msg_signal_restored_after_fix)));
 
@@ -208,7 +208,7 @@ public class SSServiceTest {
 		setServiceState(ServiceState.STATE_IN_SERVICE);
 		setServiceState(ServiceState.STATE_IN_SERVICE);
 		assertEquals("[4, 3, 1]", rows("select mode from logrecord order by id").toString());
-		assertEquals(app.getString(R.string.signal_in_service), SSService.signalLevelText);
+		assertEquals(app.getString(R.string.signal_in_service), SSService.serviceStateText);
 	}
 
 	@Test
