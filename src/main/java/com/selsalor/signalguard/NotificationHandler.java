@@ -22,33 +22,33 @@ class NotificationHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     int i = Integer.parseInt((String)paramMessage.obj);
-    SSService.notificationView.setImageViewResource(2131099721, SSService.defaultIconId);
-    SSService.notificationView.setTextViewText(2131099738, SSService.notifyTitle);
+    SSService.notificationView.setImageViewResource(R.id.imageView1, SSService.defaultIconId);
+    SSService.notificationView.setTextViewText(R.id.tvsoftguid, SSService.notifyTitle);
     // Counts 1 to 5 select a matching image; 0 and any other value use the default one.
     switch (SSService.signalBars)
     {
     case 1: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837686);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_1_32);
       break;
     case 2: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837687);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_2_32);
       break;
     case 3: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837688);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_3_32);
       break;
     case 4: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837689);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_4_32);
       break;
     case 5: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837690);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_5_32);
       break;
     default: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837685);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_0_32);
       break;
     }
-    SSService.notificationView.setTextViewText(2131099764, SSService.notifyText);
-    SSService.notificationView.setTextViewText(2131099785, String.valueOf(SSService.logCount));
-    SSService.notificationView.setTextViewText(2131099957, String.valueOf(SSService.alertLogCount));
+    SSService.notificationView.setTextViewText(R.id.textView2, SSService.notifyText);
+    SSService.notificationView.setTextViewText(R.id.textView3, String.valueOf(SSService.logCount));
+    SSService.notificationView.setTextViewText(R.id.textView4, String.valueOf(SSService.alertLogCount));
     SSService.notification.contentView = SSService.notificationView;
     SSService.notification.contentIntent = SSService.mainPendingIntent;
     // A setting of 2 hides the status bar icon. The receiver also cancels the notification for

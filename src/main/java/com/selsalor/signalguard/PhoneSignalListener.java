@@ -56,7 +56,7 @@ class PhoneSignalListener
     {
     case 0: 
       this.service.isRestarting = false;
-      SSService.serviceStateText = this.service.getResources().getString(2131165471);
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_in_service);
       SSService.serviceStateCode = 0;
       if (this.service.isSignalLost) {
         try
@@ -64,9 +64,9 @@ class PhoneSignalListener
           this.service.postStatusCode(3);
           // The message text differs when a fix was pending and the fix mode is not 2.
           if ((SSService.fixSignalMode != 2) && (this.service.isMessagePending)) {
-            this.statusText = this.service.getResources().getString(2131165475);
+            this.statusText = this.service.getResources().getString(R.string.msg_signal_restored_after_fix);
           } else {
-            this.statusText = this.service.getResources().getString(2131165500);
+            this.statusText = this.service.getResources().getString(R.string.msg_signal_restored);
           }
           this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           // Log codes are 1 for in service, 2 for out of service, 3 for power off and 4 for
@@ -83,14 +83,14 @@ class PhoneSignalListener
     case 1: 
       // Out of service and emergency only reset the screen-off alarm delay; power off does not.
       this.service.fixDelaySeconds = 0;
-      SSService.serviceStateText = this.service.getResources().getString(2131165473);
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_out_of_service);
       SSService.serviceStateCode = 1;
       if (!this.service.isMessagePending) {
         try
         {
           this.service.isSignalLost = true;
           this.service.postStatusCode(2);
-          this.statusText = this.service.getResources().getString(2131165476);
+          this.statusText = this.service.getResources().getString(R.string.msg_signal_lost);
           this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 2);
         }
@@ -102,14 +102,14 @@ class PhoneSignalListener
       break;
     case 2: 
       this.service.fixDelaySeconds = 0;
-      SSService.serviceStateText = this.service.getResources().getString(2131165472);
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_emergency_only);
       SSService.serviceStateCode = 2;
       if (!this.service.isMessagePending) {
         try
         {
           this.service.isSignalLost = true;
           this.service.postStatusCode(2);
-          this.statusText = this.service.getResources().getString(2131165497);
+          this.statusText = this.service.getResources().getString(R.string.msg_signal_emergency);
           this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 4);
         }
@@ -120,14 +120,14 @@ class PhoneSignalListener
       }
       break;
     case 3: 
-      SSService.serviceStateText = this.service.getResources().getString(2131165474);
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_power_off);
       SSService.serviceStateCode = 3;
       if (!this.service.isMessagePending) {
         try
         {
           this.service.isSignalLost = true;
           this.service.postStatusCode(2);
-          this.statusText = this.service.getResources().getString(2131165477);
+          this.statusText = this.service.getResources().getString(R.string.msg_signal_power_off);
           this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 3);
         }
@@ -138,7 +138,7 @@ class PhoneSignalListener
       }
       break;
     default: 
-      SSService.serviceStateText = this.service.getResources().getString(2131165487);
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_state_unknown);
       SSService.serviceStateCode = 4;
       break;
     }
@@ -273,32 +273,32 @@ class PhoneSignalListener
     {
       if (this.signalLevel > 120)
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165478));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band0));
         SSService.signalBars = 0;
       }
       else if ((this.signalLevel <= 120) && (this.signalLevel > 112))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165479));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band1));
         SSService.signalBars = 1;
       }
       else if ((this.signalLevel <= 112) && (this.signalLevel > 105))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165480));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band2));
         SSService.signalBars = 2;
       }
       else if ((this.signalLevel <= 105) && (this.signalLevel > 96))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165481));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band3));
         SSService.signalBars = 3;
       }
       else if ((this.signalLevel <= 96) && (this.signalLevel > 88))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165482));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band4));
         SSService.signalBars = 4;
       }
       else if (this.signalLevel <= 88)
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165483));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band5));
         SSService.signalBars = 5;
       }
     }
@@ -310,38 +310,38 @@ class PhoneSignalListener
       // and count.
       if ((this.signalLevel <= 113) && (this.signalLevel > 103))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165478));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band0));
         SSService.signalBars = 0;
       }
       else if ((this.signalLevel <= 103) && (this.signalLevel > 93))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165479));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band1));
         SSService.signalBars = 1;
       }
       else if ((this.signalLevel <= 93) && (this.signalLevel > 83))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165480));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band2));
         SSService.signalBars = 2;
       }
       else if ((this.signalLevel <= 83) && (this.signalLevel > 73))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165481));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band3));
         SSService.signalBars = 3;
       }
       else if ((this.signalLevel <= 73) && (this.signalLevel > 63))
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165482));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band4));
         SSService.signalBars = 4;
       }
       else if (this.signalLevel <= 63)
       {
-        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165483));
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band5));
         SSService.signalBars = 5;
       }
     }
     else
     {
-      SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(2131165494));
+      SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_plain));
       SSService.signalBars = 0;
     }
     // Runs on every signal update, so each reading drives the fix thread and the record.

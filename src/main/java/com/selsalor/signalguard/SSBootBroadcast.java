@@ -347,7 +347,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				nextA = SignalGuardUtils.nextScheduledTime(2, ws.toString(), stopTime);
 				if (nextA == 0)
 					return;
-				String toastMsg = String.format(context.getResources().getString(2131165327), String.format("%tF %<tT", nextA));
+				String toastMsg = String.format(context.getResources().getString(R.string.savepower_next_stop), String.format("%tF %<tT", nextA));
 				
 				Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
 				// 复用启动用的 Intent 来设置下一次的停止闹钟

@@ -51,7 +51,7 @@ public class SSService extends Service {
     static String lastSignalText = null;
     static String serviceStateText = null;
     static int serviceStateCode = 0;
-    static int defaultIconId = 2130837684;
+    static int defaultIconId = R.drawable.signal72;
     private static int fixRetryCount = 0;
     static int logCount = 0;
     static int alertLogCount = 0;
@@ -250,7 +250,7 @@ public class SSService extends Service {
     {
         notificationManager = (NotificationManager)getSystemService("notification");
         notification = new Notification();
-        notificationView = new RemoteViews(getPackageName(), 2130903073);
+        notificationView = new RemoteViews(getPackageName(), R.layout.statusmsgview);
         mainIntent = new Intent(this, com.selsalor.signalguard.MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
         // NEW_TASK is required to start an activity from a service context.
@@ -407,7 +407,7 @@ public class SSService extends Service {
     {
         // getRadioTypeName returns null for any phone type other than 0, 1 or 2, and that
         // concatenates here as "null".
-        notifyTitle = getResources().getString(2131165484) + telephonymanager.getNetworkOperatorName() + "(" + getRadioTypeName(telephonymanager.getPhoneType()) + ")";
+        notifyTitle = getResources().getString(R.string.notify_title_prefix) + telephonymanager.getNetworkOperatorName() + "(" + getRadioTypeName(telephonymanager.getPhoneType()) + ")";
         statusSummary = telephonymanager.getNetworkOperatorName() + "~" + getRadioTypeName(telephonymanager.getPhoneType()) + "~" + getNetworkTypeName(telephonymanager.getNetworkType()) + "~" + serviceStateText + "-" + getSimStateName();
         String s = getNetworkTypeName(telephonymanager.getNetworkType());
         // The first known network type is recorded silently. Later changes post status code 4.
@@ -478,7 +478,7 @@ public class SSService extends Service {
             // This toast appears on API 17 and later without su when fixMode 2 (airplane mode) is
             // selected.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isRooted() == false && fixMode == 2) {
-                String t = getResources().getString(2131165498);
+                String t = getResources().getString(R.string.airplane_needs_root);
                 Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT).show();
             }
             try {
@@ -500,31 +500,31 @@ public class SSService extends Service {
         switch(telephonyManager.getSimState())
         {
         case 0:
-            s = getResources().getString(2131165493);
+            s = getResources().getString(R.string.sim_state_unknown);
             break;
 
         case 1:
-            s = getResources().getString(2131165488);
+            s = getResources().getString(R.string.sim_state_absent);
             break;
 
         case 2:
-            s = getResources().getString(2131165490);
+            s = getResources().getString(R.string.sim_state_pin_required);
             break;
 
         case 3:
-            s = getResources().getString(2131165491);
+            s = getResources().getString(R.string.sim_state_puk_required);
             break;
 
         case 4:
-            s = getResources().getString(2131165489);
+            s = getResources().getString(R.string.sim_state_network_locked);
             break;
 
         case 5:
-            s = getResources().getString(2131165492);
+            s = getResources().getString(R.string.sim_state_ready);
             break;
 
         default:
-            s = getResources().getString(2131165493);
+            s = getResources().getString(R.string.sim_state_unknown);
             break;
         }
         return s;
@@ -1284,7 +1284,7 @@ public class SSService extends Service {
 
         // Notification fields are created before status code 1 is queued to the worker handler.
         initNotification();
-        notifyTitle = getResources().getString(2131165485);
+        notifyTitle = getResources().getString(R.string.notify_title_paused);
         postStatusCode(1);
         simReady = isSimReady();
         appContext = getApplicationContext();

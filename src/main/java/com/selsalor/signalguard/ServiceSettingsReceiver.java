@@ -184,7 +184,7 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				this.service.telephonyManager.listen(this.service.phoneStateListener, 0);
 				SSService.savePowerMode = 1;
 				SignalGuardUtils.saveVarRecord(paramContext, "SavePowerFlag", "1");
-				SSService.notifyTitle = this.service.getResources().getString(2131165485);
+				SSService.notifyTitle = this.service.getResources().getString(R.string.notify_title_paused);
 				SSService.signalMagnitude = 0;
 				SSService.notifyText = "";
 				SSService.signalBars = 0;
