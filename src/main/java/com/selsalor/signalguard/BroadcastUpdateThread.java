@@ -26,8 +26,8 @@ class BroadcastUpdateThread extends Thread {
 				}
 				Thread.sleep(1000);
 			}
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 }

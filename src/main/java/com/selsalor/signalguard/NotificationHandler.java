@@ -10,18 +10,18 @@ class NotificationHandler extends Handler
 {
   final SSService service;
   
-  NotificationHandler(SSService paramSSService)
+  NotificationHandler(SSService service)
   {
-    this.service = paramSSService;
+    this.service = service;
   }
   
   /**
    * msg.obj must be a decimal String, or parseInt throws. Values 2, 3 and 4 pick the alert profile
    * that adds sound, vibration and lights. Any other value only refreshes the view.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    int i = Integer.parseInt((String)paramMessage.obj);
+    int statusCode = Integer.parseInt((String)msg.obj);
     SSService.notificationView.setImageViewResource(R.id.imageView1, SSService.defaultIconId);
     SSService.notificationView.setTextViewText(R.id.tvsoftguid, SSService.notifyTitle);
     // Counts 1 to 5 select a matching image; 0 and any other value use the default one.
@@ -108,7 +108,7 @@ class NotificationHandler extends Handler
     {
       if (!this.service.isQuietHours()) {
         // For profiles 2 and 3, a setting of 2 means off. For profile 4, a value of 1 means on.
-        if (i == 2)
+        if (statusCode == 2)
         {
           try
           {
@@ -122,9 +122,9 @@ class NotificationHandler extends Handler
               }
             }
           }
-          catch (ParseException localParseException1)
+          catch (ParseException e)
           {
-            localParseException1.printStackTrace();
+            e.printStackTrace();
           }
           if (SSService.isLostShake != 2) {
             // 0x2 and 0x4 are the default vibrate and lights flags.
@@ -134,7 +134,7 @@ class NotificationHandler extends Handler
             SSService.notification.defaults |= 0x4;
           }
         }
-        else if (i == 3)
+        else if (statusCode == 3)
         {
           try
           {
@@ -146,9 +146,9 @@ class NotificationHandler extends Handler
               }
             }
           }
-          catch (ParseException localParseException2)
+          catch (ParseException e)
           {
-            localParseException2.printStackTrace();
+            e.printStackTrace();
           }
           if (SSService.isRestoreShake != 2) {
             SSService.notification.defaults |= 0x2;
@@ -157,7 +157,7 @@ class NotificationHandler extends Handler
             SSService.notification.defaults |= 0x4;
           }
         }
-        else if (i == 4)
+        else if (statusCode == 4)
         {
           try
           {
@@ -169,9 +169,9 @@ class NotificationHandler extends Handler
               }
             }
           }
-          catch (ParseException localParseException3)
+          catch (ParseException e)
           {
-            localParseException3.printStackTrace();
+            e.printStackTrace();
           }
           // isBaseChangeShake and isBaseChangeLed are set from the FromSettingBaseChangeShake and
           // FromSettingBaseChangeLed extras.
@@ -184,13 +184,13 @@ class NotificationHandler extends Handler
         }
       }
     }
-    catch (ParseException localParseException4)
+    catch (ParseException e)
     {
-      localParseException4.printStackTrace();
+      e.printStackTrace();
     }
     // 0x2 marks the notification as ongoing on every rebuild.
     SSService.notification.flags = (0x2 | SSService.notification.flags);
     this.service.showNotification();
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -15,18 +15,18 @@ class PhoneSignalListener
   private int signalLevel;
   final SSService service;
   
-  PhoneSignalListener(SSService paramSSService)
+  PhoneSignalListener(SSService service)
   {
-    this.service = paramSSService;
+    this.service = service;
   }
   
   /**
    * inCall is 0 only when the call state is idle (0). Ringing (1) and off-hook (2) both set
    * it to 1.
    */
-  public void onCallStateChanged(int paramInt, String paramString)
+  public void onCallStateChanged(int state, String incomingNumber)
   {
-    switch (paramInt)
+    switch (state)
     {
     case 0: 
       SSService.inCall = 0;
@@ -40,7 +40,7 @@ class PhoneSignalListener
     default: 
       break;
     }
-    super.onCallStateChanged(paramInt, paramString);
+    super.onCallStateChanged(state, incomingNumber);
   }
   
   /**
@@ -48,11 +48,11 @@ class PhoneSignalListener
    * isSignalLost, so the return to service posts and logs only once per outage. isMessagePending
    * suppresses the loss logging.
    */
-  public void onServiceStateChanged(ServiceState paramServiceState)
+  public void onServiceStateChanged(ServiceState serviceState)
   {
     this.statusText = null;
     this.statusMessage = null;
-    switch (paramServiceState.getState())
+    switch (serviceState.getState())
     {
     case 0: 
       this.service.isRestarting = false;
@@ -74,7 +74,7 @@ class PhoneSignalListener
           this.service.writeLog(this.statusMessage, 1);
           this.service.isSignalLost = false;
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_IN_SERVICE");
         }
@@ -94,7 +94,7 @@ class PhoneSignalListener
           this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 2);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_OUT_OF_SERVICE");
         }
@@ -113,7 +113,7 @@ class PhoneSignalListener
           this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 4);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_EMERGENCY_ONLY");
         }
@@ -131,7 +131,7 @@ class PhoneSignalListener
           this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 3);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_POWER_OFF");
         }
@@ -150,37 +150,37 @@ class PhoneSignalListener
     if (SSService.serviceStateCode == 1) {
       this.service.logSignalRecord(this.service, false, false);
     }
-    super.onServiceStateChanged(paramServiceState);
+    super.onServiceStateChanged(serviceState);
   }
   
-  public void onSignalStrengthsChanged(SignalStrength paramSignalStrength)
+  public void onSignalStrengthsChanged(SignalStrength signalStrength)
   {
     // isLte is true only when the network name is exactly "LTE (4G)". It selects both
     // the dBm source and the alert bands.
-    String str1 = this.service.getNetworkTypeName(this.service.telephonyManager.getNetworkType());
-    if ("LTE (4G)".equals(str1)) {
+    String networkTypeName = this.service.getNetworkTypeName(this.service.telephonyManager.getNetworkType());
+    if ("LTE (4G)".equals(networkTypeName)) {
       SSService.isLte = true;
     } else {
       SSService.isLte = false;
     }
     // SSService.isGsm mirrors isGsm() and picks GSM over CDMA for the non-LTE display.
-    SSService.isGsm = paramSignalStrength.isGsm();
+    SSService.isGsm = signalStrength.isGsm();
     if (SSService.isLte)
     {
-      SSService.gsmSignalDbm = SignalGuardUtils.readLteDbm(paramSignalStrength);
+      SSService.gsmSignalDbm = SignalGuardUtils.readLteDbm(signalStrength);
       SignalGuardUtils.writeLog(this.service, "iSignalValue0= " + String.valueOf(SSService.gsmSignalDbm));
       // Out-of-range LTE values become -2, which later gives a magnitude of 2 and alert count 5.
       if ((SSService.gsmSignalDbm < -140) || (SSService.gsmSignalDbm > 0)) {
         SSService.gsmSignalDbm = -2;
       }
-      if (paramSignalStrength.isGsm())
+      if (signalStrength.isGsm())
       {
-        SSService.cdmaSignalDbm = SignalGuardUtils.readGsmDbm(paramSignalStrength);
+        SSService.cdmaSignalDbm = SignalGuardUtils.readGsmDbm(signalStrength);
         // Readings of -1 or above, or below -113, are treated as invalid.
         if ((SSService.cdmaSignalDbm >= -1) || (SSService.cdmaSignalDbm < -113))
         {
           // fall back to the ASU value and convert it to dBm
-          SSService.cdmaSignalDbm = paramSignalStrength.getGsmSignalStrength();
+          SSService.cdmaSignalDbm = signalStrength.getGsmSignalStrength();
           // 99 is the platform's unknown value; -1 is the reading shown as no signal
           if (SSService.cdmaSignalDbm == 99) {
             SSService.cdmaSignalDbm = -1;
@@ -196,12 +196,12 @@ class PhoneSignalListener
       }
       else
       {
-        SSService.cdmaSignalDbm = paramSignalStrength.getCdmaDbm();
+        SSService.cdmaSignalDbm = signalStrength.getCdmaDbm();
         // Out-of-range CDMA and EVDO readings are stored as 0.
         if ((SSService.cdmaSignalDbm < -113) || (SSService.cdmaSignalDbm > 0)) {
           SSService.cdmaSignalDbm = 0;
         }
-        SSService.evdoSignalDbm = paramSignalStrength.getEvdoDbm();
+        SSService.evdoSignalDbm = signalStrength.getEvdoDbm();
         if ((SSService.evdoSignalDbm < -113) || (SSService.evdoSignalDbm > 0)) {
           SSService.evdoSignalDbm = 0;
         }
@@ -209,11 +209,11 @@ class PhoneSignalListener
     }
     else
     {
-      SSService.gsmSignalDbm = SignalGuardUtils.readGsmDbm(paramSignalStrength);
+      SSService.gsmSignalDbm = SignalGuardUtils.readGsmDbm(signalStrength);
       if ((SSService.gsmSignalDbm >= -1) || (SSService.gsmSignalDbm < -113))
       {
         // fall back to the ASU value and convert it to dBm
-        SSService.gsmSignalDbm = paramSignalStrength.getGsmSignalStrength();
+        SSService.gsmSignalDbm = signalStrength.getGsmSignalStrength();
         // 99 is the platform's unknown value; -1 is the reading shown as no signal
         if (SSService.gsmSignalDbm == 99) {
           SSService.gsmSignalDbm = -1;
@@ -224,16 +224,16 @@ class PhoneSignalListener
           return;
         }
       }
-      SSService.cdmaSignalDbm = paramSignalStrength.getCdmaDbm();
+      SSService.cdmaSignalDbm = signalStrength.getCdmaDbm();
       if ((SSService.cdmaSignalDbm < -113) || (SSService.cdmaSignalDbm > 0)) {
         SSService.cdmaSignalDbm = 0;
       }
-      SSService.evdoSignalDbm = paramSignalStrength.getEvdoDbm();
+      SSService.evdoSignalDbm = signalStrength.getEvdoDbm();
       if ((SSService.evdoSignalDbm < -113) || (SSService.evdoSignalDbm > 0)) {
         SSService.evdoSignalDbm = 0;
       }
       // Only the active radio keeps a value; the other side is zeroed.
-      if (paramSignalStrength.isGsm())
+      if (signalStrength.isGsm())
       {
         SSService.cdmaSignalDbm = 0;
         SSService.evdoSignalDbm = 0;
@@ -244,7 +244,7 @@ class PhoneSignalListener
       }
     }
     // The format is isGsm&gsm&cdma&evdo, e.g. "true&-93&0&0".
-    SSService.lastSignalText = (paramSignalStrength.isGsm() + "&" + String.valueOf(SSService.gsmSignalDbm) + "&" + String.valueOf(SSService.cdmaSignalDbm) + "&" + String.valueOf(SSService.evdoSignalDbm));
+    SSService.lastSignalText = (signalStrength.isGsm() + "&" + String.valueOf(SSService.gsmSignalDbm) + "&" + String.valueOf(SSService.cdmaSignalDbm) + "&" + String.valueOf(SSService.evdoSignalDbm));
     this.signalLevel = 0;
     // signalDbmText holds the reading, such as "-93dbm", and is appended in brackets to the
     // service-state log lines.
@@ -348,6 +348,6 @@ class PhoneSignalListener
     this.service.updateNetworkInfo(this.service.telephonyManager);
     this.service.startReportThread();
     this.service.logSignalRecord(this.service, false, true);
-    super.onSignalStrengthsChanged(paramSignalStrength);
+    super.onSignalStrengthsChanged(signalStrength);
   }
 }

@@ -51,11 +51,11 @@ class PollingThread extends Thread {
 				i++;
 			}
 			// Wait longer the more rounds have already run, at most 9 seconds
-			long sleepforSeconds = (1000 * owner.service.repairRoundCount * 2) + 1000;
-			if (sleepforSeconds >= 9000)
-				sleepforSeconds = 9000;
+			long sleepMillis = (1000 * owner.service.repairRoundCount * 2) + 1000;
+			if (sleepMillis >= 9000)
+				sleepMillis = 9000;
 
-			owner.service.sleepQuietly(sleepforSeconds);
+			owner.service.sleepQuietly(sleepMillis);
 			// A serviceStateCode outside 0-3 leaves repairPending as it is. A stopped service always ends
 			// the loop.
 			if (SSService.serviceStateCode == 1

@@ -119,14 +119,14 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		return isAccessGiven;
 	}
 
-	private void toggleSettingsWidget(Context context) {
-		Intent in = new Intent();
-		in.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
-		in.addCategory("android.intent.category.ALTERNATIVE");
-		in.setData(Uri.parse("custom:3"));
+	private void toggleGps(Context context) {
+		Intent intent = new Intent();
+		intent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
+		intent.addCategory("android.intent.category.ALTERNATIVE");
+		intent.setData(Uri.parse("custom:3"));
 		try {
-			PendingIntent p = PendingIntent.getBroadcast(context, 0, in, 0);
-			p.send();
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+			pendingIntent.send();
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
 		}
@@ -136,8 +136,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	public static boolean grantWriteSecureSettings() {
 		Process process = null;
 		DataOutputStream os = null;
-		final String como = "pm grant com.selsalor.signalguard android.permission.WRITE_SECURE_SETTINGS";
-		String command = como;
+		final String command = "pm grant com.selsalor.signalguard android.permission.WRITE_SECURE_SETTINGS";
 		boolean isAccessGiven = false;
 		try {
 			process = Runtime.getRuntime().exec("su");
@@ -178,10 +177,10 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		if (isSavePower == null || "".equals(isSavePower))
 			isSavePower = "0";
 		if (Integer.parseInt(isSavePower) == 1) {
-			String modeset = SignalGuardUtils.loadVarRecord(context, "iCycleset");
+			String cycleSet = SignalGuardUtils.loadVarRecord(context, "iCycleset");
 			int mode = 0;
-			if (modeset != null) {
-				mode = Integer.parseInt(modeset);
+			if (cycleSet != null) {
+				mode = Integer.parseInt(cycleSet);
 			}
 			String startValue = SignalGuardUtils.loadVarRecord(context, "lStartTime");
 			if (startValue == null || "".equals(startValue)) {
@@ -265,15 +264,15 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			}
 			// A missing iCycleset or "1" means a one-shot plan: after the stop runs, iSavePower
 			// becomes "2", so the ==1 checks skip it from then on and no next alarm is set.
-			String modeset = SignalGuardUtils.loadVarRecord(context, "iCycleset");
-			if (modeset == null || "".equals(modeset) || modeset.equals("1")) {
+			String cycleSet = SignalGuardUtils.loadVarRecord(context, "iCycleset");
+			if (cycleSet == null || "".equals(cycleSet) || cycleSet.equals("1")) {
 				if (!isStart) {
 					SignalGuardUtils.saveVarRecord(context, "iSavePower", "2");
 				}
 				return;
 			}
-			int mode = Integer.parseInt(modeset);
-			StringBuilder ws = new StringBuilder();
+			int mode = Integer.parseInt(cycleSet);
+			StringBuilder weekDays = new StringBuilder();
 			String startTime = null;
 			String stopTime = null;
 
@@ -294,60 +293,60 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				String value = SignalGuardUtils.loadVarRecord(context, "sWeekSet1");
 				if (value != null && !"".equals(value)) {
 					if (Integer.parseInt(value) == 1) {
-						ws.append("1,");
+						weekDays.append("1,");
 					}
 				}
 				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet2");
 				if (value != null && !"".equals(value)) {
 					if (Integer.parseInt(value) == 1) {
-						ws.append("2,");
+						weekDays.append("2,");
 					}
 				}
 				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet3");
 				if (value != null && !"".equals(value)) {
 					if (Integer.parseInt(value) == 1) {
-						ws.append("3,");
+						weekDays.append("3,");
 					}
 				}
 				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet4");
 				if (value != null && !"".equals(value)) {
 					if (Integer.parseInt(value) == 1) {
-						ws.append("4,");
+						weekDays.append("4,");
 					}
 				}
 				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet5");
 				if (value != null && !"".equals(value)) {
 					if (Integer.parseInt(value) == 1) {
-						ws.append("5,");
+						weekDays.append("5,");
 					}
 				}
 				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet6");
 				if (value != null && !"".equals(value)) {
 					if (Integer.parseInt(value) == 1) {
-						ws.append("6,");
+						weekDays.append("6,");
 					}
 				}
 				value = SignalGuardUtils.loadVarRecord(context, "sWeekSet7");
 				if (value != null && !"".equals(value)) {
 					if (Integer.parseInt(value) == 1) {
-						ws.append("7,");
+						weekDays.append("7,");
 					}
 				}
 			}
-			long nextA = 0;
+			long nextTime = 0;
 			if (isStart) {
-				nextA = SignalGuardUtils.nextScheduledTime(2, ws.toString(), startTime);
+				nextTime = SignalGuardUtils.nextScheduledTime(2, weekDays.toString(), startTime);
 				// Zero means no next time was found, so no alarm is set.
-				if (nextA == 0)
+				if (nextTime == 0)
 					return;
-				String toastMsg = String.format(context.getResources().getString(R.string.hab_alarm_next), String.format("%tF %<tT", nextA));
+				String toastMsg = String.format(context.getResources().getString(R.string.hab_alarm_next), String.format("%tF %<tT", nextTime));
 				Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
 				startIntent.setAction("startSavePower");
 			} else {
-				nextA = SignalGuardUtils.nextScheduledTime(2, ws.toString(), stopTime);
-				if (nextA == 0)
+				nextTime = SignalGuardUtils.nextScheduledTime(2, weekDays.toString(), stopTime);
+				if (nextTime == 0)
 					return;
-				String toastMsg = String.format(context.getResources().getString(R.string.savepower_next_stop), String.format("%tF %<tT", nextA));
+				String toastMsg = String.format(context.getResources().getString(R.string.savepower_next_stop), String.format("%tF %<tT", nextTime));
 				
 				Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show();
 				// 复用启动用的 Intent 来设置下一次的停止闹钟
@@ -360,19 +359,19 @@ public class SSBootBroadcast extends BroadcastReceiver {
 			// The time is rebuilt from its "%tF %<tT" text. For example, "12:30:05" sets hour 12,
 			// minute 30, second 5. The month is reduced by 1 because Calendar months start at 0,
 			// and milliseconds are zeroed.
-			String strx = String.format("%tF %<tT", nextA);
-			String[] startA = strx.split(" ");
+			String nextTimeText = String.format("%tF %<tT", nextTime);
+			String[] dateAndTime = nextTimeText.split(" ");
 
-			String[] start_date = startA[0].split("-");
-			String[] start_time = startA[1].split(":");
+			String[] dateParts = dateAndTime[0].split("-");
+			String[] timeParts = dateAndTime[1].split(":");
 
-			startCalendar.set(Calendar.YEAR, Integer.parseInt(start_date[0]));
-			startCalendar.set(Calendar.MONTH, Integer.parseInt(start_date[1]) - 1);
-			startCalendar.set(Calendar.DATE, Integer.parseInt(start_date[2]));
+			startCalendar.set(Calendar.YEAR, Integer.parseInt(dateParts[0]));
+			startCalendar.set(Calendar.MONTH, Integer.parseInt(dateParts[1]) - 1);
+			startCalendar.set(Calendar.DATE, Integer.parseInt(dateParts[2]));
 
-			startCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(start_time[0]));
-			startCalendar.set(Calendar.MINUTE, Integer.parseInt(start_time[1]));
-			startCalendar.set(Calendar.SECOND, Integer.parseInt(start_time[2]));
+			startCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts[0]));
+			startCalendar.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
+			startCalendar.set(Calendar.SECOND, Integer.parseInt(timeParts[2]));
 			startCalendar.set(Calendar.MILLISECOND, 0);
 			startAlarmManager.set(AlarmManager.RTC_WAKEUP, startCalendar.getTimeInMillis(), startPendingIntent);
 		}
@@ -381,7 +380,7 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	 * true turns Bluetooth off and false turns it on; each change is made only if the state
 	 * differs.
 	 */
-	public void setBluetoothEnabled(boolean disable) {
+	public void setBluetoothState(boolean disable) {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (disable) {
 			if (bluetoothAdapter.isEnabled()) {
@@ -399,38 +398,38 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	 * by default; the others default to 2, which does nothing.
 	 */
 	public void applySavePlan(Context context, boolean isStart) {
-		String v = SignalGuardUtils.loadVarRecord(context, "SavePlan0");
-		if (v == null || "".equals(v))
-			v = "1";
-		int p0 = Integer.parseInt(v);
-		v = SignalGuardUtils.loadVarRecord(context, "SavePlan1");
-		if (v == null || "".equals(v))
-			v = "2";
-		int p1 = Integer.parseInt(v);
-		v = SignalGuardUtils.loadVarRecord(context, "SavePlan2");
-		if (v == null || "".equals(v))
-			v = "2";
-		int p2 = Integer.parseInt(v);
-		v = SignalGuardUtils.loadVarRecord(context, "SavePlan3");
-		if (v == null || "".equals(v))
-			v = "2";
-		int p3 = Integer.parseInt(v);
+		String value = SignalGuardUtils.loadVarRecord(context, "SavePlan0");
+		if (value == null || "".equals(value))
+			value = "1";
+		int airplanePlan = Integer.parseInt(value);
+		value = SignalGuardUtils.loadVarRecord(context, "SavePlan1");
+		if (value == null || "".equals(value))
+			value = "2";
+		int wifiPlan = Integer.parseInt(value);
+		value = SignalGuardUtils.loadVarRecord(context, "SavePlan2");
+		if (value == null || "".equals(value))
+			value = "2";
+		int gpsPlan = Integer.parseInt(value);
+		value = SignalGuardUtils.loadVarRecord(context, "SavePlan3");
+		if (value == null || "".equals(value))
+			value = "2";
+		int bluetoothPlan = Integer.parseInt(value);
 
-		int sysSet = config.getSharedInt(context, "SystemParm", "IsFixMode");
+		int fixMode = config.getSharedInt(context, "SystemParm", "IsFixMode");
 		
 		// On start the flag and listeners are updated before the 2 s wait and the airplane change.
 		// On stop the radio is restored first, and listeners get 2 only after the 10 s wait.
-		if (p0 == 1) {
+		if (airplanePlan == 1) {
 			if (isStart) {
 				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "1");
 				config.broadcastIntValue(context, "FromStartStopListen", 1);
 				config.sleepMillis(2000);
-				applyAirplaneModeByType(context, sysSet, true);
+				applyAirplaneModeByType(context, fixMode, true);
 			} else {
 				// The radio gets its 10 s on a thread of its own, so the receiver returns at once.
 				new Thread() {
 					public void run() {
-						applyAirplaneModeByType(context, sysSet, false);
+						applyAirplaneModeByType(context, fixMode, false);
 						config.sleepMillis(10000);
 						config.broadcastIntValue(context, "FromStartStopListen", 2);
 						SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
@@ -440,18 +439,18 @@ public class SSBootBroadcast extends BroadcastReceiver {
 		}
 		// Wifi, GPS and Bluetooth are only switched off at start; nothing here switches them back
 		// on at stop.
-		if (p1 == 1 && isStart) {
+		if (wifiPlan == 1 && isStart) {
 			setWifiState(context, true);
 		}
-		if (p2 == 1 && isStart) {
-			boolean gpsIsOpen = Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), "gps");
+		if (gpsPlan == 1 && isStart) {
+			boolean gpsEnabled = Settings.Secure.isLocationProviderEnabled(context.getContentResolver(), "gps");
 			// Only sent while GPS is already on, so each send starts from the enabled state.
-			if (gpsIsOpen) {
-				toggleSettingsWidget(context);
+			if (gpsEnabled) {
+				toggleGps(context);
 			}
 		}
-		if (p3 == 1 && isStart) {
-			setBluetoothEnabled(true);
+		if (bluetoothPlan == 1 && isStart) {
+			setBluetoothState(true);
 		}
 	}
 
@@ -541,16 +540,16 @@ public class SSBootBroadcast extends BroadcastReceiver {
 	 * after root grants WRITE_SECURE_SETTINGS. Above 17 the su shell does it.
 	 */
 	protected void setAirplaneMode(Context context, boolean on) {
-		int n = Build.VERSION.SDK_INT;
-		if (n < 17) {// below 4.2
+		int sdkInt = Build.VERSION.SDK_INT;
+		if (sdkInt < 17) {// below 4.2
 		    try {
 				Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
-				Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-				context.sendBroadcast(i);
+				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				context.sendBroadcast(intent);
 			} catch (Exception al) {
 				Log.i("TAG", "Exception---AIRPLANE_MODE_ON,less than 422");
 			}
-		} else if (n == 17) {// 4.2
+		} else if (sdkInt == 17) {// 4.2
 			if (!isDeviceRooted()) {
 				try {
 					Thread.sleep(50);
@@ -571,15 +570,15 @@ public class SSBootBroadcast extends BroadcastReceiver {
 				if (rootGranted) {
 					try {
 						Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0); 
-						Intent i = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-						i.putExtra("state", on);
-						context.sendBroadcast(i);
+						Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+						intent.putExtra("state", on);
+						context.sendBroadcast(intent);
 					} catch (Exception al) {
 						Log.i("TAG", "Exception---AIRPLANE_MODE_ON");
 					}
 				}
 			}
-		} else if (n > 17) {// higher 4.2
+		} else if (sdkInt > 17) {// higher 4.2
 			setAirplaneModeRoot(on);
 		}
 	}

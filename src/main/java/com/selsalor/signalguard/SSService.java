@@ -143,107 +143,107 @@ public class SSService extends Service {
         notificationHandler = new NotificationHandler(this);
     }
 
-    final void postStatusCode(int i)
+    final void postStatusCode(int code)
     {
         Message message = new Message();
         // The code travels as a String in obj, not in arg1.
-        message.obj = String.valueOf(i);
+        message.obj = String.valueOf(code);
         notificationHandler.sendMessage(message);
     }
 
-    private String getRadioTypeName(int i)
+    private String getRadioTypeName(int phoneType)
     {
-        String s = null;
+        String name = null;
         // Codes follow TelephonyManager PHONE_TYPE_*.
-        switch(i)
+        switch(phoneType)
         {
         case 0:
-            s = "No radio";
+            name = "No radio";
             break;
 
         case 1:
-            s = "GSM";
+            name = "GSM";
             break;
 
         case 2:
-            s = "CDMA";
+            name = "CDMA";
             break;
         }
-        return s;
+        return name;
     }
 
-    final String getNetworkTypeName(int i)
+    final String getNetworkTypeName(int networkType)
     {
-        String s;
+        String name;
         // Codes follow TelephonyManager NETWORK_TYPE_*. 0 and anything above 15 map to "Unknown
         // (0G)", which other methods treat as having no known network.
-        switch(i)
+        switch(networkType)
         {
         case 1:
-            s = "GPRS (2.5G)";
+            name = "GPRS (2.5G)";
             break;
 
         case 2:
-            s = "EDGE (2.75G)";
+            name = "EDGE (2.75G)";
             break;
 
         case 3:
-            s = "UMTS (3G)";
+            name = "UMTS (3G)";
             break;
 
         case 4:
-            s = "CDMA (2G)";
+            name = "CDMA (2G)";
             break;
 
         case 5:
-            s = "EVDO0 (3G)";
+            name = "EVDO0 (3G)";
             break;
 
         case 6:
-            s = "EVDOA (3G)";
+            name = "EVDOA (3G)";
             break;
 
         case 7:
-            s = "1xRTT (2G)";
+            name = "1xRTT (2G)";
             break;
 
         case 8:
-            s = "HSDPA (3G)";
+            name = "HSDPA (3G)";
             break;
 
         case 9:
-            s = "HSUPA (3G)";
+            name = "HSUPA (3G)";
             break;
 
         case 10:
-            s = "HSPA (3G)";
+            name = "HSPA (3G)";
             break;
 
         case 11:
-            s = "iDen (2G)";
+            name = "iDen (2G)";
             break;
 
         case 12:
-            s = "EVDOB (3G)";
+            name = "EVDOB (3G)";
             break;
 
         case 13:
-            s = "LTE (4G)";
+            name = "LTE (4G)";
             break;
 
         case 14:
-            s = "EHRPD (3G)";
+            name = "EHRPD (3G)";
             break;
 
         case 15:
-            s = "HSPA+ (3G)";
+            name = "HSPA+ (3G)";
             break;
 
         default:
-            s = "Unknown (0G)";
+            name = "Unknown (0G)";
             break;
         }
-        return s;
+        return name;
     }
 
     private void initNotification()
@@ -272,7 +272,7 @@ public class SSService extends Service {
         {
             Intent intent = new Intent(this, SSBootBroadcast.class);
             intent.setAction("startSleepService");
-            PendingIntent pendingintent = PendingIntent.getBroadcast(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // Without a configured cycle, wake up shortly after the cooldown
@@ -280,8 +280,8 @@ public class SSService extends Service {
                 calendar.add(Calendar.SECOND, fixDelaySeconds + 20);
             else
                 calendar.add(Calendar.SECOND, fixSignalSleepCycle);
-            AlarmManager alarmmanager = (AlarmManager)getSystemService("alarm");
-            alarmmanager.set(0, calendar.getTimeInMillis(), pendingintent);
+            AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
+            alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
         }
     }
 
@@ -332,11 +332,11 @@ public class SSService extends Service {
         }
     }
 
-    void sleepQuietly(long l)
+    void sleepQuietly(long millis)
     {
         try
         {
-            Thread.sleep(l);
+            Thread.sleep(millis);
         }
         catch(InterruptedException interruptedexception)
         {
@@ -356,26 +356,26 @@ public class SSService extends Service {
                 return;
             lastSignalLogTime = System.currentTimeMillis();
         }
-        String s = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
-        SignalRecord signalrecord = new SignalRecord();
+        String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
+        SignalRecord record = new SignalRecord();
         String networkTypeName = getNetworkTypeName(telephonyManager.getNetworkType());
-        signalrecord.setNetworkType(networkTypeName);
-        signalrecord.setRadioType(serviceStateCode);
+        record.setNetworkType(networkTypeName);
+        record.setRadioType(serviceStateCode);
         if(isGsm)
-            signalrecord.setSecondarySim(1);
+            record.setSecondarySim(1);
         else
-            signalrecord.setSecondarySim(0);
-        signalrecord.setGsmSignal(String.valueOf(gsmSignalDbm));
-        signalrecord.setCdmaSignal(String.valueOf(cdmaSignalDbm));
-        signalrecord.setEvdoSignal(String.valueOf(evdoSignalDbm));
-        signalrecord.setStartTime(s);
-        signalrecord.setEndTime(s);
-        signalrecord.setUploadState(0);
-        signalrecord.setLatitude(0.0D);
-        signalrecord.setLongitude(0.0D);
-        signalrecord.setAccuracy(0.0F);
-        signalrecord.setLocationType(0);
-        signalrecord.setAddress("0");
+            record.setSecondarySim(0);
+        record.setGsmSignal(String.valueOf(gsmSignalDbm));
+        record.setCdmaSignal(String.valueOf(cdmaSignalDbm));
+        record.setEvdoSignal(String.valueOf(evdoSignalDbm));
+        record.setStartTime(now);
+        record.setEndTime(now);
+        record.setUploadState(0);
+        record.setLatitude(0.0D);
+        record.setLongitude(0.0D);
+        record.setAccuracy(0.0F);
+        record.setLocationType(0);
+        record.setAddress("0");
         int abnormal;
         // abnormal starts at 1 unless serviceStateCode is 2, 3 or 4 or the network type is unknown. A
         // good enough signal then clears it. Strict mode needs GSM above -105. The secondary SIM
@@ -399,28 +399,28 @@ public class SSService extends Service {
             abnormal = 0;
         if(quietMode == 1)
             abnormal = 1;
-        signalrecord.setAbnormal(abnormal);
-        configStore.saveSignalRecord(context, signalrecord);
+        record.setAbnormal(abnormal);
+        configStore.saveSignalRecord(context, record);
     }
 
-    void updateNetworkInfo(TelephonyManager telephonymanager)
+    void updateNetworkInfo(TelephonyManager telephony)
     {
         // getRadioTypeName returns null for any phone type other than 0, 1 or 2, and that
         // concatenates here as "null".
-        notifyTitle = getResources().getString(R.string.notify_title_prefix) + telephonymanager.getNetworkOperatorName() + "(" + getRadioTypeName(telephonymanager.getPhoneType()) + ")";
-        statusSummary = telephonymanager.getNetworkOperatorName() + "~" + getRadioTypeName(telephonymanager.getPhoneType()) + "~" + getNetworkTypeName(telephonymanager.getNetworkType()) + "~" + serviceStateText + "-" + getSimStateName();
-        String s = getNetworkTypeName(telephonymanager.getNetworkType());
+        notifyTitle = getResources().getString(R.string.notify_title_prefix) + telephony.getNetworkOperatorName() + "(" + getRadioTypeName(telephony.getPhoneType()) + ")";
+        statusSummary = telephony.getNetworkOperatorName() + "~" + getRadioTypeName(telephony.getPhoneType()) + "~" + getNetworkTypeName(telephony.getNetworkType()) + "~" + serviceStateText + "-" + getSimStateName();
+        String networkTypeName = getNetworkTypeName(telephony.getNetworkType());
         // The first known network type is recorded silently. Later changes post status code 4.
         // "Unknown (0G)" is never stored, so LTE, then Unknown, then LTE posts nothing, while LTE
         // to UMTS posts 4.
         if(lastNetworkTypeName == null || lastNetworkTypeName.trim().length() == 0)
         {
-            if(s != null && !s.equals("Unknown (0G)"))
-                lastNetworkTypeName = s;
+            if(networkTypeName != null && !networkTypeName.equals("Unknown (0G)"))
+                lastNetworkTypeName = networkTypeName;
         } else
-            if(s != null && !s.equals("Unknown (0G)") && !s.equals(lastNetworkTypeName))
+            if(networkTypeName != null && !networkTypeName.equals("Unknown (0G)") && !networkTypeName.equals(lastNetworkTypeName))
             {
-                lastNetworkTypeName = s;
+                lastNetworkTypeName = networkTypeName;
                 postStatusCode(4);
             }
     }
@@ -495,60 +495,60 @@ public class SSService extends Service {
 
     private String getSimStateName()
     {
-        String s;
+        String name;
         // Codes follow TelephonyManager SIM_STATE_*. Unknown codes share the string for state 0.
         switch(telephonyManager.getSimState())
         {
         case 0:
-            s = getResources().getString(R.string.sim_state_unknown);
+            name = getResources().getString(R.string.sim_state_unknown);
             break;
 
         case 1:
-            s = getResources().getString(R.string.sim_state_absent);
+            name = getResources().getString(R.string.sim_state_absent);
             break;
 
         case 2:
-            s = getResources().getString(R.string.sim_state_pin_required);
+            name = getResources().getString(R.string.sim_state_pin_required);
             break;
 
         case 3:
-            s = getResources().getString(R.string.sim_state_puk_required);
+            name = getResources().getString(R.string.sim_state_puk_required);
             break;
 
         case 4:
-            s = getResources().getString(R.string.sim_state_network_locked);
+            name = getResources().getString(R.string.sim_state_network_locked);
             break;
 
         case 5:
-            s = getResources().getString(R.string.sim_state_ready);
+            name = getResources().getString(R.string.sim_state_ready);
             break;
 
         default:
-            s = getResources().getString(R.string.sim_state_unknown);
+            name = getResources().getString(R.string.sim_state_unknown);
             break;
         }
-        return s;
+        return name;
     }
 
     final boolean isQuietHours()
             throws ParseException
     {
-        boolean flag = false;
+        boolean quiet = false;
         if(quietHoursMode == 1)
             return true;
         if(needMute == 1)
         {
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
             // Both sides are format-then-parse with the same pattern and default time zone, so
             // only the time of day is compared. The bounds themselves are not quiet: 21:00:00
             // gives false and 21:00:01 gives true.
-            long nowSeconds = simpledateformat.parse(simpledateformat.format(new Date())).getTime() / 1000L;
-            long startSeconds = simpledateformat.parse("06:00:00").getTime() / 1000L;
-            long endSeconds = simpledateformat.parse("21:00:00").getTime() / 1000L;
+            long nowSeconds = format.parse(format.format(new Date())).getTime() / 1000L;
+            long startSeconds = format.parse("06:00:00").getTime() / 1000L;
+            long endSeconds = format.parse("21:00:00").getTime() / 1000L;
             if(nowSeconds < startSeconds || nowSeconds > endSeconds)
-                flag = true;
+                quiet = true;
         }
-        return flag;
+        return quiet;
     }
 
     final boolean isRecentlyRang()
@@ -557,11 +557,11 @@ public class SSService extends Service {
         boolean recent = false;
         if(fixNoRingSeconds != 0)
         {
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String lastRing = SignalGuardUtils.loadVarRecord(this, "sLastRingTime");
             long lastTime;
             if(lastRing != null && !"".equals(lastRing))
-                lastTime = simpledateformat.parse(lastRing).getTime();
+                lastTime = format.parse(lastRing).getTime();
             else
                 lastTime = 0L;
             Date now = new Date();
@@ -574,7 +574,7 @@ public class SSService extends Service {
                 // true and the 60 s window restarts from now. A missing record counts as epoch 0,
                 // so the first call is never recent.
                 recent = (nowTime - lastTime) / 1000L < (long)fixNoRingSeconds;
-                SignalGuardUtils.saveVarRecord(this, "sLastRingTime", simpledateformat.format(now));
+                SignalGuardUtils.saveVarRecord(this, "sLastRingTime", format.format(now));
             }
         }
         return recent;
@@ -917,9 +917,9 @@ public class SSService extends Service {
         new BackgroundTaskThread(this).start();
     }
 
-    private void sendServerMessage(String s, String s1)
+    private void sendServerMessage(String name, String value)
     {
-        if(s != null && s1 != null && messageHandler != null)
+        if(name != null && value != null && messageHandler != null)
         {
             // Set only when a message is actually queued. While it stays true, tryFixSignal
             // returns early. Null arguments or no handler leave the flag as it was and send
@@ -927,7 +927,7 @@ public class SSService extends Service {
             isMessagePending = true;
             Message message = messageHandler.obtainMessage();
             // The payload is "name&value", for example "DOSENDEVENSERVERMSG&true".
-            message.obj = (new StringBuilder(String.valueOf(s))).append("&").append(s1).toString();
+            message.obj = (new StringBuilder(String.valueOf(name))).append("&").append(value).toString();
             messageHandler.sendMessage(message);
         }
     }
@@ -1000,40 +1000,40 @@ public class SSService extends Service {
     public void loadSettings(Context context)
     {
         Cursor cursor = null;
-        DatabaseHelper databasehelper = DatabaseHelper.getInstance(this);
-        SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
-        synchronized(databasehelper)
+        DatabaseHelper helper = DatabaseHelper.getInstance(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        synchronized(helper)
         {
-            if(!sqlitedatabase.isOpen())
-                sqlitedatabase = databasehelper.getWritableDatabase();
-            sqlitedatabase.beginTransaction();
+            if(!db.isOpen())
+                db = helper.getWritableDatabase();
+            db.beginTransaction();
             try {
                 // Rows with mode '1' count as alerts and all others as regular logs, matching the
                 // split in writeLog.
-                cursor = sqlitedatabase.rawQuery("select * from logrecord where mode!='1'", null);
+                cursor = db.rawQuery("select * from logrecord where mode!='1'", null);
                 logCount = cursor.getCount();
                 cursor.close();
-                cursor = sqlitedatabase.rawQuery("select * from logrecord where mode='1'", null);
+                cursor = db.rawQuery("select * from logrecord where mode='1'", null);
                 alertLogCount = cursor.getCount();
                 cursor.close();
-                cursor = sqlitedatabase.rawQuery("select * from logrecord order by id desc", null);
+                cursor = db.rawQuery("select * from logrecord order by id desc", null);
                 cursor.moveToFirst();
                 if(cursor.getCount() != 0)
                 {
                     // Stored as "[time]"; strip the brackets
-                    String s = cursor.getString(3);
-                    lastLogTime = s.substring(1, s.length() - 1);
+                    String time = cursor.getString(3);
+                    lastLogTime = time.substring(1, time.length() - 1);
                 }
-                sqlitedatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             }catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 if (cursor != null)
                     cursor.close();
-                sqlitedatabase.endTransaction();
+                db.endTransaction();
                 // The shared database is closed after every call. Both this method and writeLog
                 // reopen it through the helper and serialize on the helper instance.
-                sqlitedatabase.close();
+                db.close();
             }
         }
         isBootRun = configStore.getSharedInt(context, "SystemParm", "IsBootRun");
@@ -1080,33 +1080,33 @@ public class SSService extends Service {
                 fixDataEnabled = 1;
     }
 
-    public void writeLog(String s, int i)
+    public void writeLog(String message, int mode)
     {
         // Counters are bumped before the insert, so they still count when the insert fails. Mode 3
         // entries leave lastLogTime unchanged.
-        if(i == 1)
+        if(mode == 1)
             alertLogCount++;
         else
             logCount++;
-        String s1 = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS")).format(new Date());
-        if(i != 3)
-            lastLogTime = s1;
+        String time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS")).format(new Date());
+        if(mode != 3)
+            lastLogTime = time;
         // The bracketed millisecond timestamp is the form that loadSettings strips back to plain
         // text.
-        s1 = (new StringBuilder("[")).append(s1).append("]").toString();
-        DatabaseHelper databasehelper = DatabaseHelper.getInstance(this);
-        SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
-        synchronized(databasehelper)
+        time = (new StringBuilder("[")).append(time).append("]").toString();
+        DatabaseHelper helper = DatabaseHelper.getInstance(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        synchronized(helper)
         {
-            if(!sqlitedatabase.isOpen())
-                sqlitedatabase = databasehelper.getWritableDatabase();
-            sqlitedatabase.beginTransaction();
+            if(!db.isOpen())
+                db = helper.getWritableDatabase();
+            db.beginTransaction();
             try
             {
-                sqlitedatabase.execSQL("insert into logrecord(mode,slog,sdate) values(?,?,?)", new String[] {
-                    String.valueOf(i), s, s1
+                db.execSQL("insert into logrecord(mode,slog,sdate) values(?,?,?)", new String[] {
+                    String.valueOf(mode), message, time
                 });
-                sqlitedatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             }
             catch(Resources.NotFoundException notfoundexception)
             {
@@ -1118,19 +1118,19 @@ public class SSService extends Service {
             }
             finally
             {
-                sqlitedatabase.endTransaction();
-                sqlitedatabase.close();
+                db.endTransaction();
+                db.close();
             }
         }
     }
 
-    protected void setAirplaneMode(boolean flag)
+    protected void setAirplaneMode(boolean enable)
     {
         if (Build.VERSION.SDK_INT < 17)
         {
             try
             {
-                Settings.System.putInt(getContentResolver(), "airplane_mode_on", flag ? 1 : 0);
+                Settings.System.putInt(getContentResolver(), "airplane_mode_on", enable ? 1 : 0);
                 Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
                 sendBroadcast(intent);
             }
@@ -1174,9 +1174,9 @@ public class SSService extends Service {
                     {
                         try
                         {
-                            Settings.Global.putInt(getContentResolver(), "airplane_mode_on", flag ? 1 : 0);
+                            Settings.Global.putInt(getContentResolver(), "airplane_mode_on", enable ? 1 : 0);
                             Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
-                            intent.putExtra("state", flag);
+                            intent.putExtra("state", enable);
                             sendBroadcast(intent);
                         }
                         catch (Exception e)
@@ -1188,7 +1188,7 @@ public class SSService extends Service {
             } else
             {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
-                    setAirplaneModeViaShell(flag);
+                    setAirplaneModeViaShell(enable);
                 }
             }
         }
@@ -1262,13 +1262,13 @@ public class SSService extends Service {
             telephonyManager.listen(phoneStateListener, 289);
             savePowerMode = 2;
         }
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("com.selsalor.signalguard.SSService");
-        intentfilter.addAction("android.intent.action.SCREEN_OFF");
-        intentfilter.addAction("android.intent.action.SCREEN_ON");
-        intentfilter.addAction("android.net.wifi.STATE_CHANGE");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.selsalor.signalguard.SSService");
+        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction("android.intent.action.SCREEN_ON");
+        filter.addAction("android.net.wifi.STATE_CHANGE");
         systemEventReceiver = new ServiceSettingsReceiver(this);
-        registerReceiver(systemEventReceiver, intentfilter);
+        registerReceiver(systemEventReceiver, filter);
         int bootRunState = configStore.getSharedInt(this, "SystemParm", "BootRunState");
         // The boot path runs once per stored flag: BootRunState is set to 2 so a later onCreate
         // takes the else branch. isRestarting stays true here, which keeps tryFixSignal from

@@ -17,20 +17,20 @@ class ServerMessageHandler extends Handler {
 	public void handleMessage(Message inMessage) {
 		String msg = (String) inMessage.obj;
 		if (msg != null) {
-			String[] msgs = msg.split("&");
-			String isignalserver = null;
-			String doworkserver = null;
+			String[] parts = msg.split("&");
+			String command = null;
+			String value = null;
 
-			if (msgs.length >= 1) {
-				isignalserver = msgs[0];
+			if (parts.length >= 1) {
+				command = parts[0];
 			}
-			if (msgs.length >= 2) {
-				doworkserver = msgs[1];
+			if (parts.length >= 2) {
+				value = parts[1];
 			}
 
-			if (isignalserver.equals("ISIGNALSERVER")) {
-				SSService.serviceStateCode = Integer.parseInt(doworkserver);
-			} else if (isignalserver.equals("DOSENDEVENSERVERMSG")) {
+			if (command.equals("ISIGNALSERVER")) {
+				SSService.serviceStateCode = Integer.parseInt(value);
+			} else if (command.equals("DOSENDEVENSERVERMSG")) {
 				owner.startRepair();
 			}
 

@@ -32,24 +32,24 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 	 * string extra means the field is absent, so only fields present in the intent change, and -1
 	 * itself can never be applied.
 	 */
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		this.alarmManager = null;
 		this.alarmIntent = null;
 		this.alarmPendingIntent = null;
-		if ("android.net.wifi.STATE_CHANGE".equals(paramIntent.getAction()))
+		if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction()))
 		{
-			Parcelable localParcelable = paramIntent.getParcelableExtra("networkInfo");
-			if (localParcelable != null)
+			Parcelable networkInfo = intent.getParcelableExtra("networkInfo");
+			if (networkInfo != null)
 			{
-				if (((NetworkInfo)localParcelable).getState() == NetworkInfo.State.CONNECTED)
+				if (((NetworkInfo)networkInfo).getState() == NetworkInfo.State.CONNECTED)
 				{
 					// Set to three seconds short of maxSleepSeconds on every Wi-Fi connect.
 					this.service.wifiConnectedTime = (-3L + SSService.maxSleepSeconds);
 				}
 			}
 		}
-		if (paramIntent.getAction().equals("android.intent.action.SCREEN_OFF"))
+		if (intent.getAction().equals("android.intent.action.SCREEN_OFF"))
 		{
 			// The report threads check isScreenOff and skip saving while the screen is off.
 			this.service.isScreenOff = true;
@@ -66,26 +66,26 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				// Request code 0 and the same intent yield the same PendingIntent each time, so a
 				// new alarm replaces the pending one.
 				this.alarmPendingIntent = PendingIntent.getBroadcast(this.service, 0, this.alarmIntent, 0);
-				Calendar localCalendar = Calendar.getInstance();
-				localCalendar.setTimeInMillis(System.currentTimeMillis());
+				Calendar calendar = Calendar.getInstance();
+				calendar.setTimeInMillis(System.currentTimeMillis());
 				if (SSService.fixSignalSleepCycle == 0) {
 					// Field 13 is Calendar.SECOND. A cycle of 0 means the growing delay is used.
-					localCalendar.add(13, this.service.fixDelaySeconds);
+					calendar.add(13, this.service.fixDelaySeconds);
 				} else {
-					localCalendar.add(13, SSService.fixSignalSleepCycle);
+					calendar.add(13, SSService.fixSignalSleepCycle);
 				}
 				this.alarmManager = (AlarmManager)this.service.getSystemService("alarm");
 				// Type 0 is RTC_WAKEUP, so the alarm fires even while the device sleeps.
-				this.alarmManager.set(0, localCalendar.getTimeInMillis(), this.alarmPendingIntent);
+				this.alarmManager.set(0, calendar.getTimeInMillis(), this.alarmPendingIntent);
 			}
 		}
-		else if (paramIntent.getAction().equals("android.intent.action.SCREEN_ON"))
+		else if (intent.getAction().equals("android.intent.action.SCREEN_ON"))
 		{
 			this.service.isScreenOff = false;
 			this.service.postStatusCode(1);
 			if (SSService.fixSignalSleepMode == 1) {
 				// The sleep-time server is stopped once the screen is back on.
-				paramContext.stopService(new Intent(paramContext, SleepServer.class));
+				context.stopService(new Intent(context, SleepServer.class));
 			}
 			if ((SSService.savePowerMode != 1) && (SSService.serviceStateCode != 0) && (!this.service.isMessagePending)
 					&& (SSService.fixSignalMode != 2) && (!this.service.backgroundTask.isBusy(this.service)))
@@ -98,16 +98,16 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				this.service.telephonyManager.listen(this.service.phoneStateListener, 289);
 			}
 		}
-		this.lastStringExtra = paramIntent.getStringExtra("FromSettingLostRingType");
+		this.lastStringExtra = intent.getStringExtra("FromSettingLostRingType");
 		if (this.lastStringExtra != null) {
 			SSService.lostRingType = this.lastStringExtra;
 		}
-		this.lastStringExtra = paramIntent.getStringExtra("FromSettingRestorRingType");
+		this.lastStringExtra = intent.getStringExtra("FromSettingRestorRingType");
 		if (this.lastStringExtra != null) {
 			SSService.restoreRingType = this.lastStringExtra;
 		}
 		this.lastStringExtra = null;
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingRunIcon", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingRunIcon", -1);
 		if (this.lastIntExtra != -1)
 		{
 			SSService.isRunIcon = this.lastIntExtra;
@@ -117,19 +117,19 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				this.service.postStatusCode(1);
 			}
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingRunIconType", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingRunIconType", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.runIconType = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingFixSignal", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingFixSignal", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.fixSignalMode = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingFixSignalSleep", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingFixSignalSleep", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.fixSignalSleepMode = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingFixSignalSleepCycle", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingFixSignalSleepCycle", -1);
 		if (this.lastIntExtra != -1)
 		{
 			SSService.fixSignalSleepCycle = this.lastIntExtra;
@@ -138,17 +138,17 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 			}
 		}
 
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingRingIntervalTime", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingRingIntervalTime", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.fixNoRingSeconds = this.lastIntExtra;
 		}
 
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingNeedMute", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingNeedMute", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.needMute = this.lastIntExtra;
 		}
 
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingFixTriggerTime", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingFixTriggerTime", -1);
 		if (this.lastIntExtra != -1)
 		{
 			SSService.fixTriggerSeconds = this.lastIntExtra;
@@ -157,23 +157,23 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				SSService.fixTriggerSeconds = 3;
 			}
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingFixMode", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingFixMode", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.fixMode = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingAirplane", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingAirplane", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.airplaneEnabled = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingDataFix", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingDataFix", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.fixDataEnabled = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromBaseSNeedMute", -1);
+		this.lastIntExtra = intent.getIntExtra("FromBaseSNeedMute", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.quietHoursMode = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromStartStopListen", -1);
+		this.lastIntExtra = intent.getIntExtra("FromStartStopListen", -1);
 		if (this.lastIntExtra != -1)
 		{
 			// 1 stops listening, persists save power mode, resets the shown title, level, text and
@@ -183,7 +183,7 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 			{
 				this.service.telephonyManager.listen(this.service.phoneStateListener, 0);
 				SSService.savePowerMode = 1;
-				SignalGuardUtils.saveVarRecord(paramContext, "SavePowerFlag", "1");
+				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "1");
 				SSService.notifyTitle = this.service.getResources().getString(R.string.notify_title_paused);
 				SSService.signalMagnitude = 0;
 				SSService.notifyText = "";
@@ -193,18 +193,18 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 			}
 			else if (this.lastIntExtra == 2)
 			{
-				SignalGuardUtils.saveVarRecord(paramContext, "SavePowerFlag", "2");
+				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
 				this.service.telephonyManager.listen(this.service.phoneStateListener, 289);
 				SSService.savePowerMode = 2;
 			}
 			else if (this.lastIntExtra == 3)
 			{
-				int j = SSService.fixSignalMode;
+				int savedMode = SSService.fixSignalMode;
 				// fixSignalMode is forced to 2 while the fix mode is applied and the 10 second
-				// wait runs, on a thread of its own so the toast shows, then restored from j. A
+				// wait runs, on a thread of its own so the toast shows, then restored from savedMode. A
 				// service stopped meanwhile is not listened for again.
 				SSService.fixSignalMode = 2;
-				SignalGuardUtils.saveVarRecord(paramContext, "SavePowerFlag", "2");
+				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
 				Toast.makeText(this.service.getApplicationContext(), "Pls wait 10 seconds,init signal...", 0).show();
 				new Thread() {
 					public void run() {
@@ -213,62 +213,62 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 						if (service.isStarted)
 							service.telephonyManager.listen(service.phoneStateListener, 289);
 						SSService.savePowerMode = 2;
-						SSService.fixSignalMode = j;
+						SSService.fixSignalMode = savedMode;
 					}
 				}.start();
 			}
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingLostRing", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingLostRing", -1);
 		if (this.lastIntExtra != -1) {
 			// For these lost and restore flags, 2 means off when the notification is built.
 			SSService.isLostRing = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingLostShake", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingLostShake", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.isLostShake = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingLostLed", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingLostLed", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.isLostLed = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingRestorRing", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingRestorRing", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.isRestoreRing = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingRestorShake", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingRestorShake", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.isRestoreShake = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingRestorLed", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingRestorLed", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.isRestoreLed = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingBaseChangeRing", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingBaseChangeRing", -1);
 		if (this.lastIntExtra != -1) {
 			// These fill isBaseChangeRing, isBaseChangeShake, isBaseChangeLed and baseChangeRingType,
 			// which NotificationHandler reads for profile 4.
 			SSService.isBaseChangeRing = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingBaseChangeShake", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingBaseChangeShake", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.isBaseChangeShake = this.lastIntExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromSettingBaseChangeLed", -1);
+		this.lastIntExtra = intent.getIntExtra("FromSettingBaseChangeLed", -1);
 		if (this.lastIntExtra != -1) {
 			SSService.isBaseChangeLed = this.lastIntExtra;
 		}
-		this.lastStringExtra = paramIntent.getStringExtra("FromSettingBaseChangeRingType");
+		this.lastStringExtra = intent.getStringExtra("FromSettingBaseChangeRingType");
 		if (this.lastStringExtra != null) {
 			SSService.baseChangeRingType = this.lastStringExtra;
 		}
-		this.lastIntExtra = paramIntent.getIntExtra("FromEventClear", -1);
+		this.lastIntExtra = intent.getIntExtra("FromEventClear", -1);
 		if (this.lastIntExtra != -1)
 		{
 			// Clearing events sets both counters to the same value.
 			SSService.alertLogCount = this.lastIntExtra;
 			SSService.logCount = this.lastIntExtra;
 		}
-		int cmd = paramIntent.getIntExtra("cmd", -1);
+		int cmd = intent.getIntExtra("cmd", -1);
 		// The cmd checks are independent, and only 0 to 3 have any effect.
 		if (cmd == 1) {
 			this.service.isWaitingBoot = false;

@@ -5,9 +5,9 @@ class SignalReportThread
 {
   final SSService service;
   
-  SignalReportThread(SSService paramSSService)
+  SignalReportThread(SSService service)
   {
-    this.service = paramSSService;
+    this.service = service;
   }
   
   /**

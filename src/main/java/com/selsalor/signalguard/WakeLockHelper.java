@@ -21,21 +21,21 @@ class WakeLockHelper {
 	 * the screen is on.
 	 */
 	static boolean acquireWakeLock(Context context) {
-		boolean bool;
+		boolean acquired;
 		if (wakeLock != null) {
-			bool = false;
+			acquired = false;
 		} else {
 			PowerManager powerManager = (PowerManager) context
 					.getSystemService("power");
 			if (powerManager.isScreenOn()) {
-				bool = false;
+				acquired = false;
 			} else {
 				// Screen-on wake lock that also wakes the device up
 				wakeLock = powerManager.newWakeLock(268435462, "AlarmClock");
 				wakeLock.acquire();
-				bool = true;
+				acquired = true;
 			}
 		}
-		return bool;
+		return acquired;
 	}
 }
