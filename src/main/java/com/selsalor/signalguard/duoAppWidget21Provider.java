@@ -57,11 +57,11 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
 	 * without distinct data they would resolve to the same PendingIntent and every button would
 	 * send one id. The category marks the broadcast as a click for onReceive.
 	 */
-	private PendingIntent buildActionIntent(Context context, int wgtId) {
+	private PendingIntent buildActionIntent(Context context, int viewId) {
 		Intent intent = new Intent();
 		intent.setClass(context, duoAppWidget21Provider.class);
 		intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
-		intent.setData(Uri.parse("custom:" + wgtId));
+		intent.setData(Uri.parse("custom:" + viewId));
 		return PendingIntent.getBroadcast(context, 0, intent, 0 );
 	}
 	
@@ -71,65 +71,65 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
     // widget 显示信息
     private void updateWidget(Context context, AppWidgetManager appWidgetManager,
             int appWidgetId) {
-    	int layoutID = R.layout.signalappwidget21_layout;
+    	int layoutId = R.layout.signalappwidget21_layout;
     	  
             final RemoteViews views = new RemoteViews(context.getPackageName(),
-                    layoutID);
+                    layoutId);
             
             // redraw the signal part only when new data has arrived
             if (lastSignalMsg != signalMsg || lastNetData != netData) {
             	// The check above compares references, not text, so any newly received string
             	// counts as new data. Null or empty extras show the no-signal text instead.
             	if (signalMsg != null && !"" .equals(signalMsg) && netData != null && !"" .equals(netData)) {
-                 	String mnc = null;
-            		String mcc = null;
-            		String networktype = null;
-            		String networkoperator = null;
+                 	String operatorName = null;
+            		String phoneTypeName = null;
+            		String networkTypeName = null;
+            		String serviceStateText = null;
             		String isENB = "false";
-            		// netData fields, split on "~", are mnc, mcc, network type and operator in
-            		// that order. Missing trailing fields stay null.
+            		// netData fields, split on "~", are operatorName, phoneTypeName, networkTypeName and
+            		// serviceStateText in that order. Missing trailing fields stay null.
             		String[] netArray = netData.split("~");
             		if (netArray.length >= 1) {
-            			mnc = netArray[0];
+            			operatorName = netArray[0];
             		}
             		if (netArray.length >= 2) {
-            			mcc = netArray[1];
+            			phoneTypeName = netArray[1];
             		}
             		if (netArray.length >= 3) {
-            			networktype = netArray[2];
+            			networkTypeName = netArray[2];
             		}
             		if (netArray.length >= 4) {
-            			networkoperator = netArray[3];
+            			serviceStateText = netArray[3];
             		}
             		// signalMsg must split on "&" into at least four parts: a boolean flag, the
             		// serving dBm and two neighbour dBm values. Fewer parts throw
             		// ArrayIndexOutOfBoundsException and non-integers throw NumberFormatException,
             		// so nothing is sent for this update.
             		String[] signalArray = signalMsg.split("&");
-            		String signalLevel = "";
+            		String isGsmText = "";
             		String signalDbm = "currentDbm";
             		String neighboringOneDbm = "";
-            		String nerghboringTwoDbm = "";
+            		String neighboringTwoDbm = "";
                     
                     // Only the exact text "LTE (4G)" selects the LTE thresholds for the serving
                     // cell.
-                    if ("LTE (4G)".equals(networktype)) {
+                    if ("LTE (4G)".equals(networkTypeName)) {
                     	isENB = "true";
                     }
                  	
-        			signalLevel = signalArray[0];
+        			isGsmText = signalArray[0];
         			signalDbm = signalArray[1];
         			neighboringOneDbm = signalArray[2];
-        			nerghboringTwoDbm = signalArray[3];
+        			neighboringTwoDbm = signalArray[3];
          
         		// True only for "true" in any letter case. Anything else falls to the
         		// neighbour-only branch unless the network is LTE.
-        		boolean flag = Boolean.valueOf(signalLevel);
+        		boolean isGsm = Boolean.valueOf(isGsmText);
         		int dbm = Integer.parseInt(signalDbm);
         		int neighboringOneInt;
-        		int nerghboringTwoInt;
+        		int neighboringTwoInt;
         		neighboringOneInt = Integer.parseInt(neighboringOneDbm);
-        		nerghboringTwoInt = Integer.parseInt(nerghboringTwoDbm);
+        		neighboringTwoInt = Integer.parseInt(neighboringTwoDbm);
  
         		// Three layouts. LTE shows the serving cell plus the first neighbour. A true flag
         		// shows the serving cell only. Otherwise both neighbours fill the two slots and
@@ -149,7 +149,7 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
                     config.signalLevelText(context, true, Math.abs(dbm)));
         			views.setTextViewText(R.id.widget21_neighbor2_0, neighboringOneDbm+"dbm"+
         			config.signalLevelText(context, true, Math.abs(neighboringOneInt)));
-        		} else if (flag){
+        		} else if (isGsm){
         			views.setInt(R.id.signal_neighbor2_0, "setVisibility", 4);//android:visibility="invisible"
         			views.setInt(R.id.widget21_neighbor2_0, "setVisibility", 4);//android:visibility="invisible"
         			
@@ -162,39 +162,39 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
         			views.setInt(R.id.widget21_neighbor2_0, "setVisibility", 0);
         			
         			setSignalIcon(context, views, false, Math.abs(neighboringOneInt), R.id.signal_icon_0);
-        			setSignalIcon(context, views, false, Math.abs(nerghboringTwoInt), R.id.signal_neighbor2_0);
+        			setSignalIcon(context, views, false, Math.abs(neighboringTwoInt), R.id.signal_neighbor2_0);
                     
         			views.setTextViewText(R.id.widget21_dbm_0, neighboringOneDbm+"dbm"+
                     		config.signalLevelText(context, false,Math.abs(neighboringOneInt)));
-        			views.setTextViewText(R.id.widget21_neighbor2_0, nerghboringTwoDbm+"dbm"+
-        					config.signalLevelText(context, false,Math.abs(nerghboringTwoInt)));
+        			views.setTextViewText(R.id.widget21_neighbor2_0, neighboringTwoDbm+"dbm"+
+        					config.signalLevelText(context, false,Math.abs(neighboringTwoInt)));
         		}
 
-                views.setTextViewText(R.id.widget21_mnc_0, mnc);
-                views.setTextViewText(R.id.widget21_mcc_0, mcc);
-                views.setTextViewText(R.id.widget21_neight_0,networktype);
+                views.setTextViewText(R.id.widget21_mnc_0, operatorName);
+                views.setTextViewText(R.id.widget21_mcc_0, phoneTypeName);
+                views.setTextViewText(R.id.widget21_neight_0,networkTypeName);
             	} else {
-        			String signalLevel_nosignal = context.getResources().getString(R.string.no_signal);
+        			String noSignalText = context.getResources().getString(R.string.no_signal);
 
-                    views.setTextViewText(R.id.widget21_mnc_0, signalLevel_nosignal);
-                    views.setTextViewText(R.id.widget21_mcc_0, signalLevel_nosignal);
-                    views.setTextViewText(R.id.widget21_neight_0, signalLevel_nosignal);
+                    views.setTextViewText(R.id.widget21_mnc_0, noSignalText);
+                    views.setTextViewText(R.id.widget21_mcc_0, noSignalText);
+                    views.setTextViewText(R.id.widget21_neight_0, noSignalText);
         			
-        			views.setTextViewText(R.id.widget21_dbm_0, signalLevel_nosignal);
-        			views.setTextViewText(R.id.widget21_neighbor2_0, signalLevel_nosignal);
+        			views.setTextViewText(R.id.widget21_dbm_0, noSignalText);
+        			views.setTextViewText(R.id.widget21_neighbor2_0, noSignalText);
             	}
             }
 
     		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-    		boolean flagwifi = wifiManager.isWifiEnabled();
+    		boolean wifiEnabled = wifiManager.isWifiEnabled();
     		
-            if (flagwifi) {
+            if (wifiEnabled) {
             		// startScan only requests a scan. getScanResults returns the last completed
             		// results, which may predate this request.
             		wifiManager.startScan();
             		List<ScanResult> scanResult = wifiManager.getScanResults();
             		views.setTextViewText(R.id.wifi_scanresult_number_0, String.valueOf(scanResult.size()));
-            		boolean encryption_type = false;
+            		boolean encrypted = false;
             		
             		// The network counts as encrypted only if a scan result carries the connected
             		// BSSID. With several matches, the last one decides.
@@ -202,41 +202,41 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
             		for (ScanResult result : scanResult) {
             		   if (result.BSSID.equals(bssid)) {
             		    final int securityType = getSecurityType(result);
-            		     encryption_type = (securityType != 0);
+            		     encrypted = (securityType != 0);
             		   }
             		 }
             		// Levels 0 to 4 choose an icon; any other value sets none.
             		switch (config.computeSignalLevel(wifiManager.getConnectionInfo().getRssi(), 4)) {
 					case 0:
-						if (encryption_type) {
+						if (encrypted) {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_0_lock_bf);
 						} else {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_0_bf);
 						}
 						break;
 					case 1:
-						if (encryption_type) {
+						if (encrypted) {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_1_lock_bf);
 						} else {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_1_bf);
 						}
 						break;
 					case 2:
-						if (encryption_type) {
+						if (encrypted) {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_2_lock_bf);
 						} else {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_2_bf);
 						}
 						break;
 					case 3:
-						if (encryption_type) {
+						if (encrypted) {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_3_lock_bf);
 						} else {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_3_bf);
 						}
 						break;
 					case 4:
-						if (encryption_type) {
+						if (encrypted) {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_4_lock_bf);
 						} else {
 							views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.wifi_signal_4_bf);
@@ -263,8 +263,8 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
             // A set missing ids, as after a process restart, is refilled from the ids the system holds
             // for this provider.
             if (widgetIds.size() < appWidgetManager.getAppWidgetIds(new ComponentName(context, duoAppWidget21Provider.class)).length) {
-                    final AppWidgetManager gm = AppWidgetManager.getInstance(context);
-                    int[] ids = gm.getAppWidgetIds(new ComponentName(context, duoAppWidget21Provider.class));
+                    final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                    int[] ids = manager.getAppWidgetIds(new ComponentName(context, duoAppWidget21Provider.class));
                     for (int id : ids) {
                             widgetIds.add(id);
                     }
@@ -330,8 +330,8 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
             if (updateAction.equals(intent.getAction())) {
             	signalMsg=intent.getStringExtra("SsignalMsg");
             	netData=intent.getStringExtra("sMsgNetData");
-                    final AppWidgetManager gm = AppWidgetManager.getInstance(context);
-                    updateWidgets(context, gm, widgetIds);
+                    final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                    updateWidgets(context, manager, widgetIds);
             } else {
                     // Clicks arrive with CATEGORY_ALTERNATIVE and data "custom:<view id>". The id
                     // is parsed back to choose the screen, and non-numeric data throws

@@ -55,11 +55,11 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 	 * Each button gets distinct "custom:<id>" data. With the shared request code 0, the intents
 	 * would otherwise match and every button would send the same id.
 	 */
-	private PendingIntent buildActionIntent(Context context, int wgtId) {
+	private PendingIntent buildActionIntent(Context context, int viewId) {
 		Intent intent = new Intent();
 		intent.setClass(context, duoGuardAppWidgetProvider.class);
 		intent.addCategory(Intent.CATEGORY_ALTERNATIVE);
-		intent.setData(Uri.parse("custom:" + wgtId));
+		intent.setData(Uri.parse("custom:" + viewId));
 		return PendingIntent.getBroadcast(context, 0, intent, 0);
 	}
 	
@@ -71,60 +71,61 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 			AppWidgetManager appWidgetManager, int appWidgetId) {
 		
 		
-		int layoutID = R.layout.signalappwidget_layout;
+		int layoutId = R.layout.signalappwidget_layout;
 
 		final RemoteViews views = new RemoteViews(context.getPackageName(),
-				layoutID);
+				layoutId);
 
 		// redraw the signal part only when new data has arrived
 		if (lastSignalMsg != signalMsg || lastNetData != netData) {
 			// Redraws when either reference differs from the last drawn one. Null or empty extras
 			// show the no-signal text.
 			if (signalMsg != null && !"".equals(signalMsg) && netData != null && !"".equals(netData)) {
-				String mnc = null;
-				String mcc = null;
-				String networktype = null;
-				String networkoperator = null;
+				String operatorName = null;
+				String phoneTypeName = null;
+				String networkTypeName = null;
+				String serviceStateText = null;
 				String isENB = "false";
-				// The "~" fields are mnc, mcc, network type and operator; absent ones stay null.
+				// The "~" fields are operatorName, phoneTypeName, networkTypeName and serviceStateText;
+				// absent ones stay null.
 				String[] netArray = netData.split("~");
 				if (netArray.length >= 1) {
-					mnc = netArray[0];
+					operatorName = netArray[0];
 				}
 				if (netArray.length >= 2) {
-					mcc = netArray[1];
+					phoneTypeName = netArray[1];
 				}
 				if (netArray.length >= 3) {
-					networktype = netArray[2];
+					networkTypeName = netArray[2];
 				}
 				if (netArray.length >= 4) {
-					networkoperator = netArray[3];
+					serviceStateText = netArray[3];
 				}
 				// Needs at least four "&" parts (flag, serving dBm, two neighbour dBm), the last
 				// three parsed as int. Otherwise an exception ends the update before anything is
 				// sent.
 				String[] signalArray = signalMsg.split("&");
-				String signalLevel = "";
+				String isGsmText = "";
 				String signalDbm = "currentDbm";
 				String neighboringOneDbm = "";
-				String nerghboringTwoDbm = "";
+				String neighboringTwoDbm = "";
 
-				if ("LTE (4G)".equals(networktype)) {
+				if ("LTE (4G)".equals(networkTypeName)) {
 					isENB = "true";
 				}
 
-				signalLevel = signalArray[0];
+				isGsmText = signalArray[0];
 				signalDbm = signalArray[1];
 				neighboringOneDbm = signalArray[2];
-				nerghboringTwoDbm = signalArray[3];
+				neighboringTwoDbm = signalArray[3];
 
 				// True only for "true", ignoring case.
-				boolean flag = Boolean.valueOf(signalLevel);
+				boolean isGsm = Boolean.valueOf(isGsmText);
 				int dbm = Integer.parseInt(signalDbm);
 				int neighboringOneInt;
-				int nerghboringTwoInt;
+				int neighboringTwoInt;
 				neighboringOneInt = Integer.parseInt(neighboringOneDbm);
-				nerghboringTwoInt = Integer.parseInt(nerghboringTwoDbm);
+				neighboringTwoInt = Integer.parseInt(neighboringTwoDbm);
 
 				// LTE shows serving and first neighbour. A true flag shows serving only, with the
 				// neighbour slot hidden but keeping its space. Otherwise the two neighbours are
@@ -150,7 +151,7 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 									+ config.signalLevelText(context, true,
 											Math.abs(neighboringOneInt)));
 
-				} else if (flag) {
+				} else if (isGsm) {
 					views.setInt(R.id.signal_neighbor2_0, "setVisibility", 4);// android:visibility="invisible"
 					views.setInt(R.id.widget21_neighbor2_0, "setVisibility", 4);// android:visibility="invisible"
 
@@ -167,85 +168,85 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 					setSignalIcon(context, views, false,
 							Math.abs(neighboringOneInt), R.id.signal_icon_0);
 					setSignalIcon(context, views, false,
-							Math.abs(nerghboringTwoInt),
+							Math.abs(neighboringTwoInt),
 							R.id.signal_neighbor2_0);
 
 					views.setTextViewText(R.id.widget21_dbm_0, neighboringOneDbm
 							+ "dbm"
 							+ config.signalLevelText(context, false, Math.abs(neighboringOneInt)));
 					views.setTextViewText(R.id.widget21_neighbor2_0,
-							nerghboringTwoDbm + "dbm"
-									+ config.signalLevelText(context, false, Math.abs(nerghboringTwoInt)));
+							neighboringTwoDbm + "dbm"
+									+ config.signalLevelText(context, false, Math.abs(neighboringTwoInt)));
 				}
 
-				views.setTextViewText(R.id.widget21_mnc_0, mnc);
-				views.setTextViewText(R.id.widget21_mcc_0, mcc);
-				views.setTextViewText(R.id.widget21_neight_0, networktype);
+				views.setTextViewText(R.id.widget21_mnc_0, operatorName);
+				views.setTextViewText(R.id.widget21_mcc_0, phoneTypeName);
+				views.setTextViewText(R.id.widget21_neight_0, networkTypeName);
 
 				// Both counts are read under the helper's lock inside one transaction. The first
 				// cursor is closed before the second query opens.
-				Cursor c = null;
+				Cursor cursor = null;
 				DatabaseHelper databaseHelper = DatabaseHelper
 						.getInstance(context);
-				SQLiteDatabase wdb = databaseHelper.getWritableDatabase();
+				SQLiteDatabase db = databaseHelper.getWritableDatabase();
 				synchronized (databaseHelper) {
 					// Reopens the database if another caller closed it, since every update closes
 					// it in finally.
-					if (!wdb.isOpen()) {
-						wdb = databaseHelper.getWritableDatabase();
+					if (!db.isOpen()) {
+						db = databaseHelper.getWritableDatabase();
 					}
-					wdb.beginTransaction();
+					db.beginTransaction();
 					
 					try {
 						// Rows with a NULL mode match neither query, so the two counts need not
 						// add up to the table size.
-						c = wdb.rawQuery(
+						cursor = db.rawQuery(
 								"select * from logrecord where mode!='1'", null);
-						int count_count = c.getCount();
+						int count = cursor.getCount();
 						views.setTextViewText(R.id.non_abnormal_icon_number_0,
-								String.valueOf(count_count));
-						c.close();
-						c = wdb.rawQuery(
+								String.valueOf(count));
+						cursor.close();
+						cursor = db.rawQuery(
 								"select * from logrecord where mode='1'", null);
-						count_count = c.getCount();
+						count = cursor.getCount();
 						views.setTextViewText(R.id.abnormal_icon_number_0,
-								String.valueOf(count_count));
-						wdb.setTransactionSuccessful();
+								String.valueOf(count));
+						db.setTransactionSuccessful();
 					} catch (Exception e) {
 						// After a failure, setTransactionSuccessful is skipped, so endTransaction
 						// rolls back, and the remaining counts are not set.
 						e.printStackTrace();
 					} finally {
-						if (c != null) {
-							c.close();
+						if (cursor != null) {
+							cursor.close();
 						}
-						wdb.endTransaction();
-						wdb.close();
+						db.endTransaction();
+						db.close();
 					}
 				}
 
 				views.setTextViewText(R.id.signal_event_icon_number_0,
 						String.valueOf(config.getSignalEventCount(context)));
 			} else {
-				String signalLevel_nosignal = context.getResources()
+				String noSignalText = context.getResources()
 						.getString(R.string.no_signal);
 
-				views.setTextViewText(R.id.widget21_mnc_0, signalLevel_nosignal);
-				views.setTextViewText(R.id.widget21_mcc_0, signalLevel_nosignal);
+				views.setTextViewText(R.id.widget21_mnc_0, noSignalText);
+				views.setTextViewText(R.id.widget21_mcc_0, noSignalText);
 				views.setTextViewText(R.id.widget21_neight_0,
-						signalLevel_nosignal);
+						noSignalText);
 
-				views.setTextViewText(R.id.widget21_dbm_0, signalLevel_nosignal);
+				views.setTextViewText(R.id.widget21_dbm_0, noSignalText);
 				views.setTextViewText(R.id.widget21_neighbor2_0,
-						signalLevel_nosignal);
+						noSignalText);
 			}
 		}
 
 		// 获取wifi 信号和连接状态
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		boolean flagwifi = wifiManager.isWifiEnabled();
-		if (flagwifi) {
+		boolean wifiEnabled = wifiManager.isWifiEnabled();
+		if (wifiEnabled) {
 			// SSID, RSSI and link speed come from the current connection info; the speed gets the
 			// LINK_SPEED_UNITS suffix.
 			String ssid = wifiManager.getConnectionInfo().getSSID();
@@ -261,48 +262,48 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 			List<ScanResult> scanResult = wifiManager.getScanResults();
 			views.setTextViewText(R.id.wifi_scanresult_number_0,
 					String.valueOf(scanResult.size()));
-			boolean encryption_type = false;
+			boolean encrypted = false;
 			// 获取加密方式
 			final String bssid = wifiManager.getConnectionInfo().getBSSID();
 			for (ScanResult result : scanResult) {
 				if (result.BSSID.equals(bssid)) {
 					final int securityType = getSecurityType(result);
-					encryption_type = (securityType != 0);
+					encrypted = (securityType != 0);
 				}
 			}
 			// Levels 0 to 4 map to icons 1–10, odd numbers with the lock. Other levels set no
 			// icon.
 			switch (config.computeSignalLevel(wifiManager.getConnectionInfo().getRssi(), 4)) {
 			case 0:
-				if (encryption_type) {
+				if (encrypted) {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_1_para);
 				} else {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_2_para);
 				}
 				break;
 			case 1:
-				if (encryption_type) {
+				if (encrypted) {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_3_para);
 				} else {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_4_para);
 				}
 				break;
 			case 2:
-				if (encryption_type) {
+				if (encrypted) {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_5_para);
 				} else {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_6_para);
 				}
 				break;
 			case 3:
-				if (encryption_type) {
+				if (encrypted) {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_7_para);
 				} else {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_8_para);
 				}
 				break;
 			case 4:
-				if (encryption_type) {
+				if (encrypted) {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_9_para);
 				} else {
 					views.setImageViewResource(R.id.wifi_signal_icon_0, R.drawable.widget_strength_icon_10_para);
@@ -332,8 +333,8 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 		// Refilled from AppWidgetManager when it lacks ids, as after a process restart.
 		if (widgetIds.size() < appWidgetManager.getAppWidgetIds(new ComponentName(context,
 				duoGuardAppWidgetProvider.class)).length) {
-			final AppWidgetManager gm = AppWidgetManager.getInstance(context);
-			int[] ids = gm.getAppWidgetIds(new ComponentName(context,
+			final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+			int[] ids = manager.getAppWidgetIds(new ComponentName(context,
 					duoGuardAppWidgetProvider.class));
 			for (int id : ids) {
 				widgetIds.add(id);
@@ -413,8 +414,8 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 		if (updateAction.equals(intent.getAction())) {
 			signalMsg = intent.getStringExtra("SsignalMsg");
 			netData = intent.getStringExtra("sMsgNetData");
-			final AppWidgetManager gm = AppWidgetManager.getInstance(context);
-			updateWidgets(context, gm, widgetIds);
+			final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+			updateWidgets(context, manager, widgetIds);
 		} else {
 			if (intent.hasCategory(Intent.CATEGORY_ALTERNATIVE)) {
 				// Click data is "custom:<view id>"; non-numeric data throws NumberFormatException.
