@@ -68,9 +68,8 @@ class PollingThread extends Thread {
 			if (!owner.service.isStarted)
 				owner.repairPending = true;
 
-			SSService localSSService1 = owner.service;
-			localSSService1.repairRoundCount = (1 +
-					localSSService1.repairRoundCount);
+			owner.service.repairRoundCount = (1 +
+					owner.service.repairRoundCount);
 		}
 		owner.service.isMessagePending = false;
 	}

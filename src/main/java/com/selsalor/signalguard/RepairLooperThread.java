@@ -13,8 +13,7 @@ class RepairLooperThread extends Thread
 
 	final void startRepair()
 	{
-		PollingThread polling = new PollingThread(this);
-		polling.start();
+		new PollingThread(this).start();
 	}
 
 	/**

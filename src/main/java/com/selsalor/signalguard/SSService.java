@@ -251,7 +251,7 @@ public class SSService extends Service {
         notificationManager = (NotificationManager)getSystemService("notification");
         notification = new Notification();
         notificationView = new RemoteViews(getPackageName(), R.layout.statusmsgview);
-        mainIntent = new Intent(this, com.selsalor.signalguard.MainActivity.class);
+        mainIntent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
         // NEW_TASK is required to start an activity from a service context.
         mainIntent.setFlags(0x14000000);
@@ -453,14 +453,12 @@ public class SSService extends Service {
 
     final void startReportThread()
     {
-        Thread thread = new SignalReportThread(this);
-        thread.start();
+        new SignalReportThread(this).start();
     }
 
     final void startReportOnceThread()
     {
-        Thread thread = new SignalReportOnceThread(this);
-        thread.start();
+        new SignalReportOnceThread(this).start();
     }
 
     final void tryFixSignal()
@@ -573,7 +571,7 @@ public class SSService extends Service {
                 // the answer is false. With fixNoRingSeconds 60 and a ring 40 s ago, the result is
                 // true and the 60 s window restarts from now. A missing record counts as epoch 0,
                 // so the first call is never recent.
-                recent = (nowTime - lastTime) / 1000L < (long)fixNoRingSeconds;
+                recent = (nowTime - lastTime) / 1000L < fixNoRingSeconds;
                 SignalGuardUtils.saveVarRecord(this, "sLastRingTime", format.format(now));
             }
         }
