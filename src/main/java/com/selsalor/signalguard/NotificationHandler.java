@@ -1,5 +1,6 @@
 package com.selsalor.signalguard;
 
+import android.app.Notification;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -118,7 +119,7 @@ class NotificationHandler extends Handler
               if (SSService.lostRingType != null) {
                 SSService.notification.sound = Uri.parse(SSService.lostRingType);
               } else {
-                SSService.notification.defaults |= 0x1;
+                SSService.notification.defaults |= Notification.DEFAULT_SOUND;
               }
             }
           }
@@ -128,10 +129,10 @@ class NotificationHandler extends Handler
           }
           if (SSService.isLostShake != 2) {
             // 0x2 and 0x4 are the default vibrate and lights flags.
-            SSService.notification.defaults |= 0x2;
+            SSService.notification.defaults |= Notification.DEFAULT_VIBRATE;
           }
           if (SSService.isLostLed != 2) {
-            SSService.notification.defaults |= 0x4;
+            SSService.notification.defaults |= Notification.DEFAULT_LIGHTS;
           }
         }
         else if (statusCode == 3)
@@ -142,7 +143,7 @@ class NotificationHandler extends Handler
               if (SSService.restoreRingType != null) {
                 SSService.notification.sound = Uri.parse(SSService.restoreRingType);
               } else {
-                SSService.notification.defaults |= 0x1;
+                SSService.notification.defaults |= Notification.DEFAULT_SOUND;
               }
             }
           }
@@ -151,10 +152,10 @@ class NotificationHandler extends Handler
             e.printStackTrace();
           }
           if (SSService.isRestoreShake != 2) {
-            SSService.notification.defaults |= 0x2;
+            SSService.notification.defaults |= Notification.DEFAULT_VIBRATE;
           }
           if (SSService.isRestoreLed != 2) {
-            SSService.notification.defaults |= 0x4;
+            SSService.notification.defaults |= Notification.DEFAULT_LIGHTS;
           }
         }
         else if (statusCode == 4)
@@ -165,7 +166,7 @@ class NotificationHandler extends Handler
               if (SSService.baseChangeRingType != null) {
                 SSService.notification.sound = Uri.parse(SSService.baseChangeRingType);
               } else {
-                SSService.notification.defaults |= 0x1;
+                SSService.notification.defaults |= Notification.DEFAULT_SOUND;
               }
             }
           }
@@ -176,10 +177,10 @@ class NotificationHandler extends Handler
           // isBaseChangeShake and isBaseChangeLed are set from the FromSettingBaseChangeShake and
           // FromSettingBaseChangeLed extras.
           if (SSService.isBaseChangeShake == 1) {
-            SSService.notification.defaults |= 0x2;
+            SSService.notification.defaults |= Notification.DEFAULT_VIBRATE;
           }
           if (SSService.isBaseChangeLed == 1) {
-            SSService.notification.defaults |= 0x4;
+            SSService.notification.defaults |= Notification.DEFAULT_LIGHTS;
           }
         }
       }
@@ -189,7 +190,7 @@ class NotificationHandler extends Handler
       e.printStackTrace();
     }
     // 0x2 marks the notification as ongoing on every rebuild.
-    SSService.notification.flags = (0x2 | SSService.notification.flags);
+    SSService.notification.flags = (Notification.FLAG_ONGOING_EVENT | SSService.notification.flags);
     this.service.showNotification();
     super.handleMessage(msg);
   }

@@ -3,6 +3,7 @@ package com.selsalor.signalguard;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.selsalor.utils.config.SignalGuardUtils;
@@ -28,13 +29,13 @@ class PhoneSignalListener
   {
     switch (state)
     {
-    case 0: 
+    case TelephonyManager.CALL_STATE_IDLE: 
       SSService.inCall = 0;
       break;
-    case 1: 
+    case TelephonyManager.CALL_STATE_RINGING: 
       SSService.inCall = 1;
       break;
-    case 2: 
+    case TelephonyManager.CALL_STATE_OFFHOOK: 
       SSService.inCall = 1;
       break;
     default: 
@@ -54,7 +55,7 @@ class PhoneSignalListener
     this.statusMessage = null;
     switch (serviceState.getState())
     {
-    case 0: 
+    case ServiceState.STATE_IN_SERVICE: 
       this.service.isRestarting = false;
       SSService.serviceStateText = this.service.getResources().getString(R.string.signal_in_service);
       SSService.serviceStateCode = 0;
@@ -80,7 +81,7 @@ class PhoneSignalListener
         }
       }
       break;
-    case 1: 
+    case ServiceState.STATE_OUT_OF_SERVICE: 
       // Out of service and emergency only reset the screen-off alarm delay; power off does not.
       this.service.fixDelaySeconds = 0;
       SSService.serviceStateText = this.service.getResources().getString(R.string.signal_out_of_service);
@@ -100,7 +101,7 @@ class PhoneSignalListener
         }
       }
       break;
-    case 2: 
+    case ServiceState.STATE_EMERGENCY_ONLY: 
       this.service.fixDelaySeconds = 0;
       SSService.serviceStateText = this.service.getResources().getString(R.string.signal_emergency_only);
       SSService.serviceStateCode = 2;
@@ -119,7 +120,7 @@ class PhoneSignalListener
         }
       }
       break;
-    case 3: 
+    case ServiceState.STATE_POWER_OFF: 
       SSService.serviceStateText = this.service.getResources().getString(R.string.signal_power_off);
       SSService.serviceStateCode = 3;
       if (!this.service.isMessagePending) {

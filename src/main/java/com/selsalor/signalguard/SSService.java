@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -157,15 +158,15 @@ public class SSService extends Service {
         // Codes follow TelephonyManager PHONE_TYPE_*.
         switch(phoneType)
         {
-        case 0:
+        case TelephonyManager.PHONE_TYPE_NONE:
             name = "No radio";
             break;
 
-        case 1:
+        case TelephonyManager.PHONE_TYPE_GSM:
             name = "GSM";
             break;
 
-        case 2:
+        case TelephonyManager.PHONE_TYPE_CDMA:
             name = "CDMA";
             break;
         }
@@ -254,7 +255,7 @@ public class SSService extends Service {
         mainIntent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
         // NEW_TASK is required to start an activity from a service context.
-        mainIntent.setFlags(0x14000000);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
     }
 
@@ -281,7 +282,7 @@ public class SSService extends Service {
             else
                 calendar.add(Calendar.SECOND, fixSignalSleepCycle);
             AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
-            alarmManager.set(0, calendar.getTimeInMillis(), pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
     }
 
@@ -297,7 +298,7 @@ public class SSService extends Service {
             // Flag 1 is PARTIAL_WAKE_LOCK. The lock is static, so it is shared across service
             // instances and created at most once until released. Non-reference-counted means one
             // release frees it regardless of acquire count.
-            wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(1, getClass().getCanonicalName());
+            wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
             wakeLock.acquire();
             wakeLock.setReferenceCounted(false);
         }
@@ -445,7 +446,7 @@ public class SSService extends Service {
     private boolean isSimReady()
     {
         // Any state except SIM_STATE_ABSENT (1) counts as ready, including locked and unknown.
-        if(telephonyManager.getSimState() != 1)
+        if(telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT)
             return true;
         else
             return false;
@@ -497,27 +498,27 @@ public class SSService extends Service {
         // Codes follow TelephonyManager SIM_STATE_*. Unknown codes share the string for state 0.
         switch(telephonyManager.getSimState())
         {
-        case 0:
+        case TelephonyManager.SIM_STATE_UNKNOWN:
             name = getResources().getString(R.string.sim_state_unknown);
             break;
 
-        case 1:
+        case TelephonyManager.SIM_STATE_ABSENT:
             name = getResources().getString(R.string.sim_state_absent);
             break;
 
-        case 2:
+        case TelephonyManager.SIM_STATE_PIN_REQUIRED:
             name = getResources().getString(R.string.sim_state_pin_required);
             break;
 
-        case 3:
+        case TelephonyManager.SIM_STATE_PUK_REQUIRED:
             name = getResources().getString(R.string.sim_state_puk_required);
             break;
 
-        case 4:
+        case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
             name = getResources().getString(R.string.sim_state_network_locked);
             break;
 
-        case 5:
+        case TelephonyManager.SIM_STATE_READY:
             name = getResources().getString(R.string.sim_state_ready);
             break;
 
@@ -1249,15 +1250,17 @@ public class SSService extends Service {
         // (1).
         if(savePowerFlag != null && !"".equals(savePowerFlag)){
             if(Integer.parseInt(savePowerFlag) == 1){
-                telephonyManager.listen(phoneStateListener, 0);
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 applyFixMode(fixMode, true);
                 savePowerMode = 1;
             }else {
-                telephonyManager.listen(phoneStateListener, 289);
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+                        | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 savePowerMode = 2;
             }
         }else{
-            telephonyManager.listen(phoneStateListener, 289);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+                    | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             savePowerMode = 2;
         }
         IntentFilter filter = new IntentFilter();
@@ -1296,7 +1299,7 @@ public class SSService extends Service {
     public void onDestroy() {
         SignalGuardUtils.writeLog(this, "onDestroy ");
         unregisterEvents();
-        telephonyManager.listen(phoneStateListener, 0);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         isStarted = false;
         if(fixSignalSleepMode == 2){
             releaseWakeLock();

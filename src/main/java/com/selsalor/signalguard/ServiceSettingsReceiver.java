@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.os.Parcelable;
+import android.telephony.PhoneStateListener;
 import android.widget.Toast;
 
 import com.selsalor.utils.config.SignalGuardUtils;
@@ -70,13 +71,13 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				calendar.setTimeInMillis(System.currentTimeMillis());
 				if (SSService.fixSignalSleepCycle == 0) {
 					// Field 13 is Calendar.SECOND. A cycle of 0 means the growing delay is used.
-					calendar.add(13, this.service.fixDelaySeconds);
+					calendar.add(Calendar.SECOND, this.service.fixDelaySeconds);
 				} else {
-					calendar.add(13, SSService.fixSignalSleepCycle);
+					calendar.add(Calendar.SECOND, SSService.fixSignalSleepCycle);
 				}
 				this.alarmManager = (AlarmManager)this.service.getSystemService("alarm");
 				// Type 0 is RTC_WAKEUP, so the alarm fires even while the device sleeps.
-				this.alarmManager.set(0, calendar.getTimeInMillis(), this.alarmPendingIntent);
+				this.alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), this.alarmPendingIntent);
 			}
 		}
 		else if (intent.getAction().equals("android.intent.action.SCREEN_ON"))
@@ -91,11 +92,12 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 					&& (SSService.fixSignalMode != 2) && (!this.service.backgroundTask.isBusy(this.service)))
 			{
 				// re-register the listener to force a fresh signal reading
-				this.service.telephonyManager.listen(this.service.phoneStateListener, 0);
+				this.service.telephonyManager.listen(this.service.phoneStateListener, PhoneStateListener.LISTEN_NONE);
 				this.service.sleepQuietly(500L);
 				// 289 is LISTEN_SERVICE_STATE, LISTEN_CALL_STATE and LISTEN_SIGNAL_STRENGTHS
 				// combined.
-				this.service.telephonyManager.listen(this.service.phoneStateListener, 289);
+				this.service.telephonyManager.listen(this.service.phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+						| PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			}
 		}
 		this.lastStringExtra = intent.getStringExtra("FromSettingLostRingType");
@@ -181,7 +183,7 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 			// the fix mode.
 			if (this.lastIntExtra == 1)
 			{
-				this.service.telephonyManager.listen(this.service.phoneStateListener, 0);
+				this.service.telephonyManager.listen(this.service.phoneStateListener, PhoneStateListener.LISTEN_NONE);
 				SSService.savePowerMode = 1;
 				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "1");
 				SSService.notifyTitle = this.service.getResources().getString(R.string.notify_title_paused);
@@ -194,7 +196,8 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 			else if (this.lastIntExtra == 2)
 			{
 				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
-				this.service.telephonyManager.listen(this.service.phoneStateListener, 289);
+				this.service.telephonyManager.listen(this.service.phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+						| PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 				SSService.savePowerMode = 2;
 			}
 			else if (this.lastIntExtra == 3)
@@ -205,13 +208,14 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 				// service stopped meanwhile is not listened for again.
 				SSService.fixSignalMode = 2;
 				SignalGuardUtils.saveVarRecord(context, "SavePowerFlag", "2");
-				Toast.makeText(this.service.getApplicationContext(), "Pls wait 10 seconds,init signal...", 0).show();
+				Toast.makeText(this.service.getApplicationContext(), "Pls wait 10 seconds,init signal...", Toast.LENGTH_SHORT).show();
 				new Thread() {
 					public void run() {
 						service.applyFixMode(SSService.fixMode, false);
 						service.sleepQuietly(10000L);
 						if (service.isStarted)
-							service.telephonyManager.listen(service.phoneStateListener, 289);
+							service.telephonyManager.listen(service.phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+									| PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 						SSService.savePowerMode = 2;
 						SSService.fixSignalMode = savedMode;
 					}
@@ -285,7 +289,7 @@ class ServiceSettingsReceiver extends BroadcastReceiver
 		{
 			// isRestartSuppressed is set before stopSelf, so it is already true when the service
 			// stops.
-			this.service.telephonyManager.listen(this.service.phoneStateListener, 0);
+			this.service.telephonyManager.listen(this.service.phoneStateListener, PhoneStateListener.LISTEN_NONE);
 			this.service.isStarted = false;
 			this.service.cancelNotification();
 			this.service.isRestartSuppressed = true;

@@ -31,7 +31,8 @@ class WakeLockHelper {
 				acquired = false;
 			} else {
 				// Screen-on wake lock that also wakes the device up
-				wakeLock = powerManager.newWakeLock(268435462, "AlarmClock");
+				wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
+						"AlarmClock");
 				wakeLock.acquire();
 				acquired = true;
 			}
