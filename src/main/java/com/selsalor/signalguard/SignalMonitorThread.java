@@ -9,12 +9,12 @@ class SignalMonitorThread extends Thread {
 	final SSService service;
 	private int busyCount = 0;
 	private int idleCount = 0; // 防止误判SSService.serviceStateCode!=3
-	private int signalLevel = 0;
+	private int connectionType = 0;
 
 	private int goodSignalCount = 0;
 	private int badSignalCount = 0;
 	private boolean needsRefresh = false;
-	private boolean hasNetwork = false;
+	private boolean mobileDataEnabled = false;
 	private long nowSeconds = 0;
 	private long lastTimeSeconds = 0;
 	private String message = null;
@@ -42,24 +42,24 @@ class SignalMonitorThread extends Thread {
 				continue;
 			}
 
-			signalLevel = SignalGuardUtils.getNetworkType(service);
-			hasNetwork = SignalGuardUtils.isMobileDataEnabled(service);
+			connectionType = SignalGuardUtils.getNetworkType(service);
+			mobileDataEnabled = SignalGuardUtils.isMobileDataEnabled(service);
 			// 切换到2G和3G
-			if ((SSService.fixDataEnabled == 1) && (!service.isMessagePending) && hasNetwork
+			if ((SSService.fixDataEnabled == 1) && (!service.isMessagePending) && mobileDataEnabled
 					&& (SSService.serviceStateCode == 0)
 					&& (SSService.inCall == 0)) {
 				// goodSignalCount saturates at 10, so long runs cannot make it grow without bound.
-				if (signalLevel == 1) {
+				if (connectionType == 1) {
 					this.goodSignalCount += 1;
 					if (this.goodSignalCount >= 10) {
 						this.goodSignalCount = 10;
 					}
 				}
-				// A reading counts as bad only after at least 3 readings with signalLevel 1. Any
+				// A reading counts as bad only after at least 3 readings with connectionType 1. Any
 				// level from 1 to 5 resets the bad streak.
-				if ((this.goodSignalCount >= 3) && (signalLevel != 1)
-						&& (signalLevel != 2) && (signalLevel != 3)
-						&& (signalLevel != 4) && (signalLevel != 5)) {
+				if ((this.goodSignalCount >= 3) && (connectionType != 1)
+						&& (connectionType != 2) && (connectionType != 3)
+						&& (connectionType != 4) && (connectionType != 5)) {
 					this.badSignalCount += 1;
 				} else {
 					this.badSignalCount = 0;
