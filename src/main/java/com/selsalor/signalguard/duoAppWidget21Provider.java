@@ -71,10 +71,8 @@ public class duoAppWidget21Provider extends AppWidgetProvider {
     // widget 显示信息
     private void updateWidget(Context context, AppWidgetManager appWidgetManager,
             int appWidgetId) {
-    	int layoutId = R.layout.signalappwidget21_layout;
-    	  
             final RemoteViews views = new RemoteViews(context.getPackageName(),
-                    layoutId);
+                    R.layout.signalappwidget21_layout);
             
             // redraw the signal part only when new data has arrived
             if (lastSignalMsg != signalMsg || lastNetData != netData) {

@@ -71,10 +71,8 @@ public class duoGuardAppWidgetProvider extends AppWidgetProvider {
 			AppWidgetManager appWidgetManager, int appWidgetId) {
 		
 		
-		int layoutId = R.layout.signalappwidget_layout;
-
 		final RemoteViews views = new RemoteViews(context.getPackageName(),
-				layoutId);
+				R.layout.signalappwidget_layout);
 
 		// redraw the signal part only when new data has arrived
 		if (lastSignalMsg != signalMsg || lastNetData != netData) {
