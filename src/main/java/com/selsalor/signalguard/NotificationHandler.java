@@ -1,5 +1,6 @@
 package com.selsalor.signalguard;
 
+import android.app.Notification;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -10,45 +11,45 @@ class NotificationHandler extends Handler
 {
   final SSService service;
   
-  NotificationHandler(SSService paramSSService)
+  NotificationHandler(SSService service)
   {
-    this.service = paramSSService;
+    this.service = service;
   }
   
   /**
    * msg.obj must be a decimal String, or parseInt throws. Values 2, 3 and 4 pick the alert profile
    * that adds sound, vibration and lights. Any other value only refreshes the view.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    int i = Integer.parseInt((String)paramMessage.obj);
-    SSService.notificationView.setImageViewResource(2131099721, SSService.iconResId);
-    SSService.notificationView.setTextViewText(2131099738, SSService.notifyTitle);
+    int statusCode = Integer.parseInt((String)msg.obj);
+    SSService.notificationView.setImageViewResource(R.id.imageView1, SSService.defaultIconId);
+    SSService.notificationView.setTextViewText(R.id.tvsoftguid, SSService.notifyTitle);
     // Counts 1 to 5 select a matching image; 0 and any other value use the default one.
-    switch (SSService.pendingAlertCount)
+    switch (SSService.signalBars)
     {
     case 1: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837686);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_1_32);
       break;
     case 2: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837687);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_2_32);
       break;
     case 3: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837688);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_3_32);
       break;
     case 4: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837689);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_4_32);
       break;
     case 5: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837690);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_5_32);
       break;
     default: 
-      SSService.notificationView.setImageViewResource(2131099954, 2130837685);
+      SSService.notificationView.setImageViewResource(R.id.imageView2, R.drawable.signal_0_32);
       break;
     }
-    SSService.notificationView.setTextViewText(2131099764, SSService.notifyText);
-    SSService.notificationView.setTextViewText(2131099785, String.valueOf(SSService.logCount));
-    SSService.notificationView.setTextViewText(2131099957, String.valueOf(SSService.alertLogCount));
+    SSService.notificationView.setTextViewText(R.id.textView2, SSService.notifyText);
+    SSService.notificationView.setTextViewText(R.id.textView3, String.valueOf(SSService.logCount));
+    SSService.notificationView.setTextViewText(R.id.textView4, String.valueOf(SSService.alertLogCount));
     SSService.notification.contentView = SSService.notificationView;
     SSService.notification.contentIntent = SSService.mainPendingIntent;
     // A setting of 2 hides the status bar icon. The receiver also cancels the notification for
@@ -57,43 +58,43 @@ class NotificationHandler extends Handler
     {
       if (SSService.runIconType == 1)
       {
-        if (SSService.useStrictThreshold)
+        if (SSService.isLte)
         {
-          // lastNetworkType holds the absolute dBm and is used directly as the array index.
-          SSService.notification.icon = SSService.signalIconsLight[SSService.lastNetworkType];
+          // signalMagnitude holds the absolute dBm and is used directly as the array index.
+          SSService.notification.icon = SSService.signalIconsLight[SSService.signalMagnitude];
         }
         else
         {
           // Clamping to 130 keeps the index inside the icon array, e.g. 135 shows the 130 icon.
-          if (SSService.lastNetworkType > 130) {
-            SSService.lastNetworkType = 130;
+          if (SSService.signalMagnitude > 130) {
+            SSService.signalMagnitude = 130;
           }
-          SSService.notification.icon = SSService.signalIconsLight[SSService.lastNetworkType];
+          SSService.notification.icon = SSService.signalIconsLight[SSService.signalMagnitude];
         }
       }
       else if (SSService.runIconType == 2)
       {
-        if (SSService.useStrictThreshold)
+        if (SSService.isLte)
         {
           // Weak LTE readings use the small set offset by 94, e.g. a magnitude of 110 gives index
           // 16.
-          if (SSService.lastNetworkType >= 94) {
-            SSService.notification.icon = SSService.signalIconsSmall[(-94 + SSService.lastNetworkType)];
+          if (SSService.signalMagnitude >= 94) {
+            SSService.notification.icon = SSService.signalIconsSmall[(-94 + SSService.signalMagnitude)];
           } else {
-            SSService.notification.icon = SSService.signalIconsDark[SSService.lastNetworkType];
+            SSService.notification.icon = SSService.signalIconsDark[SSService.signalMagnitude];
           }
         }
         else
         {
-          if (SSService.lastNetworkType > 130) {
-            SSService.lastNetworkType = 130;
+          if (SSService.signalMagnitude > 130) {
+            SSService.signalMagnitude = 130;
           }
-          SSService.notification.icon = SSService.signalIconsDark[SSService.lastNetworkType];
+          SSService.notification.icon = SSService.signalIconsDark[SSService.signalMagnitude];
         }
       }
       else
       {
-        SSService.notification.icon = SSService.iconResId;
+        SSService.notification.icon = SSService.defaultIconId;
       }
     }
     else
@@ -108,7 +109,7 @@ class NotificationHandler extends Handler
     {
       if (!this.service.isQuietHours()) {
         // For profiles 2 and 3, a setting of 2 means off. For profile 4, a value of 1 means on.
-        if (i == 2)
+        if (statusCode == 2)
         {
           try
           {
@@ -118,23 +119,23 @@ class NotificationHandler extends Handler
               if (SSService.lostRingType != null) {
                 SSService.notification.sound = Uri.parse(SSService.lostRingType);
               } else {
-                SSService.notification.defaults |= 0x1;
+                SSService.notification.defaults |= Notification.DEFAULT_SOUND;
               }
             }
           }
-          catch (ParseException localParseException1)
+          catch (ParseException e)
           {
-            localParseException1.printStackTrace();
+            e.printStackTrace();
           }
           if (SSService.isLostShake != 2) {
             // 0x2 and 0x4 are the default vibrate and lights flags.
-            SSService.notification.defaults |= 0x2;
+            SSService.notification.defaults |= Notification.DEFAULT_VIBRATE;
           }
           if (SSService.isLostLed != 2) {
-            SSService.notification.defaults |= 0x4;
+            SSService.notification.defaults |= Notification.DEFAULT_LIGHTS;
           }
         }
-        else if (i == 3)
+        else if (statusCode == 3)
         {
           try
           {
@@ -142,55 +143,55 @@ class NotificationHandler extends Handler
               if (SSService.restoreRingType != null) {
                 SSService.notification.sound = Uri.parse(SSService.restoreRingType);
               } else {
-                SSService.notification.defaults |= 0x1;
+                SSService.notification.defaults |= Notification.DEFAULT_SOUND;
               }
             }
           }
-          catch (ParseException localParseException2)
+          catch (ParseException e)
           {
-            localParseException2.printStackTrace();
+            e.printStackTrace();
           }
           if (SSService.isRestoreShake != 2) {
-            SSService.notification.defaults |= 0x2;
+            SSService.notification.defaults |= Notification.DEFAULT_VIBRATE;
           }
           if (SSService.isRestoreLed != 2) {
-            SSService.notification.defaults |= 0x4;
+            SSService.notification.defaults |= Notification.DEFAULT_LIGHTS;
           }
         }
-        else if (i == 4)
+        else if (statusCode == 4)
         {
           try
           {
-            if ((SSService.pendingRestoreFlag == 1) && (!this.service.isRecentlyRang())) {
-              if (SSService.pendingRingType != null) {
-                SSService.notification.sound = Uri.parse(SSService.pendingRingType);
+            if ((SSService.isBaseChangeRing == 1) && (!this.service.isRecentlyRang())) {
+              if (SSService.baseChangeRingType != null) {
+                SSService.notification.sound = Uri.parse(SSService.baseChangeRingType);
               } else {
-                SSService.notification.defaults |= 0x1;
+                SSService.notification.defaults |= Notification.DEFAULT_SOUND;
               }
             }
           }
-          catch (ParseException localParseException3)
+          catch (ParseException e)
           {
-            localParseException3.printStackTrace();
+            e.printStackTrace();
           }
-          // lastSimState and lastCallState are set from the FromSettingBaseChangeShake and
+          // isBaseChangeShake and isBaseChangeLed are set from the FromSettingBaseChangeShake and
           // FromSettingBaseChangeLed extras.
-          if (SSService.lastSimState == 1) {
-            SSService.notification.defaults |= 0x2;
+          if (SSService.isBaseChangeShake == 1) {
+            SSService.notification.defaults |= Notification.DEFAULT_VIBRATE;
           }
-          if (SSService.lastCallState == 1) {
-            SSService.notification.defaults |= 0x4;
+          if (SSService.isBaseChangeLed == 1) {
+            SSService.notification.defaults |= Notification.DEFAULT_LIGHTS;
           }
         }
       }
     }
-    catch (ParseException localParseException4)
+    catch (ParseException e)
     {
-      localParseException4.printStackTrace();
+      e.printStackTrace();
     }
     // 0x2 marks the notification as ongoing on every rebuild.
-    SSService.notification.flags = (0x2 | SSService.notification.flags);
+    SSService.notification.flags = (Notification.FLAG_ONGOING_EVENT | SSService.notification.flags);
     this.service.showNotification();
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

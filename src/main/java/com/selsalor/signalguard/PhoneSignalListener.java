@@ -3,6 +3,7 @@ package com.selsalor.signalguard;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.selsalor.utils.config.SignalGuardUtils;
@@ -15,172 +16,172 @@ class PhoneSignalListener
   private int signalLevel;
   final SSService service;
   
-  PhoneSignalListener(SSService paramSSService)
+  PhoneSignalListener(SSService service)
   {
-    this.service = paramSSService;
+    this.service = service;
   }
   
   /**
-   * retryCounter is 0 only when the call state is idle (0). Ringing (1) and off-hook (2) both set
+   * inCall is 0 only when the call state is idle (0). Ringing (1) and off-hook (2) both set
    * it to 1.
    */
-  public void onCallStateChanged(int paramInt, String paramString)
+  public void onCallStateChanged(int state, String incomingNumber)
   {
-    switch (paramInt)
+    switch (state)
     {
-    case 0: 
-      SSService.retryCounter = 0;
+    case TelephonyManager.CALL_STATE_IDLE: 
+      SSService.inCall = 0;
       break;
-    case 1: 
-      SSService.retryCounter = 1;
+    case TelephonyManager.CALL_STATE_RINGING: 
+      SSService.inCall = 1;
       break;
-    case 2: 
-      SSService.retryCounter = 1;
+    case TelephonyManager.CALL_STATE_OFFHOOK: 
+      SSService.inCall = 1;
       break;
     default: 
       break;
     }
-    super.onCallStateChanged(paramInt, paramString);
+    super.onCallStateChanged(state, incomingNumber);
   }
   
   /**
    * States 0 to 3 are in service, out of service, emergency only and power off. Each loss sets
-   * isPaused, so the return to service posts and logs only once per outage. isMessagePending
+   * isSignalLost, so the return to service posts and logs only once per outage. isMessagePending
    * suppresses the loss logging.
    */
-  public void onServiceStateChanged(ServiceState paramServiceState)
+  public void onServiceStateChanged(ServiceState serviceState)
   {
     this.statusText = null;
     this.statusMessage = null;
-    switch (paramServiceState.getState())
+    switch (serviceState.getState())
     {
-    case 0: 
+    case ServiceState.STATE_IN_SERVICE: 
       this.service.isRestarting = false;
-      SSService.signalLevelText = this.service.getResources().getString(2131165471);
-      SSService.radioType = 0;
-      if (this.service.isPaused) {
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_in_service);
+      SSService.serviceStateCode = 0;
+      if (this.service.isSignalLost) {
         try
         {
           this.service.postStatusCode(3);
           // The message text differs when a fix was pending and the fix mode is not 2.
           if ((SSService.fixSignalMode != 2) && (this.service.isMessagePending)) {
-            this.statusText = this.service.getResources().getString(2131165475);
+            this.statusText = this.service.getResources().getString(R.string.msg_signal_restored_after_fix);
           } else {
-            this.statusText = this.service.getResources().getString(2131165500);
+            this.statusText = this.service.getResources().getString(R.string.msg_signal_restored);
           }
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           // Log codes are 1 for in service, 2 for out of service, 3 for power off and 4 for
           // emergency only.
           this.service.writeLog(this.statusMessage, 1);
-          this.service.isPaused = false;
+          this.service.isSignalLost = false;
         }
-        catch (Exception localException3)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_IN_SERVICE");
         }
       }
       break;
-    case 1: 
+    case ServiceState.STATE_OUT_OF_SERVICE: 
       // Out of service and emergency only reset the screen-off alarm delay; power off does not.
       this.service.fixDelaySeconds = 0;
-      SSService.signalLevelText = this.service.getResources().getString(2131165473);
-      SSService.radioType = 1;
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_out_of_service);
+      SSService.serviceStateCode = 1;
       if (!this.service.isMessagePending) {
         try
         {
-          this.service.isPaused = true;
+          this.service.isSignalLost = true;
           this.service.postStatusCode(2);
-          this.statusText = this.service.getResources().getString(2131165476);
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusText = this.service.getResources().getString(R.string.msg_signal_lost);
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 2);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_OUT_OF_SERVICE");
         }
       }
       break;
-    case 2: 
+    case ServiceState.STATE_EMERGENCY_ONLY: 
       this.service.fixDelaySeconds = 0;
-      SSService.signalLevelText = this.service.getResources().getString(2131165472);
-      SSService.radioType = 2;
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_emergency_only);
+      SSService.serviceStateCode = 2;
       if (!this.service.isMessagePending) {
         try
         {
-          this.service.isPaused = true;
+          this.service.isSignalLost = true;
           this.service.postStatusCode(2);
-          this.statusText = this.service.getResources().getString(2131165497);
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusText = this.service.getResources().getString(R.string.msg_signal_emergency);
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 4);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_EMERGENCY_ONLY");
         }
       }
       break;
-    case 3: 
-      SSService.signalLevelText = this.service.getResources().getString(2131165474);
-      SSService.radioType = 3;
+    case ServiceState.STATE_POWER_OFF: 
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_power_off);
+      SSService.serviceStateCode = 3;
       if (!this.service.isMessagePending) {
         try
         {
-          this.service.isPaused = true;
+          this.service.isSignalLost = true;
           this.service.postStatusCode(2);
-          this.statusText = this.service.getResources().getString(2131165477);
-          this.statusMessage = (this.statusText + "[" + this.service.operatorName + "]");
+          this.statusText = this.service.getResources().getString(R.string.msg_signal_power_off);
+          this.statusMessage = (this.statusText + "[" + this.service.signalDbmText + "]");
           this.service.writeLog(this.statusMessage, 3);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           Log.i("TAG", "Exception---STATE_POWER_OFF");
         }
       }
       break;
     default: 
-      SSService.signalLevelText = this.service.getResources().getString(2131165487);
-      SSService.radioType = 4;
+      SSService.serviceStateText = this.service.getResources().getString(R.string.signal_state_unknown);
+      SSService.serviceStateCode = 4;
       break;
     }
-    // Runs after the switch for every state, including unknown ones (radioType 4).
+    // Runs after the switch for every state, including unknown ones (serviceStateCode 4).
     this.service.updateNetworkInfo(this.service.telephonyManager);
-    this.service.startRestoreThread();
+    this.service.startReportOnceThread();
     this.service.tryFixSignal();
     // Only out of service writes a signal record here.
-    if (SSService.radioType == 1) {
+    if (SSService.serviceStateCode == 1) {
       this.service.logSignalRecord(this.service, false, false);
     }
-    super.onServiceStateChanged(paramServiceState);
+    super.onServiceStateChanged(serviceState);
   }
   
-  public void onSignalStrengthsChanged(SignalStrength paramSignalStrength)
+  public void onSignalStrengthsChanged(SignalStrength signalStrength)
   {
-    // useStrictThreshold is true only when the network name is exactly "LTE (4G)". It selects both
+    // isLte is true only when the network name is exactly "LTE (4G)". It selects both
     // the dBm source and the alert bands.
-    String str1 = this.service.getNetworkTypeName(this.service.telephonyManager.getNetworkType());
-    if ("LTE (4G)".equals(str1)) {
-      SSService.useStrictThreshold = true;
+    String networkTypeName = this.service.getNetworkTypeName(this.service.telephonyManager.getNetworkType());
+    if ("LTE (4G)".equals(networkTypeName)) {
+      SSService.isLte = true;
     } else {
-      SSService.useStrictThreshold = false;
+      SSService.isLte = false;
     }
-    // isSecondarySim mirrors isGsm() and picks GSM over CDMA for the non-LTE display.
-    SSService.isSecondarySim = paramSignalStrength.isGsm();
-    if (SSService.useStrictThreshold)
+    // SSService.isGsm mirrors isGsm() and picks GSM over CDMA for the non-LTE display.
+    SSService.isGsm = signalStrength.isGsm();
+    if (SSService.isLte)
     {
-      SSService.gsmSignalDbm = SignalGuardUtils.readLteDbm(paramSignalStrength);
+      SSService.gsmSignalDbm = SignalGuardUtils.readLteDbm(signalStrength);
       SignalGuardUtils.writeLog(this.service, "iSignalValue0= " + String.valueOf(SSService.gsmSignalDbm));
       // Out-of-range LTE values become -2, which later gives a magnitude of 2 and alert count 5.
       if ((SSService.gsmSignalDbm < -140) || (SSService.gsmSignalDbm > 0)) {
         SSService.gsmSignalDbm = -2;
       }
-      if (paramSignalStrength.isGsm())
+      if (signalStrength.isGsm())
       {
-        SSService.cdmaSignalDbm = SignalGuardUtils.readGsmDbm(paramSignalStrength);
+        SSService.cdmaSignalDbm = SignalGuardUtils.readGsmDbm(signalStrength);
         // Readings of -1 or above, or below -113, are treated as invalid.
         if ((SSService.cdmaSignalDbm >= -1) || (SSService.cdmaSignalDbm < -113))
         {
           // fall back to the ASU value and convert it to dBm
-          SSService.cdmaSignalDbm = paramSignalStrength.getGsmSignalStrength();
+          SSService.cdmaSignalDbm = signalStrength.getGsmSignalStrength();
           // 99 is the platform's unknown value; -1 is the reading shown as no signal
           if (SSService.cdmaSignalDbm == 99) {
             SSService.cdmaSignalDbm = -1;
@@ -196,12 +197,12 @@ class PhoneSignalListener
       }
       else
       {
-        SSService.cdmaSignalDbm = paramSignalStrength.getCdmaDbm();
+        SSService.cdmaSignalDbm = signalStrength.getCdmaDbm();
         // Out-of-range CDMA and EVDO readings are stored as 0.
         if ((SSService.cdmaSignalDbm < -113) || (SSService.cdmaSignalDbm > 0)) {
           SSService.cdmaSignalDbm = 0;
         }
-        SSService.evdoSignalDbm = paramSignalStrength.getEvdoDbm();
+        SSService.evdoSignalDbm = signalStrength.getEvdoDbm();
         if ((SSService.evdoSignalDbm < -113) || (SSService.evdoSignalDbm > 0)) {
           SSService.evdoSignalDbm = 0;
         }
@@ -209,11 +210,11 @@ class PhoneSignalListener
     }
     else
     {
-      SSService.gsmSignalDbm = SignalGuardUtils.readGsmDbm(paramSignalStrength);
+      SSService.gsmSignalDbm = SignalGuardUtils.readGsmDbm(signalStrength);
       if ((SSService.gsmSignalDbm >= -1) || (SSService.gsmSignalDbm < -113))
       {
         // fall back to the ASU value and convert it to dBm
-        SSService.gsmSignalDbm = paramSignalStrength.getGsmSignalStrength();
+        SSService.gsmSignalDbm = signalStrength.getGsmSignalStrength();
         // 99 is the platform's unknown value; -1 is the reading shown as no signal
         if (SSService.gsmSignalDbm == 99) {
           SSService.gsmSignalDbm = -1;
@@ -224,16 +225,16 @@ class PhoneSignalListener
           return;
         }
       }
-      SSService.cdmaSignalDbm = paramSignalStrength.getCdmaDbm();
+      SSService.cdmaSignalDbm = signalStrength.getCdmaDbm();
       if ((SSService.cdmaSignalDbm < -113) || (SSService.cdmaSignalDbm > 0)) {
         SSService.cdmaSignalDbm = 0;
       }
-      SSService.evdoSignalDbm = paramSignalStrength.getEvdoDbm();
+      SSService.evdoSignalDbm = signalStrength.getEvdoDbm();
       if ((SSService.evdoSignalDbm < -113) || (SSService.evdoSignalDbm > 0)) {
         SSService.evdoSignalDbm = 0;
       }
       // Only the active radio keeps a value; the other side is zeroed.
-      if (paramSignalStrength.isGsm())
+      if (signalStrength.isGsm())
       {
         SSService.cdmaSignalDbm = 0;
         SSService.evdoSignalDbm = 0;
@@ -244,62 +245,62 @@ class PhoneSignalListener
       }
     }
     // The format is isGsm&gsm&cdma&evdo, e.g. "true&-93&0&0".
-    SSService.lastSignalText = (paramSignalStrength.isGsm() + "&" + String.valueOf(SSService.gsmSignalDbm) + "&" + String.valueOf(SSService.cdmaSignalDbm) + "&" + String.valueOf(SSService.evdoSignalDbm));
+    SSService.lastSignalText = (signalStrength.isGsm() + "&" + String.valueOf(SSService.gsmSignalDbm) + "&" + String.valueOf(SSService.cdmaSignalDbm) + "&" + String.valueOf(SSService.evdoSignalDbm));
     this.signalLevel = 0;
-    // operatorName holds the reading, such as "-93dbm", and is appended in brackets to the
+    // signalDbmText holds the reading, such as "-93dbm", and is appended in brackets to the
     // service-state log lines.
-    if (SSService.useStrictThreshold)
+    if (SSService.isLte)
     {
-      this.service.operatorName = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
+      this.service.signalDbmText = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
       this.signalLevel = SSService.gsmSignalDbm;
     }
-    else if (SSService.isSecondarySim)
+    else if (SSService.isGsm)
     {
-      this.service.operatorName = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
+      this.service.signalDbmText = (String.valueOf(SSService.gsmSignalDbm) + "dbm");
       this.signalLevel = SSService.gsmSignalDbm;
     }
     else
     {
-      this.service.operatorName = (String.valueOf(SSService.cdmaSignalDbm) + "dbm");
+      this.service.signalDbmText = (String.valueOf(SSService.cdmaSignalDbm) + "dbm");
       this.signalLevel = SSService.cdmaSignalDbm;
     }
-    // The magnitude is stored in lastNetworkType, which NotificationHandler uses as an icon index.
+    // The magnitude is stored in signalMagnitude, which NotificationHandler uses as an icon index.
     this.signalLevel = Math.abs(this.signalLevel);
-    SSService.lastNetworkType = this.signalLevel;
-    // A larger magnitude is a weaker signal, so pendingAlertCount runs from 0 (weakest) to 5
+    SSService.signalMagnitude = this.signalLevel;
+    // A larger magnitude is a weaker signal, so signalBars runs from 0 (weakest) to 5
     // (strongest). The LTE bands are: above 120 gives 0, 113–120 gives 1, 106–112 gives 2, 97–105
     // gives 3, 89–96 gives 4, and 88 or below gives 5. For example, -110 dBm gives 2.
-    if (SSService.useStrictThreshold)
+    if (SSService.isLte)
     {
       if (this.signalLevel > 120)
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165478));
-        SSService.pendingAlertCount = 0;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band0));
+        SSService.signalBars = 0;
       }
       else if ((this.signalLevel <= 120) && (this.signalLevel > 112))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165479));
-        SSService.pendingAlertCount = 1;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band1));
+        SSService.signalBars = 1;
       }
       else if ((this.signalLevel <= 112) && (this.signalLevel > 105))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165480));
-        SSService.pendingAlertCount = 2;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band2));
+        SSService.signalBars = 2;
       }
       else if ((this.signalLevel <= 105) && (this.signalLevel > 96))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165481));
-        SSService.pendingAlertCount = 3;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band3));
+        SSService.signalBars = 3;
       }
       else if ((this.signalLevel <= 96) && (this.signalLevel > 88))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165482));
-        SSService.pendingAlertCount = 4;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band4));
+        SSService.signalBars = 4;
       }
       else if (this.signalLevel <= 88)
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165483));
-        SSService.pendingAlertCount = 5;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band5));
+        SSService.signalBars = 5;
       }
     }
     else if ((this.signalLevel != 120) && (this.signalLevel != 1))
@@ -310,44 +311,44 @@ class PhoneSignalListener
       // and count.
       if ((this.signalLevel <= 113) && (this.signalLevel > 103))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165478));
-        SSService.pendingAlertCount = 0;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band0));
+        SSService.signalBars = 0;
       }
       else if ((this.signalLevel <= 103) && (this.signalLevel > 93))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165479));
-        SSService.pendingAlertCount = 1;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band1));
+        SSService.signalBars = 1;
       }
       else if ((this.signalLevel <= 93) && (this.signalLevel > 83))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165480));
-        SSService.pendingAlertCount = 2;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band2));
+        SSService.signalBars = 2;
       }
       else if ((this.signalLevel <= 83) && (this.signalLevel > 73))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165481));
-        SSService.pendingAlertCount = 3;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band3));
+        SSService.signalBars = 3;
       }
       else if ((this.signalLevel <= 73) && (this.signalLevel > 63))
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165482));
-        SSService.pendingAlertCount = 4;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band4));
+        SSService.signalBars = 4;
       }
       else if (this.signalLevel <= 63)
       {
-        SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165483));
-        SSService.pendingAlertCount = 5;
+        SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_band5));
+        SSService.signalBars = 5;
       }
     }
     else
     {
-      SSService.notifyText = (this.service.operatorName + this.service.getResources().getString(2131165494));
-      SSService.pendingAlertCount = 0;
+      SSService.notifyText = (this.service.signalDbmText + this.service.getResources().getString(R.string.notify_signal_plain));
+      SSService.signalBars = 0;
     }
     // Runs on every signal update, so each reading drives the fix thread and the record.
     this.service.updateNetworkInfo(this.service.telephonyManager);
-    this.service.startFixThread();
+    this.service.startReportThread();
     this.service.logSignalRecord(this.service, false, true);
-    super.onSignalStrengthsChanged(paramSignalStrength);
+    super.onSignalStrengthsChanged(signalStrength);
   }
 }

@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -49,20 +50,20 @@ public class SSService extends Service {
     private static boolean simReady = false;
     private static PowerManager.WakeLock wakeLock = null;
     static String lastSignalText = null;
-    static String signalLevelText = null;
-    static int radioType = 0;
-    static int iconResId = 2130837684;
+    static String serviceStateText = null;
+    static int serviceStateCode = 0;
+    static int defaultIconId = R.drawable.signal72;
     private static int fixRetryCount = 0;
     static int logCount = 0;
     static int alertLogCount = 0;
-    static int pendingAlertCount = 0;
+    static int signalBars = 0;
     private static int sampleCounter = 0;
     static String notifyTitle = null;
     static String notifyText = null;
-    static int lastNetworkType = 0;
+    static int signalMagnitude = 0;
     private static int retryState = 0;
     private static int lostSignalCount = 0;
-    static boolean isSecondarySim = false;
+    static boolean isGsm = false;
     private static long lastSwitchTime = 0L;
     private static long lastCheckTime = 0L;
     private static long lastSignalLogTime = 0L;
@@ -71,7 +72,7 @@ public class SSService extends Service {
      * 21600 seconds is 6 hours.
      */
     static long maxSleepSeconds = 21600L;
-    private static int bootRunState = 0;
+    private static int isBootRun = 0;
     static int isRunIcon = 0;
     static int runIconType = 0;
     static int fixSignalMode = 0;
@@ -85,18 +86,18 @@ public class SSService extends Service {
     static String restoreRingType = null;
     static int isRestoreShake = 0;
     static int isRestoreLed = 0;
-    static int pendingRestoreFlag = 0;
-    static String pendingRingType = null;
-    static int lastSimState = 0;
-    static int lastCallState = 0;
+    static int isBaseChangeRing = 0;
+    static String baseChangeRingType = null;
+    static int isBaseChangeShake = 0;
+    static int isBaseChangeLed = 0;
     private static int quietMode = 0;
-    static boolean useStrictThreshold = false;
+    static boolean isLte = false;
     static int gsmSignalDbm = 0;
     static int cdmaSignalDbm = 0;
     static int evdoSignalDbm = 0;
     static int fixNoRingSeconds = 0;
     static int needMute = 0;
-    static int fixTriggerMinutes = 3;
+    static int fixTriggerSeconds = 3;
     static int quietHoursMode = 0;
     static int airplaneEnabled = 0;
     static int fixDataEnabled = 0;
@@ -105,7 +106,7 @@ public class SSService extends Service {
     static String lastLogTime = null;
     private static int sleepCounter = 0;
     static int savePowerMode = 0;
-    static int retryCounter = 0;
+    static int inCall = 0;
     private static String lastTag = null;
     /**
      * Sizes are fixed at 141, 141 and 47 entries, and initIconTables fills every slot.
@@ -114,22 +115,22 @@ public class SSService extends Service {
     static int signalIconsDark[] = new int[141];
     static int signalIconsSmall[] = new int[47];
     ServiceSettingsReceiver systemEventReceiver;
-    private BroadcastUpdateThread monitorThread;
+    private BroadcastUpdateThread broadcastThread;
     Context appContext;
     TelephonyManager telephonyManager;
     PhoneSignalListener phoneStateListener;
     boolean isMessagePending;
     boolean isWaitingBoot;
-    boolean isStopping;
-    boolean isPaused;
+    boolean isScreenOff;
+    boolean isSignalLost;
     Handler messageHandler;
     private boolean isReady = false;
     boolean isStarted = false;
     boolean isRestarting = false;
     SignalGuardUtils configStore = new SignalGuardUtils();
     BackgroundTask backgroundTask = new BackgroundTask();
-    int signalEventCount = 0;
-    String operatorName = null;
+    int repairRoundCount = 0;
+    String signalDbmText = null;
     String statusSummary = null;
     private boolean isRootGranted = false;
     boolean isRestartSuppressed = false;
@@ -137,124 +138,124 @@ public class SSService extends Service {
     int fixDelaySeconds = 0;
     private final String updateAction = "com.selsalor.signalguard.UPDATE_ALL";
     private int serviceState = 0;
-    private Handler workerHandler;
+    private Handler notificationHandler;
 
     public SSService() {
-        workerHandler = new NotificationHandler(this);
+        notificationHandler = new NotificationHandler(this);
     }
 
-    final void postStatusCode(int i)
+    final void postStatusCode(int code)
     {
         Message message = new Message();
         // The code travels as a String in obj, not in arg1.
-        message.obj = String.valueOf(i);
-        workerHandler.sendMessage(message);
+        message.obj = String.valueOf(code);
+        notificationHandler.sendMessage(message);
     }
 
-    private String getRadioTypeName(int i)
+    private String getRadioTypeName(int phoneType)
     {
-        String s = null;
+        String name = null;
         // Codes follow TelephonyManager PHONE_TYPE_*.
-        switch(i)
+        switch(phoneType)
         {
-        case 0:
-            s = "No radio";
+        case TelephonyManager.PHONE_TYPE_NONE:
+            name = "No radio";
             break;
 
-        case 1:
-            s = "GSM";
+        case TelephonyManager.PHONE_TYPE_GSM:
+            name = "GSM";
             break;
 
-        case 2:
-            s = "CDMA";
+        case TelephonyManager.PHONE_TYPE_CDMA:
+            name = "CDMA";
             break;
         }
-        return s;
+        return name;
     }
 
-    final String getNetworkTypeName(int i)
+    final String getNetworkTypeName(int networkType)
     {
-        String s;
+        String name;
         // Codes follow TelephonyManager NETWORK_TYPE_*. 0 and anything above 15 map to "Unknown
         // (0G)", which other methods treat as having no known network.
-        switch(i)
+        switch(networkType)
         {
         case 1:
-            s = "GPRS (2.5G)";
+            name = "GPRS (2.5G)";
             break;
 
         case 2:
-            s = "EDGE (2.75G)";
+            name = "EDGE (2.75G)";
             break;
 
         case 3:
-            s = "UMTS (3G)";
+            name = "UMTS (3G)";
             break;
 
         case 4:
-            s = "CDMA (2G)";
+            name = "CDMA (2G)";
             break;
 
         case 5:
-            s = "EVDO0 (3G)";
+            name = "EVDO0 (3G)";
             break;
 
         case 6:
-            s = "EVDOA (3G)";
+            name = "EVDOA (3G)";
             break;
 
         case 7:
-            s = "1xRTT (2G)";
+            name = "1xRTT (2G)";
             break;
 
         case 8:
-            s = "HSDPA (3G)";
+            name = "HSDPA (3G)";
             break;
 
         case 9:
-            s = "HSUPA (3G)";
+            name = "HSUPA (3G)";
             break;
 
         case 10:
-            s = "HSPA (3G)";
+            name = "HSPA (3G)";
             break;
 
         case 11:
-            s = "iDen (2G)";
+            name = "iDen (2G)";
             break;
 
         case 12:
-            s = "EVDOB (3G)";
+            name = "EVDOB (3G)";
             break;
 
         case 13:
-            s = "LTE (4G)";
+            name = "LTE (4G)";
             break;
 
         case 14:
-            s = "EHRPD (3G)";
+            name = "EHRPD (3G)";
             break;
 
         case 15:
-            s = "HSPA+ (3G)";
+            name = "HSPA+ (3G)";
             break;
 
         default:
-            s = "Unknown (0G)";
+            name = "Unknown (0G)";
             break;
         }
-        return s;
+        return name;
     }
 
     private void initNotification()
     {
         notificationManager = (NotificationManager)getSystemService("notification");
         notification = new Notification();
-        notificationView = new RemoteViews(getPackageName(), 2130903073);
-        mainIntent = new Intent(this, com.selsalor.signalguard.MainActivity.class);
+        notificationView = new RemoteViews(getPackageName(), R.layout.statusmsgview);
+        mainIntent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
         // NEW_TASK is required to start an activity from a service context.
-        mainIntent.setFlags(0x14000000);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mainPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
     }
 
@@ -272,7 +273,7 @@ public class SSService extends Service {
         {
             Intent intent = new Intent(this, SSBootBroadcast.class);
             intent.setAction("startSleepService");
-            PendingIntent pendingintent = PendingIntent.getBroadcast(this, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             // Without a configured cycle, wake up shortly after the cooldown
@@ -280,8 +281,8 @@ public class SSService extends Service {
                 calendar.add(Calendar.SECOND, fixDelaySeconds + 20);
             else
                 calendar.add(Calendar.SECOND, fixSignalSleepCycle);
-            AlarmManager alarmmanager = (AlarmManager)getSystemService("alarm");
-            alarmmanager.set(0, calendar.getTimeInMillis(), pendingintent);
+            AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         }
     }
 
@@ -297,7 +298,7 @@ public class SSService extends Service {
             // Flag 1 is PARTIAL_WAKE_LOCK. The lock is static, so it is shared across service
             // instances and created at most once until released. Non-reference-counted means one
             // release frees it regardless of acquire count.
-            wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(1, getClass().getCanonicalName());
+            wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getCanonicalName());
             wakeLock.acquire();
             wakeLock.setReferenceCounted(false);
         }
@@ -332,11 +333,11 @@ public class SSService extends Service {
         }
     }
 
-    void sleepQuietly(long l)
+    void sleepQuietly(long millis)
     {
         try
         {
-            Thread.sleep(l);
+            Thread.sleep(millis);
         }
         catch(InterruptedException interruptedexception)
         {
@@ -356,41 +357,41 @@ public class SSService extends Service {
                 return;
             lastSignalLogTime = System.currentTimeMillis();
         }
-        String s = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
-        SignalRecord signalrecord = new SignalRecord();
+        String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date());
+        SignalRecord record = new SignalRecord();
         String networkTypeName = getNetworkTypeName(telephonyManager.getNetworkType());
-        signalrecord.setNetworkType(networkTypeName);
-        signalrecord.setRadioType(radioType);
-        if(isSecondarySim)
-            signalrecord.setSecondarySim(1);
+        record.setNetworkType(networkTypeName);
+        record.setRadioType(serviceStateCode);
+        if(isGsm)
+            record.setSecondarySim(1);
         else
-            signalrecord.setSecondarySim(0);
-        signalrecord.setGsmSignal(String.valueOf(gsmSignalDbm));
-        signalrecord.setCdmaSignal(String.valueOf(cdmaSignalDbm));
-        signalrecord.setEvdoSignal(String.valueOf(evdoSignalDbm));
-        signalrecord.setStartTime(s);
-        signalrecord.setEndTime(s);
-        signalrecord.setUploadState(0);
-        signalrecord.setLatitude(0.0D);
-        signalrecord.setLongitude(0.0D);
-        signalrecord.setAccuracy(0.0F);
-        signalrecord.setLocationType(0);
-        signalrecord.setAddress("0");
+            record.setSecondarySim(0);
+        record.setGsmSignal(String.valueOf(gsmSignalDbm));
+        record.setCdmaSignal(String.valueOf(cdmaSignalDbm));
+        record.setEvdoSignal(String.valueOf(evdoSignalDbm));
+        record.setStartTime(now);
+        record.setEndTime(now);
+        record.setUploadState(0);
+        record.setLatitude(0.0D);
+        record.setLongitude(0.0D);
+        record.setAccuracy(0.0F);
+        record.setLocationType(0);
+        record.setAddress("0");
         int abnormal;
-        // abnormal starts at 1 unless radioType is 2, 3 or 4 or the network type is unknown. A
+        // abnormal starts at 1 unless serviceStateCode is 2, 3 or 4 or the network type is unknown. A
         // good enough signal then clears it. Strict mode needs GSM above -105. The secondary SIM
         // needs GSM above -93. Otherwise both CDMA and EVDO must be above -93. For example, strict
         // mode with GSM -100 gives 0 and GSM -110 stays 1. quietMode 1 overrides everything to 1.
-        if(radioType != 2 && radioType != 3 && radioType != 4 && !"Unknown (0G)".equals(networkTypeName))
+        if(serviceStateCode != 2 && serviceStateCode != 3 && serviceStateCode != 4 && !"Unknown (0G)".equals(networkTypeName))
             abnormal = 1;
         else
             abnormal = 0;
-        if(useStrictThreshold)
+        if(isLte)
         {
             if(gsmSignalDbm > -105)
                 abnormal = 0;
         } else
-        if(isSecondarySim)
+        if(isGsm)
         {
             if(gsmSignalDbm > -93)
                 abnormal = 0;
@@ -399,28 +400,28 @@ public class SSService extends Service {
             abnormal = 0;
         if(quietMode == 1)
             abnormal = 1;
-        signalrecord.setAbnormal(abnormal);
-        configStore.saveSignalRecord(context, signalrecord);
+        record.setAbnormal(abnormal);
+        configStore.saveSignalRecord(context, record);
     }
 
-    void updateNetworkInfo(TelephonyManager telephonymanager)
+    void updateNetworkInfo(TelephonyManager telephony)
     {
         // getRadioTypeName returns null for any phone type other than 0, 1 or 2, and that
         // concatenates here as "null".
-        notifyTitle = getResources().getString(2131165484) + telephonymanager.getNetworkOperatorName() + "(" + getRadioTypeName(telephonymanager.getPhoneType()) + ")";
-        statusSummary = telephonymanager.getNetworkOperatorName() + "~" + getRadioTypeName(telephonymanager.getPhoneType()) + "~" + getNetworkTypeName(telephonymanager.getNetworkType()) + "~" + signalLevelText + "-" + getSimStateName();
-        String s = getNetworkTypeName(telephonymanager.getNetworkType());
+        notifyTitle = getResources().getString(R.string.notify_title_prefix) + telephony.getNetworkOperatorName() + "(" + getRadioTypeName(telephony.getPhoneType()) + ")";
+        statusSummary = telephony.getNetworkOperatorName() + "~" + getRadioTypeName(telephony.getPhoneType()) + "~" + getNetworkTypeName(telephony.getNetworkType()) + "~" + serviceStateText + "-" + getSimStateName();
+        String networkTypeName = getNetworkTypeName(telephony.getNetworkType());
         // The first known network type is recorded silently. Later changes post status code 4.
         // "Unknown (0G)" is never stored, so LTE, then Unknown, then LTE posts nothing, while LTE
         // to UMTS posts 4.
         if(lastNetworkTypeName == null || lastNetworkTypeName.trim().length() == 0)
         {
-            if(s != null && !s.equals("Unknown (0G)"))
-                lastNetworkTypeName = s;
+            if(networkTypeName != null && !networkTypeName.equals("Unknown (0G)"))
+                lastNetworkTypeName = networkTypeName;
         } else
-            if(s != null && !s.equals("Unknown (0G)") && !s.equals(lastNetworkTypeName))
+            if(networkTypeName != null && !networkTypeName.equals("Unknown (0G)") && !networkTypeName.equals(lastNetworkTypeName))
             {
-                lastNetworkTypeName = s;
+                lastNetworkTypeName = networkTypeName;
                 postStatusCode(4);
             }
     }
@@ -445,30 +446,28 @@ public class SSService extends Service {
     private boolean isSimReady()
     {
         // Any state except SIM_STATE_ABSENT (1) counts as ready, including locked and unknown.
-        if(telephonyManager.getSimState() != 1)
+        if(telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT)
             return true;
         else
             return false;
     }
 
-    final void startFixThread()
+    final void startReportThread()
     {
-        Thread thread = new SignalReportThread(this);
-        thread.start();
+        new SignalReportThread(this).start();
     }
 
-    final void startRestoreThread()
+    final void startReportOnceThread()
     {
-        Thread thread = new SignalReportOnceThread(this);
-        thread.start();
+        new SignalReportOnceThread(this).start();
     }
 
     final void tryFixSignal()
     {
-        // Proceeds only for radioType 1 or 2, or 3 when airplaneEnabled is not 1. Mode 2 of
+        // Proceeds only for serviceStateCode 1 or 2, or 3 when airplaneEnabled is not 1. Mode 2 of
         // fixSignalMode disables fixing. The SIM must be present, and the service must not be in
         // the boot restart path or already waiting on a sent message.
-        if(((radioType != 1 && radioType != 2) && (radioType != 3 || airplaneEnabled == 1)) || (fixSignalMode == 2) || (simReady == false) || (isRestarting) || (isMessagePending)){
+        if(((serviceStateCode != 1 && serviceStateCode != 2) && (serviceStateCode != 3 || airplaneEnabled == 1)) || (fixSignalMode == 2) || (simReady == false) || (isRestarting) || (isMessagePending)){
             return;
         }
         // The other-FC counter is incremented before the message is sent, so a failed send still
@@ -478,7 +477,7 @@ public class SSService extends Service {
             // This toast appears on API 17 and later without su when fixMode 2 (airplane mode) is
             // selected.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isRooted() == false && fixMode == 2) {
-                String t = getResources().getString(2131165498);
+                String t = getResources().getString(R.string.airplane_needs_root);
                 Toast.makeText(getApplicationContext(), t, Toast.LENGTH_SHORT).show();
             }
             try {
@@ -495,60 +494,60 @@ public class SSService extends Service {
 
     private String getSimStateName()
     {
-        String s;
+        String name;
         // Codes follow TelephonyManager SIM_STATE_*. Unknown codes share the string for state 0.
         switch(telephonyManager.getSimState())
         {
-        case 0:
-            s = getResources().getString(2131165493);
+        case TelephonyManager.SIM_STATE_UNKNOWN:
+            name = getResources().getString(R.string.sim_state_unknown);
             break;
 
-        case 1:
-            s = getResources().getString(2131165488);
+        case TelephonyManager.SIM_STATE_ABSENT:
+            name = getResources().getString(R.string.sim_state_absent);
             break;
 
-        case 2:
-            s = getResources().getString(2131165490);
+        case TelephonyManager.SIM_STATE_PIN_REQUIRED:
+            name = getResources().getString(R.string.sim_state_pin_required);
             break;
 
-        case 3:
-            s = getResources().getString(2131165491);
+        case TelephonyManager.SIM_STATE_PUK_REQUIRED:
+            name = getResources().getString(R.string.sim_state_puk_required);
             break;
 
-        case 4:
-            s = getResources().getString(2131165489);
+        case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
+            name = getResources().getString(R.string.sim_state_network_locked);
             break;
 
-        case 5:
-            s = getResources().getString(2131165492);
+        case TelephonyManager.SIM_STATE_READY:
+            name = getResources().getString(R.string.sim_state_ready);
             break;
 
         default:
-            s = getResources().getString(2131165493);
+            name = getResources().getString(R.string.sim_state_unknown);
             break;
         }
-        return s;
+        return name;
     }
 
     final boolean isQuietHours()
             throws ParseException
     {
-        boolean flag = false;
+        boolean quiet = false;
         if(quietHoursMode == 1)
             return true;
         if(needMute == 1)
         {
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
             // Both sides are format-then-parse with the same pattern and default time zone, so
             // only the time of day is compared. The bounds themselves are not quiet: 21:00:00
             // gives false and 21:00:01 gives true.
-            long nowSeconds = simpledateformat.parse(simpledateformat.format(new Date())).getTime() / 1000L;
-            long startSeconds = simpledateformat.parse("06:00:00").getTime() / 1000L;
-            long endSeconds = simpledateformat.parse("21:00:00").getTime() / 1000L;
+            long nowSeconds = format.parse(format.format(new Date())).getTime() / 1000L;
+            long startSeconds = format.parse("06:00:00").getTime() / 1000L;
+            long endSeconds = format.parse("21:00:00").getTime() / 1000L;
             if(nowSeconds < startSeconds || nowSeconds > endSeconds)
-                flag = true;
+                quiet = true;
         }
-        return flag;
+        return quiet;
     }
 
     final boolean isRecentlyRang()
@@ -557,11 +556,11 @@ public class SSService extends Service {
         boolean recent = false;
         if(fixNoRingSeconds != 0)
         {
-            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String lastRing = SignalGuardUtils.loadVarRecord(this, "sLastRingTime");
             long lastTime;
             if(lastRing != null && !"".equals(lastRing))
-                lastTime = simpledateformat.parse(lastRing).getTime();
+                lastTime = format.parse(lastRing).getTime();
             else
                 lastTime = 0L;
             Date now = new Date();
@@ -573,8 +572,8 @@ public class SSService extends Service {
                 // the answer is false. With fixNoRingSeconds 60 and a ring 40 s ago, the result is
                 // true and the 60 s window restarts from now. A missing record counts as epoch 0,
                 // so the first call is never recent.
-                recent = (nowTime - lastTime) / 1000L < (long)fixNoRingSeconds;
-                SignalGuardUtils.saveVarRecord(this, "sLastRingTime", simpledateformat.format(now));
+                recent = (nowTime - lastTime) / 1000L < fixNoRingSeconds;
+                SignalGuardUtils.saveVarRecord(this, "sLastRingTime", format.format(now));
             }
         }
         return recent;
@@ -917,9 +916,9 @@ public class SSService extends Service {
         new BackgroundTaskThread(this).start();
     }
 
-    private void sendServerMessage(String s, String s1)
+    private void sendServerMessage(String name, String value)
     {
-        if(s != null && s1 != null && messageHandler != null)
+        if(name != null && value != null && messageHandler != null)
         {
             // Set only when a message is actually queued. While it stays true, tryFixSignal
             // returns early. Null arguments or no handler leave the flag as it was and send
@@ -927,7 +926,7 @@ public class SSService extends Service {
             isMessagePending = true;
             Message message = messageHandler.obtainMessage();
             // The payload is "name&value", for example "DOSENDEVENSERVERMSG&true".
-            message.obj = (new StringBuilder(String.valueOf(s))).append("&").append(s1).toString();
+            message.obj = (new StringBuilder(String.valueOf(name))).append("&").append(value).toString();
             messageHandler.sendMessage(message);
         }
     }
@@ -1000,43 +999,43 @@ public class SSService extends Service {
     public void loadSettings(Context context)
     {
         Cursor cursor = null;
-        DatabaseHelper databasehelper = DatabaseHelper.getInstance(this);
-        SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
-        synchronized(databasehelper)
+        DatabaseHelper helper = DatabaseHelper.getInstance(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        synchronized(helper)
         {
-            if(!sqlitedatabase.isOpen())
-                sqlitedatabase = databasehelper.getWritableDatabase();
-            sqlitedatabase.beginTransaction();
+            if(!db.isOpen())
+                db = helper.getWritableDatabase();
+            db.beginTransaction();
             try {
                 // Rows with mode '1' count as alerts and all others as regular logs, matching the
                 // split in writeLog.
-                cursor = sqlitedatabase.rawQuery("select * from logrecord where mode!='1'", null);
+                cursor = db.rawQuery("select * from logrecord where mode!='1'", null);
                 logCount = cursor.getCount();
                 cursor.close();
-                cursor = sqlitedatabase.rawQuery("select * from logrecord where mode='1'", null);
+                cursor = db.rawQuery("select * from logrecord where mode='1'", null);
                 alertLogCount = cursor.getCount();
                 cursor.close();
-                cursor = sqlitedatabase.rawQuery("select * from logrecord order by id desc", null);
+                cursor = db.rawQuery("select * from logrecord order by id desc", null);
                 cursor.moveToFirst();
                 if(cursor.getCount() != 0)
                 {
                     // Stored as "[time]"; strip the brackets
-                    String s = cursor.getString(3);
-                    lastLogTime = s.substring(1, s.length() - 1);
+                    String time = cursor.getString(3);
+                    lastLogTime = time.substring(1, time.length() - 1);
                 }
-                sqlitedatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             }catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 if (cursor != null)
                     cursor.close();
-                sqlitedatabase.endTransaction();
+                db.endTransaction();
                 // The shared database is closed after every call. Both this method and writeLog
                 // reopen it through the helper and serialize on the helper instance.
-                sqlitedatabase.close();
+                db.close();
             }
         }
-        bootRunState = configStore.getSharedInt(context, "SystemParm", "IsBootRun");
+        isBootRun = configStore.getSharedInt(context, "SystemParm", "IsBootRun");
         isRunIcon = configStore.getSharedInt(context, "SystemParm", "IsRunIcon");
         runIconType = configStore.getSharedInt(context, "SystemParm", "IsRunIconType");
         // A stored 0 means unset, so the icon type defaults to 2 and the trigger time to 3
@@ -1056,15 +1055,15 @@ public class SSService extends Service {
         restoreRingType = configStore.getSharedString(context, "SystemParm", "IsRestorRingType");
         isRestoreShake = configStore.getSharedInt(context, "SystemParm", "IsRestorShake");
         isRestoreLed = configStore.getSharedInt(context, "SystemParm", "IsRestorLed");
-        pendingRestoreFlag = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeRing");
-        pendingRingType = configStore.getSharedString(context, "SystemParm", "IsBaseChangeRingType");
-        lastSimState = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeShake");
-        lastCallState = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeLed");
+        isBaseChangeRing = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeRing");
+        baseChangeRingType = configStore.getSharedString(context, "SystemParm", "IsBaseChangeRingType");
+        isBaseChangeShake = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeShake");
+        isBaseChangeLed = configStore.getSharedInt(context, "SystemParm", "IsBaseChangeLed");
         fixNoRingSeconds = configStore.getSharedInt(context, "SystemParm", "IsFixNoRingPolicy");
         needMute = configStore.getSharedInt(context, "SystemParm", "IsNeedMute");
-        fixTriggerMinutes = configStore.getSharedInt(context, "SystemParm", "IsFixTriggerTime");
-        if (fixTriggerMinutes == 0)
-            fixTriggerMinutes = 3;
+        fixTriggerSeconds = configStore.getSharedInt(context, "SystemParm", "IsFixTriggerTime");
+        if (fixTriggerSeconds == 0)
+            fixTriggerSeconds = 3;
 
         fixMode = configStore.getSharedInt(context, "SystemParm", "IsFixMode");
         airplaneEnabled = configStore.getSharedInt(context, "SystemParm", "IsEnableAirplane");
@@ -1080,33 +1079,33 @@ public class SSService extends Service {
                 fixDataEnabled = 1;
     }
 
-    public void writeLog(String s, int i)
+    public void writeLog(String message, int mode)
     {
         // Counters are bumped before the insert, so they still count when the insert fails. Mode 3
         // entries leave lastLogTime unchanged.
-        if(i == 1)
+        if(mode == 1)
             alertLogCount++;
         else
             logCount++;
-        String s1 = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS")).format(new Date());
-        if(i != 3)
-            lastLogTime = s1;
+        String time = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS")).format(new Date());
+        if(mode != 3)
+            lastLogTime = time;
         // The bracketed millisecond timestamp is the form that loadSettings strips back to plain
         // text.
-        s1 = (new StringBuilder("[")).append(s1).append("]").toString();
-        DatabaseHelper databasehelper = DatabaseHelper.getInstance(this);
-        SQLiteDatabase sqlitedatabase = databasehelper.getWritableDatabase();
-        synchronized(databasehelper)
+        time = (new StringBuilder("[")).append(time).append("]").toString();
+        DatabaseHelper helper = DatabaseHelper.getInstance(this);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        synchronized(helper)
         {
-            if(!sqlitedatabase.isOpen())
-                sqlitedatabase = databasehelper.getWritableDatabase();
-            sqlitedatabase.beginTransaction();
+            if(!db.isOpen())
+                db = helper.getWritableDatabase();
+            db.beginTransaction();
             try
             {
-                sqlitedatabase.execSQL("insert into logrecord(mode,slog,sdate) values(?,?,?)", new String[] {
-                    String.valueOf(i), s, s1
+                db.execSQL("insert into logrecord(mode,slog,sdate) values(?,?,?)", new String[] {
+                    String.valueOf(mode), message, time
                 });
-                sqlitedatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             }
             catch(Resources.NotFoundException notfoundexception)
             {
@@ -1118,19 +1117,19 @@ public class SSService extends Service {
             }
             finally
             {
-                sqlitedatabase.endTransaction();
-                sqlitedatabase.close();
+                db.endTransaction();
+                db.close();
             }
         }
     }
 
-    protected void setAirplaneMode(boolean flag)
+    protected void setAirplaneMode(boolean enable)
     {
         if (Build.VERSION.SDK_INT < 17)
         {
             try
             {
-                Settings.System.putInt(getContentResolver(), "airplane_mode_on", flag ? 1 : 0);
+                Settings.System.putInt(getContentResolver(), "airplane_mode_on", enable ? 1 : 0);
                 Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
                 sendBroadcast(intent);
             }
@@ -1174,9 +1173,9 @@ public class SSService extends Service {
                     {
                         try
                         {
-                            Settings.Global.putInt(getContentResolver(), "airplane_mode_on", flag ? 1 : 0);
+                            Settings.Global.putInt(getContentResolver(), "airplane_mode_on", enable ? 1 : 0);
                             Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
-                            intent.putExtra("state", flag);
+                            intent.putExtra("state", enable);
                             sendBroadcast(intent);
                         }
                         catch (Exception e)
@@ -1188,7 +1187,7 @@ public class SSService extends Service {
             } else
             {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
-                    setAirplaneModeViaShell(flag);
+                    setAirplaneModeViaShell(enable);
                 }
             }
         }
@@ -1225,11 +1224,11 @@ public class SSService extends Service {
     public void onCreate() {
         Log.i("TAG", "onCreate bMainActivity = false");
         isMessagePending = false;
-        isStopping = false;
-        isPaused = false;
+        isScreenOff = false;
+        isSignalLost = false;
         isRestarting = false;
         isRestartSuppressed = false;
-        signalEventCount = 0;
+        repairRoundCount = 0;
         sleepCounter = 0;
         // Settings must be loaded first: fixSignalSleepMode decides the wake lock below, and
         // fixMode is used by applyFixMode in the save-power branch.
@@ -1251,29 +1250,31 @@ public class SSService extends Service {
         // (1).
         if(savePowerFlag != null && !"".equals(savePowerFlag)){
             if(Integer.parseInt(savePowerFlag) == 1){
-                telephonyManager.listen(phoneStateListener, 0);
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 applyFixMode(fixMode, true);
                 savePowerMode = 1;
             }else {
-                telephonyManager.listen(phoneStateListener, 289);
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+                        | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 savePowerMode = 2;
             }
         }else{
-            telephonyManager.listen(phoneStateListener, 289);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE
+                    | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             savePowerMode = 2;
         }
-        IntentFilter intentfilter = new IntentFilter();
-        intentfilter.addAction("com.selsalor.signalguard.SSService");
-        intentfilter.addAction("android.intent.action.SCREEN_OFF");
-        intentfilter.addAction("android.intent.action.SCREEN_ON");
-        intentfilter.addAction("android.net.wifi.STATE_CHANGE");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.selsalor.signalguard.SSService");
+        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction("android.intent.action.SCREEN_ON");
+        filter.addAction("android.net.wifi.STATE_CHANGE");
         systemEventReceiver = new ServiceSettingsReceiver(this);
-        registerReceiver(systemEventReceiver, intentfilter);
-        int bootRunFlag = configStore.getSharedInt(this, "SystemParm", "BootRunState");
+        registerReceiver(systemEventReceiver, filter);
+        int bootRunState = configStore.getSharedInt(this, "SystemParm", "BootRunState");
         // The boot path runs once per stored flag: BootRunState is set to 2 so a later onCreate
         // takes the else branch. isRestarting stays true here, which keeps tryFixSignal from
         // acting during this start.
-        if(bootRunState != 2 && bootRunFlag == 1){
+        if(isBootRun != 2 && bootRunState == 1){
             isWaitingBoot = false;
             isRestarting = true;
             configStore.putIntPref(this, "SystemParm", "BootRunState", 2);
@@ -1284,12 +1285,12 @@ public class SSService extends Service {
 
         // Notification fields are created before status code 1 is queued to the worker handler.
         initNotification();
-        notifyTitle = getResources().getString(2131165485);
+        notifyTitle = getResources().getString(R.string.notify_title_paused);
         postStatusCode(1);
         simReady = isSimReady();
         appContext = getApplicationContext();
-        monitorThread = new BroadcastUpdateThread(this);
-        monitorThread.start();
+        broadcastThread = new BroadcastUpdateThread(this);
+        broadcastThread.start();
         startBackgroundTask();
         SignalGuardUtils.writeLog(this, "service start");
     }
@@ -1298,7 +1299,7 @@ public class SSService extends Service {
     public void onDestroy() {
         SignalGuardUtils.writeLog(this, "onDestroy ");
         unregisterEvents();
-        telephonyManager.listen(phoneStateListener, 0);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         isStarted = false;
         if(fixSignalSleepMode == 2){
             releaseWakeLock();
@@ -1314,8 +1315,8 @@ public class SSService extends Service {
         // Quits the looper behind messageHandler, ending the thread that processes sent messages.
         messageHandler.getLooper().quit();
 
-        if(monitorThread != null){
-            monitorThread.interrupt();
+        if(broadcastThread != null){
+            broadcastThread.interrupt();
         }
         super.onDestroy();
     }

@@ -8,13 +8,13 @@ import com.selsalor.utils.config.SignalGuardUtils;
 class SignalMonitorThread extends Thread {
 	final SSService service;
 	private int busyCount = 0;
-	private int idleCount = 0; // 防止误判SSService.radioType!=3
-	private int signalLevel = 0;
+	private int idleCount = 0; // 防止误判SSService.serviceStateCode!=3
+	private int connectionType = 0;
 
 	private int goodSignalCount = 0;
 	private int badSignalCount = 0;
 	private boolean needsRefresh = false;
-	private boolean hasNetwork = false;
+	private boolean mobileDataEnabled = false;
 	private long nowSeconds = 0;
 	private long lastTimeSeconds = 0;
 	private String message = null;
@@ -42,42 +42,42 @@ class SignalMonitorThread extends Thread {
 				continue;
 			}
 
-			signalLevel = SignalGuardUtils.getNetworkType(service);
-			hasNetwork = SignalGuardUtils.isMobileDataEnabled(service);
+			connectionType = SignalGuardUtils.getNetworkType(service);
+			mobileDataEnabled = SignalGuardUtils.isMobileDataEnabled(service);
 			// 切换到2G和3G
-			if ((SSService.fixDataEnabled == 1) && (!service.isMessagePending) && hasNetwork
-					&& (SSService.radioType == 0)
-					&& (SSService.retryCounter == 0)) {
+			if ((SSService.fixDataEnabled == 1) && (!service.isMessagePending) && mobileDataEnabled
+					&& (SSService.serviceStateCode == 0)
+					&& (SSService.inCall == 0)) {
 				// goodSignalCount saturates at 10, so long runs cannot make it grow without bound.
-				if (signalLevel == 1) {
+				if (connectionType == 1) {
 					this.goodSignalCount += 1;
 					if (this.goodSignalCount >= 10) {
 						this.goodSignalCount = 10;
 					}
 				}
-				// A reading counts as bad only after at least 3 readings with signalLevel 1. Any
+				// A reading counts as bad only after at least 3 readings with connectionType 1. Any
 				// level from 1 to 5 resets the bad streak.
-				if ((this.goodSignalCount >= 3) && (signalLevel != 1)
-						&& (signalLevel != 2) && (signalLevel != 3)
-						&& (signalLevel != 4) && (signalLevel != 5)) {
+				if ((this.goodSignalCount >= 3) && (connectionType != 1)
+						&& (connectionType != 2) && (connectionType != 3)
+						&& (connectionType != 4) && (connectionType != 5)) {
 					this.badSignalCount += 1;
 				} else {
 					this.badSignalCount = 0;
 				}
 
-				// Eight bad readings in a row trigger a fix. radioType is set to 2 before
+				// Eight bad readings in a row trigger a fix. serviceStateCode is set to 2 before
 				// tryFixSignal, and continue skips the refresh checks for this tick.
 				if (this.badSignalCount >= 8) {
 					this.badSignalCount = 0;
 					this.goodSignalCount = 0;
-					service.isPaused = true;
+					service.isSignalLost = true;
 					service.postStatusCode(2);
 					message = service.getResources().getString(
 							R.string.signal_fix_start_place);
-					service.writeLog(message + "[" + service.operatorName + "]",
+					service.writeLog(message + "[" + service.signalDbmText + "]",
 							5);
 	
-					SSService.radioType = 2;
+					SSService.serviceStateCode = 2;
 					service.tryFixSignal();
 
 					continue;
@@ -88,29 +88,29 @@ class SignalMonitorThread extends Thread {
 			}
 
 			if ((service.isMessagePending)
-					&& (SSService.radioType == 3)) {
+					&& (SSService.serviceStateCode == 3)) {
 				this.busyCount += 1;
 			}
 
 			if ((service.isMessagePending)
-					&& (SSService.radioType != 3)) {
+					&& (SSService.serviceStateCode != 3)) {
 				this.busyCount = 0;
 			}
 
 			if ((!service.isMessagePending)
-					&& (SSService.radioType == 3)) {
+					&& (SSService.serviceStateCode == 3)) {
 				this.idleCount += 1;
 			}
 
 			if ((!service.isMessagePending)
-					&& (SSService.radioType != 3)) {
+					&& (SSService.serviceStateCode != 3)) {
 				this.idleCount = 0;
 			}
 
 			// lastLogTime must match the yyyy-MM-dd HH:mm:ss:SSS pattern. If parsing fails, the
 			// seconds value from the previous pass is kept.
 			if ((this.idleCount >= 6
-					&& (SSService.radioType == 3)
+					&& (SSService.serviceStateCode == 3)
 					&& (SSService.lastLogTime != null && !""
 							.equals(SSService.lastLogTime)))) {
 				SimpleDateFormat sdf = new SimpleDateFormat(
@@ -148,12 +148,12 @@ class SignalMonitorThread extends Thread {
 			// Order matters here. This overrides the busy rule above, but the restart and
 			// no-longer-pending checks below can set the flag again.
 			if (this.busyCount >= 1
-					&& service.signalEventCount >= 9) {
+					&& service.repairRoundCount >= 9) {
 				this.needsRefresh = false;
 			}
 
 			if (service.isRestarting
-					&& SSService.radioType == 3) {
+					&& SSService.serviceStateCode == 3) {
 
 				this.needsRefresh = true;
 			}
