@@ -12,7 +12,7 @@ class AlarmAlertCheckOnClick implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
     // Saves "1" while the box is checked and "2" when it is unchecked, under the IknowAlert key.
     String strIknowAlert = "1";
     
