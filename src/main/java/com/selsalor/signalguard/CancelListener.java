@@ -3,7 +3,7 @@ package com.selsalor.signalguard;
 import android.content.DialogInterface;
 
 /**
- * Only dismisses the dialog and leaves all state unchanged.
+ * Dismisses the dialog and closes the main screen; the service keeps running.
  */
 class CancelListener implements DialogInterface.OnClickListener
 {
@@ -17,5 +17,6 @@ class CancelListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog,int which) 
 	{
 		dialog.dismiss();
+		activity.finish();
 	}
 }

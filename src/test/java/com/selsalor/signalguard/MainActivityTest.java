@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
@@ -151,6 +152,9 @@ public class MainActivityTest {
 		popup = openPopup(activity);
 		popup.performItemClick(popup.getChildAt(2), 2, 2);
 		assertEquals(text(R.string.str_ask_if_cancel), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isFinishing());
 	}
 
 	private ListView openPopup(MainActivity activity) {
